@@ -1,0 +1,168 @@
+package app.callbacks;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+
+import java.io.File;
+
+import app.ads.FilePickedListener;
+import app.ads.ResultCallback;
+import app.filter.ChromaKeyFilter;
+import app.filter.TexturePools;
+import app.filter.VideoTranscoder;
+import app.gl.TexturePool;
+import app.media.AudioPlayer;
+import app.media.ReadyCallback;
+import app.media.VideoPlayer;
+import app.player.PlayerBuilder;
+import app.tasks.VideoProcessingListener;
+import app.tasks.VideoProcessingResult;
+import app.util.AppContext;
+
+import maa.video_background_remover.ui.activities.VideoGalleryActivity;
+import maa.video_background_remover.utils.bitmaputils.BitmapUtils;
+
+/**
+ * mode picks the branch in process and onReady. onFilePicked and onResult ignore it.
+ */
+public final class GalleryCallbacks implements FilePickedListener, VideoProcessingListener, ResultCallback, ReadyCallback {
+
+    public final int mode;
+    public final VideoGalleryActivity activity;
+
+    public GalleryCallbacks(VideoGalleryActivity activity, int mode){
+
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void process(VideoProcessingResult videoProcessingResult) {
+
+        switch (mode) {
+
+            // Mode 2 and the default branch differ only in the transcoder's second argument (0 vs
+            // 1) and the mode of the pending callback (1 vs 8).
+            case 2: {
+                final int i = VideoGalleryActivity.DEFAULT_VALUE;
+                try {
+                    final VideoTranscoder videoTranscoder = new VideoTranscoder(activity.videoPath, 0);
+                    // The frame is flipped vertically for export. Mode 4's preview filter uses it
+                    // unflipped.
+                    final ChromaKeyFilter chromaKeyFilter = new ChromaKeyFilter(activity.getApplicationContext(), BitmapUtils.flipVertical(activity.frameBitmap));
+                    videoTranscoder.prepareRenderer();
+                    videoTranscoder.renderer.setFilter(chromaKeyFilter);
+                    videoTranscoder.pending = new GalleryCallbacks(activity, 1);
+                    videoTranscoder.transcode(activity.outputPath);
+                    // Success is reported as soon as transcode returns. Any exception along the
+                    // way reports onError instead.
+                    videoProcessingResult.onSuccess(activity.outputPath);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    videoProcessingResult.onError(e);
+                }
+                break;
+            }
+
+            case 4: {
+                final int i = VideoGalleryActivity.DEFAULT_VALUE;
+                try {
+                    // Replaces frameBitmap with a solid color fill. The export branches then use
+                    // it as the chroma-key frame until it is set again.
+                    activity.frameBitmap = AppContext.drawableToBitmap(new ColorDrawable(Color.parseColor("#028d23")));
+                    final Uri uri = activity.videoUri;
+                    final TexturePool texturePool = TexturePools.texturePool;
+                    final PlayerBuilder request = new PlayerBuilder();
+                    // The preview loops at full volume and starts playing once ready.
+                    request.loop = true;
+                    request.volume = 1f;
+                    request.audioPlayer = new AudioPlayer();
+                    request.playWhenReady = true;
+                    request.uri = uri;
+                    final ChromaKeyFilter chromaKeyFilter = new ChromaKeyFilter(activity.getApplicationContext(), activity.frameBitmap);
+                    request.addFilter(chromaKeyFilter);
+                    // Mode 7 lands in onReady's default branch, which falls back to file metadata
+                    // when the player reports zero duration.
+                    request.readyCallback = new GalleryCallbacks(activity, 7);
+                    activity.videoPlayer = request.into(activity.renderView);
+                    // Success means the player was built, not that playback has started.
+                    videoProcessingResult.onSuccess(true);
+                } catch (Exception e) {
+                    videoProcessingResult.onError(e);
+                }
+                break;
+            }
+
+            default: {
+                final int i = VideoGalleryActivity.DEFAULT_VALUE;
+                try {
+                    final VideoTranscoder videoTranscoder = new VideoTranscoder(activity.videoPath, 1);
+                    final ChromaKeyFilter chromaKeyFilter = new ChromaKeyFilter(activity.getApplicationContext(), BitmapUtils.flipVertical(activity.frameBitmap));
+                    videoTranscoder.prepareRenderer();
+                    videoTranscoder.renderer.setFilter(chromaKeyFilter);
+                    videoTranscoder.pending = new GalleryCallbacks(activity, 8);
+                    videoTranscoder.transcode(activity.outputPath);
+                    videoProcessingResult.onSuccess(activity.outputPath);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    videoProcessingResult.onError(e);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onFilePicked(File file, Uri uri, String albumLocalId, int filterType) {
+        final int i = VideoGalleryActivity.DEFAULT_VALUE;
+        VideoGalleryActivity videoGalleryActivity = activity;
+        // A non-empty albumLocalId is loaded in preference to the file. When it is null or empty,
+        // file must not be null.
+        final com.bumptech.glide.l_2 request = com.bumptech.glide.b_2.d(videoGalleryActivity.getApplicationContext()).i().z((albumLocalId == null || albumLocalId.isEmpty()) ? file.getAbsolutePath() : albumLocalId);
+        final f3.f_2 options = new f3.f_2();
+        options.b();
+        final com.bumptech.glide.l_2 imageRequest = (com.bumptech.glide.l_2) request.A(options).e();
+        // VideoBitmapTarget mode 0 is used for picked files and mode 1 for results.
+        imageRequest.y(new VideoBitmapTarget(videoGalleryActivity, 0), imageRequest);
+    }
+
+    @Override
+    public void onResult(String path) {
+        int i = VideoGalleryActivity.DEFAULT_VALUE;
+        VideoGalleryActivity videoGalleryActivity = activity;
+        final com.bumptech.glide.l_2 request = com.bumptech.glide.b_2.d(videoGalleryActivity.getApplicationContext()).i().z(path);
+        final f3.f_2 options = new f3.f_2();
+        options.b();
+        final com.bumptech.glide.l_2 imageRequest = (com.bumptech.glide.l_2) request.A(options).e();
+        imageRequest.y(new VideoBitmapTarget(videoGalleryActivity, 1), imageRequest);
+    }
+
+    @Override
+    public void onReady(final VideoPlayer videoPlayer) {
+
+        switch (mode) {
+
+            // Mode 5 keeps whatever duration the player reports, including zero.
+            case 5: {
+                final int i = VideoGalleryActivity.DEFAULT_VALUE;
+                final VideoGalleryActivity videoGalleryActivity = activity;
+                videoGalleryActivity.timestamp = videoPlayer.getDuration();
+                break;
+            }
+
+            default: {
+                final int i = VideoGalleryActivity.DEFAULT_VALUE;
+                final VideoGalleryActivity videoGalleryActivity = activity;
+                long duration = videoPlayer.getDuration();
+                videoGalleryActivity.timestamp = duration;
+                // A zero duration is replaced by the value read from the file itself.
+                if (duration == 0L) {
+                    videoGalleryActivity.timestamp = com.bumptech.glide.e_2.r(videoGalleryActivity.getApplicationContext(), videoGalleryActivity.videoUri, videoGalleryActivity.videoPath).m;
+                }
+                break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import app.ads.FilePickedListener;
+import app.ads.ResultCallback;
+import app.request.RequestOptions;
+import app.video.VideoProcessingListener;
+import app.video.VideoProcessingResult;
+
+import java.io.File;
+
+import maa.video_background_remover.ui.activities.PhotoFilterActivity;
+
+public final class PhotoFilterCallbacks implements FilePickedListener, VideoProcessingListener, ResultCallback {
+
+    public final PhotoFilterActivity activity;
+
+    public PhotoFilterCallbacks(PhotoFilterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProcess(VideoProcessingResult proresult) {
+        Activity activity = this.activity;
+        int defaultValue = PhotoFilterActivity.DEFAULT_VALUE;
+        try {
+            // If already on the UI thread the runnable runs inline, so its exceptions also reach
+            // the catch.
+            activity.runOnUiThread(new UiRunnable(activity, proresult, 3));
+        } catch (Exception e) {
+            // Failures are reported through the result object rather than rethrown.
+            proresult.onError(e);
+        }
+    }
+
+    @Override
+    public void onFilePicked(File mediaFile, Uri mediaUri, String path, int type) {
+        int defaultValue = PhotoFilterActivity.DEFAULT_VALUE;
+        // A null or empty path falls back to the picked file, which must then be non-null.
+        final com.bumptech.glide.l_2 request = com.bumptech.glide.b_2.d(
+                        activity.getApplicationContext())
+                .i()
+                .z(path == null || path.isEmpty() ? mediaFile.getAbsolutePath() : path);
+
+        // A fresh options object per request, so settings are never shared between loads.
+        final RequestOptions options = new RequestOptions();
+        options.applyDefaults();
+        final com.bumptech.glide.l_2 result = (com.bumptech.glide.l_2) request
+                .A(options)
+                .e();
+        // Mode 3 puts the loaded bitmap into backgroundView.
+        result.y(new PhotoFilterTarget(activity, 3), result);
+    }
+
+    @Override
+    public void onResult(String url) {
+        int defaultValue = PhotoFilterActivity.DEFAULT_VALUE;
+        final com.bumptech.glide.l_2 request = com.bumptech.glide.b_2.d(
+                        activity.getApplicationContext())
+                .i()
+                .z(url);
+
+        final RequestOptions options = new RequestOptions();
+        options.applyDefaults();
+        final com.bumptech.glide.l_2 result = (com.bumptech.glide.l_2) request
+                .A(options)
+                .e();
+        // Mode 2 also targets backgroundView, here with the bitmap loaded from url.
+        result.y(new PhotoFilterTarget(activity, 2), result);
+    }
+}

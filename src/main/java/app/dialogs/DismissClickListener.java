@@ -1,0 +1,45 @@
+package app.dialogs;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.common.reflect.o0_2;
+
+// Notifies the callback and then closes the sheet
+public final class DismissClickListener implements View.OnClickListener {
+    public final int mode;
+    public final o0_2 sheet;
+    public final ChooserCallback callback;
+
+    /**
+     * Mode 0 confirms and any other value cancels. Both then close the sheet.
+     */
+    public DismissClickListener(o0_2 sheet, ChooserCallback callback, int mode) {
+        this.mode = mode;
+        this.sheet = sheet;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0:
+                // The callback runs first. It runs even when sheet.p is null or already hidden.
+                callback.onConfirm();
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) sheet.p;
+                if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
+                    ((BottomSheetDialog) sheet.p).dismiss();
+                    return;
+                }
+                return;
+            default:
+                callback.onCancel();
+                BottomSheetDialog bottomSheetDialog2 = (BottomSheetDialog) sheet.p;
+                if (bottomSheetDialog2 != null && bottomSheetDialog2.isShowing()) {
+                    ((BottomSheetDialog) sheet.p).dismiss();
+                    return;
+                }
+                return;
+        }
+    }
+}

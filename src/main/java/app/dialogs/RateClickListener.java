@@ -1,0 +1,64 @@
+package app.dialogs;
+
+import android.content.ActivityNotFoundException;
+import android.view.View;
+
+import androidx.transition.a0_2;
+
+import com.bumptech.glide.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.common.reflect.o0_2;
+
+import maa.video_background_remover.ui.activities.ShareActivity;
+
+import util.PrefsHolder;
+
+public final class RateClickListener implements View.OnClickListener {
+    public final int mode;
+    public final o0_2 sheet;
+
+    /**
+     * The tracker argument is not stored. Mode 0 only closes the sheet. Any other mode records the
+     * rating and opens the store page.
+     */
+    public RateClickListener(o0_2 sheet, a0_2 tracker, int mode) {
+        this.mode = mode;
+        this.sheet = sheet;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int i = mode;
+        o0_2 sheetHolder = sheet;
+        switch (i) {
+            case 0:
+                int i2 = ShareActivity.DEFAULT_VALUE;
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) sheetHolder.p;
+                if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
+                    ((BottomSheetDialog) sheetHolder.p).dismiss();
+                    return;
+                }
+                return;
+            default:
+                int i3 = ShareActivity.DEFAULT_VALUE;
+                // The flag is saved before the store launch, so it stays set whatever the launch
+                // does. apply() writes it in the background.
+                PrefsHolder.getInstance("").preferences.edit().putBoolean("isRated", true).apply();
+                // Field o of the sheet holder must be a ShareActivity, or this cast throws.
+                ShareActivity shareActivity = (ShareActivity) sheetHolder.o;
+                // Falls back to the web store page when no market app is installed
+                try {
+                    shareActivity.startActivity(e_2.z("market://details", shareActivity.getPackageName()));
+                } catch (ActivityNotFoundException unused) {
+                    shareActivity.startActivity(e_2.z("https://play.google.com/store/apps/details", shareActivity.getPackageName()));
+                }
+                // The sheet closes only after a store page has been started.
+                BottomSheetDialog bottomSheetDialog2 = (BottomSheetDialog) sheetHolder.p;
+                if (bottomSheetDialog2 != null && bottomSheetDialog2.isShowing()) {
+                    ((BottomSheetDialog) sheetHolder.p).dismiss();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.media;
+
+public interface ReadyCallback
+{
+    /**
+     * Takes a Playable, so any AudioPlayer can be passed directly.
+     */
+    void onReady(Playable p0);
+}

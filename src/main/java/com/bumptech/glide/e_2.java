@@ -1,0 +1,1174 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.opengl.EGL14;
+import android.opengl.GLES20;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.m0_2;
+import androidx.activity.s_2;
+import androidx.activity.t_2;
+import androidx.activity.u_2;
+import androidx.activity.x_2;
+import androidx.activity.y_2;
+import androidx.appcompat.widget.b4;
+import androidx.appcompat.widget.z3_2;
+import androidx.fragment.app.j0_2;
+import androidx.lifecycle.t0_2;
+import androidx.transition.a0_2;
+
+import com.google.common.base.Preconditions;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.DependencyCycleException;
+
+import app.ads.AdConfigHolder;
+import base.HostActivity;
+import app.callbacks.AIBackgroundCallbacks;
+import checks.NullChecks;
+import collections.CollectionUtils;
+import continuations.Continuation;
+import continuations.ContinuationInterceptor;
+import continuations.CoroutineContext;
+import continuations.EmptyContext;
+import continuations.InterceptorKey;
+import coroutineimpl.BaseContinuation;
+import coroutineimpl.ContinuationImpl;
+import coroutines.CompletionHandler;
+import coroutines.Deferred;
+import coroutines.Dispatcher;
+import dispatch.DispatchedContinuation;
+import ffmpeg.FfmpegCommandBuilder;
+import functions.Function2;
+import futures.Completer;
+import futures.CompleterFuture;
+import futures.SettableFuture;
+import helpers.CompleterCallback;
+import helpers.FfmpegCommandHelper;
+import intrinsics.ContextContinuation;
+import intrinsics.EmptyContextContinuation;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Modifier;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import maa.video_background_remover.R;
+
+import app.filter.MediaInfo;
+import polygons.ActivityResultAction;
+import polygons.CornerRounding;
+import polygons.CubicCurve;
+import polygons.PolarMath;
+import polygons.Polygon;
+import pooling.PoolingContainerListenerHolder;
+import sequences.SequenceIterator;
+import shapes.CircleShape;
+import showcase.ShowcaseView;
+import target.ViewTarget;
+import tools.AppContext;
+import tools.FileHelper;
+import viewcompat.DescendantsBlock;
+import viewcompat.InsetsHelper;
+
+public abstract class e_2 {
+   // Cached emulator score; -1 until it has been computed.
+   public static int emulatorScore = -1;
+   // Message of the last failed content query.
+   public static String errorMessage;
+
+   public static final Polygon createRectShape(float width, CornerRounding rounding, List perVertexRounding) {
+      // The rectangle is centred on the origin with height fixed at 1. Example width 2: corners
+      // (1, 0.5), (-1, 0.5), (-1, -0.5), (1, -0.5) in that order.
+      float halfWidth = width / 2;
+      float left = 0.0F - halfWidth;
+      float halfHeight = 1.0F / 2;
+      float top = 0.0F - halfHeight;
+      float right = halfWidth + 0.0F;
+      float bottom = halfHeight + 0.0F;
+      return d_2.b(new float[]{right, bottom, left, bottom, left, top, right, top}, rounding, perVertexRounding, 0.0F, 0.0F);
+   }
+
+   public static void applyWindowInsets(HostActivity activity) {
+      if (Build.VERSION.SDK_INT >= 35) {
+         // Any exception is ignored, leaving the view without this listener.
+         try {
+            View view = activity.findViewById(R.id.layoutWrapper);
+            a0_2 listener = new a0_2(25);
+            InsetsHelper.setOnApplyWindowInsetsListener(view, listener);
+         } catch (Exception e) {
+         }
+      }
+
+   }
+
+   public static void setImageTint(ImageView view, int color) {
+      FfmpegCommandBuilder.setImageTintList(view, ColorStateList.valueOf(color));
+   }
+
+   public static void setTooltipText(View view, CharSequence text) {
+      if (Build.VERSION.SDK_INT >= 26) {
+         z3_2.a(view, text);
+      } else {
+         b4 pending = b4.w;
+         if (pending != null && pending.m == view) {
+            b4.b(null);
+         }
+
+         // Below API 26, empty or null text removes the long-click and hover listeners and makes
+         // the view not long-clickable.
+         if (TextUtils.isEmpty(text)) {
+            b4 active = b4.x;
+            if (active != null && active.m == view) {
+               active.a();
+            }
+
+            view.setOnLongClickListener(null);
+            view.setLongClickable(false);
+            view.setOnHoverListener(null);
+         } else {
+            new b4(view, text);
+         }
+
+      }
+   }
+
+   // Spreads the bits of a hash code by multiplying and rotating.
+   public static int hashInt(int hash) {
+      // Products are taken in long and cast back, which keeps the same low 32 bits as wrapping int
+      // multiplication. The steps match the MurmurHash3 key mix with rotation 15.
+      return (int)((long)461845907 * (long)Integer.rotateLeft((int)((long)hash * -862048943L), 15));
+   }
+
+   public static int hashObject(Object value) {
+      int hash;
+      // Null hashes like 0, and hashInt(0) is 0.
+      if (value == null) {
+         hash = 0;
+      } else {
+         hash = value.hashCode();
+      }
+
+      return hashInt(hash);
+   }
+
+   public static final Polygon createStarShape(int numVertices, float innerRadius, CornerRounding rounding) {
+      // Only innerRadius is checked; the outer radius is fixed at 1, so innerRadius must lie
+      // strictly between 0 and 1.
+      if (innerRadius <= 0.0F) {
+         throw new IllegalArgumentException("Star radii must both be greater than 0");
+      } else if (innerRadius >= 1.0F) {
+         throw new IllegalArgumentException("innerRadius must be less than radius");
+      } else {
+         // Four floats per vertex: an outer point at radius 1, then an inner point. A count of 0
+         // gives an empty array, and a negative count throws NegativeArraySizeException.
+         float[] vertices = new float[numVertices * 4];
+         int index = 0;
+
+         for(int i = 0; i < numVertices; ++i) {
+            // With step = π/n, outer points sit at angles 2·step·i and inner points halfway
+            // between. Example n = 5: outer at 0°, 72°, 144°…, inner at 36°, 108°…
+            float step = PolarMath.PI / (float)numVertices;
+            long outerPoint = PolarMath.radialToCartesian(1.0F, 2 * step * i);
+            vertices[index] = c_2.V(outerPoint) + 0.0F;
+            vertices[index + 1] = c_2.W(outerPoint) + 0.0F;
+            long innerPoint = PolarMath.radialToCartesian(innerRadius, step * (i * 2 + 1));
+            vertices[index + 2] = c_2.V(innerPoint) + 0.0F;
+            vertices[index + 3] = c_2.W(innerPoint) + 0.0F;
+            index += 4;
+         }
+
+         return d_2.b(vertices, rounding, null, 0.0F, 0.0F);
+      }
+   }
+
+   public static final CubicCurve createQuadShape(float x0, float y0, float x1, float y1, float x2, float y2, float x3, float y3) {
+      return new CubicCurve(new float[]{x0, y0, x1, y1, x2, y2, x3, y3});
+   }
+
+   public static CompleterFuture toListenableFuture(Deferred deferred) {
+      Completer completer = new Completer();
+      completer.cancellationFuture = new SettableFuture();
+      CompleterFuture future = new CompleterFuture(completer);
+      completer.future = future;
+      // The tag starts as a class and is replaced by a description only once the completion
+      // handler is registered.
+      completer.tag = FfmpegCommandHelper.class;
+
+      try {
+         CompleterCallback callback = new CompleterCallback(completer, deferred);
+         deferred.invokeOnCompletion(false, true, new CompletionHandler(callback));
+         completer.tag = "Deferred.asListenableFuture";
+      } catch (Exception e) {
+         // If registration throws, the returned future fails with that exception instead of the
+         // caller seeing it.
+         future.delegate.setException(e);
+      }
+
+      return future;
+   }
+
+   public static final void updatePoolingContainers(View view) {
+      DescendantsBlock block = new DescendantsBlock(view, null);
+      SequenceIterator iterator = new SequenceIterator();
+      // Descendants are produced lazily as the loop advances the iterator.
+      iterator.nextStep = intercepted(iterator, iterator, block);
+
+      while(iterator.hasNext()) {
+         View child = (View)iterator.next();
+         PoolingContainerListenerHolder holder = (PoolingContainerListenerHolder)child.getTag(R.id.pooling_container_listener_holder_tag);
+         // Every visited view ends up with a holder under this tag, created on first visit.
+         if (holder == null) {
+            holder = new PoolingContainerListenerHolder();
+            child.setTag(R.id.pooling_container_listener_holder_tag, holder);
+         }
+
+         ArrayList listeners = holder.listeners;
+         int lastIndex = CollectionUtils.lastIndex(listeners);
+         if (lastIndex > -1) {
+            listeners.get(lastIndex);
+            throw new ClassCastException();
+         }
+      }
+
+   }
+
+   public static final void checkEglError(String message) {
+      int error = EGL14.eglGetError();
+      if (error != 12288) {
+         StringBuilder builder = new StringBuilder();
+         builder.append(message);
+         builder.append(": EGL error: 0x");
+         builder.append(Integer.toHexString(error));
+         throw new RuntimeException(builder.toString());
+      }
+   }
+
+   public static final void checkGlError(String op) {
+      int error = GLES20.glGetError();
+      if (error != 0) {
+         StringBuilder builder = new StringBuilder();
+         builder.append(op);
+         builder.append(": glError ");
+         builder.append(error);
+         builder.append(" and msg is ");
+         builder.append(Integer.toHexString(error));
+         throw new RuntimeException(builder.toString());
+      }
+   }
+
+   public static final void checkUniformLocation(int location, String name) {
+      // A negative location means the name is not an active uniform of the program; 0 is a valid
+      // location.
+      if (location < 0) {
+         throw new RuntimeException(FfmpegCommandHelper.concat("Unable to locate '", name, "' in program"));
+      }
+   }
+
+   public static Polygon createPolygonShape(int flags) {
+      // Bit 0 of flags picks 8 vertices, otherwise 10.
+      int numVertices = (flags & 1) != 0 ? 8 : 10;
+      // 1 / cos(π/n) is about 1.0824 for 8 and 1.0515 for 10; a regular n-gon with that
+      // circumradius has its edge midpoints at distance 1.
+      return d_2.a(numVertices, 1.0F / (float)Math.cos(PolarMath.PI / numVertices), new CornerRounding(2), null);
+   }
+
+   // Smallest power of two table size that stays within the given load factor.
+   public static int getPowerOfTwoSize(int expectedSize, double loadFactor) {
+      // Sizes below 2 are raised to 2.
+      int size = Math.max(expectedSize, 2);
+      int highestOneBit = Integer.highestOneBit(size);
+      // Example: 12 with load factor 1.0 has highest bit 8; 12 > 8, so 16 is returned, while 8
+      // stays 8. With 0.75, 8 > 6 gives 16. The result is never more than twice the highest one
+      // bit.
+      if (size > (int)(loadFactor * highestOneBit)) {
+         int doubled = highestOneBit << 1;
+         // Doubling 1 << 30 overflows to a negative value, so the result is capped at 1 << 30.
+         if (doubled > 0) {
+            return doubled;
+         }
+
+         return 1073741824;
+      }
+
+      return highestOneBit;
+   }
+
+   public static Continuation intercepted(Continuation receiver, Continuation completion, Function2 block) {
+      // A BaseContinuation creates its own continuation; otherwise the wrapper type depends on
+      // whether the completion's context is empty.
+      if (block instanceof BaseContinuation) {
+         return ((BaseContinuation)block).create(receiver, completion);
+      }
+
+      CoroutineContext context = completion.getContext();
+      if (context == EmptyContext.INSTANCE) {
+         return new EmptyContextContinuation(completion, receiver, block);
+      }
+
+      return new ContextContinuation(completion, context, block, receiver);
+   }
+
+   /**
+    * Needs a public no-argument constructor; every failure becomes a RuntimeException except a
+    * throwing constructor.
+    */
+   public static t0_2 createInstance(Class modelClass) {
+      Constructor constructor;
+      try {
+         constructor = modelClass.getDeclaredConstructor(new Class[0]);
+      } catch (NoSuchMethodException e) {
+         throw new RuntimeException("Cannot create an instance of " + modelClass, e);
+      }
+
+      // getDeclaredConstructor also finds non-public constructors, so the public requirement is
+      // enforced here.
+      if (!Modifier.isPublic(constructor.getModifiers())) {
+         throw new RuntimeException("Cannot create an instance of " + modelClass);
+      }
+
+      try {
+         Object instance = constructor.newInstance(new Object[0]);
+         NullChecks.checkNotNull(instance);
+         return (t0_2)instance;
+      } catch (InstantiationException e) {
+         throw new RuntimeException("Cannot create an instance of " + modelClass, e);
+      } catch (IllegalAccessException e) {
+         throw new RuntimeException("Cannot create an instance of " + modelClass, e);
+      } catch (InvocationTargetException e) {
+         // The InvocationTargetException itself is thrown, not its cause. The returned type lets
+         // "throw" end the method for the compiler.
+         throw rethrow(e);
+      }
+   }
+
+   // Links components to the components they depend on and throws if they form a cycle.
+   public static void registerComponents(List components) {
+      HashMap nodesByKey = new HashMap<>(components.size());
+      for (Component component : (List<Component>)components) {
+         com.google.firebase.components.h_2 node = new com.google.firebase.components.h_2(component);
+         for (Class providedInterface : (Set<Class>)component.getProvidedInterfaces()) {
+            boolean isValue = component.isValue();
+            // The key's flag is the negation of isValue and is matched against Dependency.isSet()
+            // below, so value providers and set contributors of one interface sit under separate
+            // keys.
+            com.google.firebase.components.i_2 key = new com.google.firebase.components.i_2(providedInterface, !isValue);
+            if (!nodesByKey.containsKey(key)) {
+               nodesByKey.put(key, new HashSet<>());
+            }
+
+            Set nodes = (Set)nodesByKey.get(key);
+            // Only one value component may provide an interface; any number of set contributors
+            // may share a key.
+            if (!nodes.isEmpty() && isValue) {
+               throw new IllegalArgumentException("Multiple components provide " + providedInterface + ".");
+            }
+
+            nodes.add(node);
+         }
+      }
+
+      for (Set nodes : (Collection<Set>)nodesByKey.values()) {
+         for (com.google.firebase.components.h_2 node : (Set<com.google.firebase.components.h_2>)nodes) {
+            for (Dependency dependency : (Set<Dependency>)node.a.getDependencies()) {
+               // Only direct-injection dependencies become edges, so other dependency kinds never
+               // count toward a cycle.
+               if (!dependency.isDirectInjection()) {
+                  continue;
+               }
+
+               Set providers = (Set)nodesByKey.get(new com.google.firebase.components.i_2(dependency.getInterface(), dependency.isSet()));
+               // A dependency with no registered provider is skipped here, not reported.
+               if (providers == null) {
+                  continue;
+               }
+
+               for (com.google.firebase.components.h_2 provider : (Set<com.google.firebase.components.h_2>)providers) {
+                  // Each edge is recorded in both directions so a provider's dependents can be
+                  // emptied during the peel below.
+                  node.b.add(provider);
+                  provider.c.add(node);
+               }
+            }
+         }
+      }
+
+      // A component providing several interfaces appears under several keys, so the set removes
+      // repeats before counting.
+      HashSet allNodes = new HashSet<>();
+      for (Set nodes : (Collection<Set>)nodesByKey.values()) {
+         allNodes.addAll(nodes);
+      }
+
+      HashSet roots = new HashSet<>();
+      for (com.google.firebase.components.h_2 node : (HashSet<com.google.firebase.components.h_2>)allNodes) {
+         // Roots are nodes nothing depends on. The loop peels them off and frees their
+         // dependencies in turn, as in Kahn's topological sort.
+         if (node.c.isEmpty()) {
+            roots.add(node);
+         }
+      }
+
+      int processed = 0;
+
+      while(!roots.isEmpty()) {
+         com.google.firebase.components.h_2 node = (com.google.firebase.components.h_2)roots.iterator().next();
+         roots.remove(node);
+         ++processed;
+
+         for (com.google.firebase.components.h_2 dependencyNode : (HashSet<com.google.firebase.components.h_2>)node.b) {
+            dependencyNode.c.remove(node);
+            if (dependencyNode.c.isEmpty()) {
+               roots.add(dependencyNode);
+            }
+         }
+      }
+
+      // Each component yields one node, so fewer processed nodes than components means some never
+      // lost all dependents. These are the nodes on a cycle and everything the cycle depends on.
+      if (processed != components.size()) {
+         ArrayList cycle = new ArrayList<>();
+
+         for (com.google.firebase.components.h_2 node : (HashSet<com.google.firebase.components.h_2>)allNodes) {
+            // Unprocessed nodes without dependencies of their own are left out of the reported
+            // list; other nodes below the cycle can still appear in it.
+            if (!node.c.isEmpty() && !node.b.isEmpty()) {
+               cycle.add(node.a);
+            }
+         }
+
+         throw new DependencyCycleException(cycle);
+      }
+   }
+
+   public static void showShowcase(j0_2 activity, View targetView, String title, String content, String showcaseId, AIBackgroundCallbacks callbacks) {
+      ShowcaseView showcaseView = new ShowcaseView(activity);
+      showcaseView.wasDismissed = false;
+      showcaseView.shapePadding = 10;
+      showcaseView.dismissOnTouch = false;
+      showcaseView.shouldRender = false;
+      showcaseView.renderOverNavigationBar = false;
+      showcaseView.shouldAnimate = true;
+      showcaseView.useFadeAnimation = false;
+      showcaseView.fadeDurationMillis = 300L;
+      showcaseView.delayMillis = 0L;
+      showcaseView.bottomMargin = 0;
+      showcaseView.singleUse = false;
+      showcaseView.targetTouchable = false;
+      showcaseView.dismissOnTargetTouch = true;
+      showcaseView.setWillNotDraw(false);
+      showcaseView.listeners = new ArrayList<>();
+      showcaseView.layoutListener = new androidx.appcompat.view.menu.e_2(showcaseView, 3);
+      showcaseView.getViewTreeObserver().addOnGlobalLayoutListener(showcaseView.layoutListener);
+      showcaseView.setOnTouchListener(showcaseView);
+      showcaseView.maskColor = Color.parseColor("#E8000000");
+      showcaseView.setVisibility(4);
+      View contentView = LayoutInflater.from(showcaseView.getContext()).inflate(R.layout.showcase_content, showcaseView, true);
+      showcaseView.contentBox = contentView.findViewById(R.id.content_box);
+      showcaseView.titleView = (TextView)contentView.findViewById(R.id.tv_title);
+      showcaseView.contentTextView = (TextView)contentView.findViewById(R.id.tv_content);
+      showcaseView.dismissButton = (TextView)contentView.findViewById(R.id.tv_dismiss);
+      showcaseView.dismissButton.setOnClickListener(showcaseView);
+      showcaseView.skipButton = (TextView)contentView.findViewById(R.id.tv_skip);
+      showcaseView.skipButton.setOnClickListener(showcaseView);
+      showcaseView.setTarget(new ViewTarget(targetView));
+      CircleShape shape = new CircleShape();
+      shape.radius = 200;
+      showcaseView.setShape(shape);
+      ShowcaseView.setTitleText(showcaseView, title);
+      ShowcaseView.enableDismissOnTouch(showcaseView);
+      ShowcaseView.setDismissText(showcaseView, AppContext.getString(R.string.ok));
+      ShowcaseView.enableTargetTouchable(showcaseView);
+      ShowcaseView.enableDismissOnTargetTouch(showcaseView);
+      // This mask color replaces the one parsed above.
+      ShowcaseView.setMaskColor(showcaseView, activity.getResources().getColor(R.color.alpha_color));
+      ShowcaseView.setContentText(showcaseView, content);
+      ShowcaseView.setDelay(showcaseView, 500);
+      // singleUse is turned on here after the defaults above reset it to false.
+      showcaseView.singleUse = true;
+      Context context = showcaseView.getContext();
+      ActivityResultAction prefsManager = new ActivityResultAction(16);
+      prefsManager.context = context;
+      prefsManager.showcaseId = showcaseId;
+      showcaseView.prefsManager = prefsManager;
+      AdConfigHolder listener = new AdConfigHolder(callbacks);
+      ArrayList listeners = showcaseView.listeners;
+      if (listeners != null) {
+         listeners.add(listener);
+      }
+
+      if (showcaseView.shape == null) {
+         Rect bounds = ((ViewTarget)showcaseView.target).getBounds();
+         int radius = Math.max(bounds.width(), bounds.height()) / 2;
+         CircleShape targetShape = new CircleShape();
+         targetShape.radius = radius;
+         showcaseView.setShape(targetShape);
+      }
+
+      if (showcaseView.animationFactory == null) {
+         if (!showcaseView.useFadeAnimation) {
+            com.google.android.material.transition.platform.b_2 factory = new com.google.android.material.transition.platform.b_2(16);
+            new AccelerateDecelerateInterpolator();
+            showcaseView.setAnimationFactory(factory);
+         } else {
+            com.google.android.material.transition.platform.b_2 factory = new com.google.android.material.transition.platform.b_2(17);
+            new AccelerateDecelerateInterpolator();
+            showcaseView.setAnimationFactory(factory);
+         }
+      }
+
+      showcaseView.shape.setPadding(showcaseView.shapePadding);
+      showcaseView.show(activity);
+   }
+
+   public static void applySystemBarStyle(HostActivity activity) {
+      int sdkInt = Build.VERSION.SDK_INT;
+      if (sdkInt >= 35) {
+         androidx.activity.l0_2 darkModeCheck = androidx.activity.l0_2.n;
+         m0_2 statusBarStyle = new m0_2(0, 0, darkModeCheck);
+         int lightScrim = s_2.a;
+         int darkScrim = s_2.b;
+         m0_2 navigationBarStyle = new m0_2(lightScrim, darkScrim, darkModeCheck);
+         View decorView = activity.getWindow().getDecorView();
+         Resources resources = decorView.getResources();
+         // Both bars use the same dark-mode check on the same resources, so the two flags always
+         // agree.
+         boolean statusBarDark = (Boolean)darkModeCheck.g(resources);
+         resources = decorView.getResources();
+         boolean navigationBarDark = (Boolean)darkModeCheck.g(resources);
+         y_2 impl = s_2.c;
+         // Within this branch sdkInt is at least 35, so x_2 is chosen unless s_2.c already holds
+         // an implementation.
+         if (impl == null) {
+            if (sdkInt >= 29) {
+               impl = new x_2();
+            } else if (sdkInt >= 26) {
+               impl = new androidx.activity.v_2();
+            } else if (sdkInt >= 23) {
+               impl = new u_2();
+            } else {
+               t_2 baseImpl = new t_2();
+               impl = baseImpl;
+               s_2.c = baseImpl;
+            }
+         }
+
+         Window window = activity.getWindow();
+         impl.a(statusBarStyle, navigationBarStyle, window, decorView, statusBarDark, navigationBarDark);
+      }
+   }
+
+   public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+      String[] projection = {"_data"};
+      Cursor cursor = null;
+      try {
+         cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+         // A null cursor or an empty result gives null; the finally block closes the cursor on
+         // every path.
+         if (cursor != null && cursor.moveToFirst()) {
+            return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+         }
+
+         return null;
+      } catch (Exception e) {
+         // Failures show only through the static errorMessage, which each failure overwrites and
+         // success does not clear.
+         errorMessage = e.getMessage();
+         return null;
+      } finally {
+         if (cursor != null) {
+            cursor.close();
+         }
+      }
+   }
+
+   public static Set getEmojiConsistencySet() {
+      try {
+         // Looked up by reflection so the call works where the class does not exist; any failure
+         // gives an empty set.
+         Set set = (Set)Class.forName("android.text.EmojiConsistency").getMethod("getEmojiConsistencySet").invoke((Object)null, (Object[])null);
+         if (set == null) {
+            return Collections.emptySet();
+         } else {
+            Iterator iterator = set.iterator();
+
+            // The set is returned only if every element is an int[]; a single other element gives
+            // an empty set, and an empty set is returned as it is.
+            do {
+               if (!iterator.hasNext()) {
+                  return set;
+               }
+            } while(iterator.next() instanceof int[]);
+
+            return Collections.emptySet();
+         }
+      } catch (Throwable e) {
+         return Collections.emptySet();
+      }
+   }
+
+   public static String getDisplayName(Context context, Uri uri) {
+      String[] projection = {"_display_name"};
+      Cursor cursor = null;
+      try {
+         cursor = context.getContentResolver().query(uri, projection, null, null, null);
+         if (cursor != null && cursor.moveToFirst()) {
+            return cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
+         }
+
+         return null;
+      } catch (Exception e) {
+         // Same error handling as getDataColumn, sharing the same errorMessage.
+         errorMessage = e.getMessage();
+         return null;
+      } finally {
+         if (cursor != null) {
+            cursor.close();
+         }
+      }
+   }
+
+   public static MediaInfo findTracks(MediaExtractor extractor) {
+      MediaInfo info = new MediaInfo();
+      info.videoTrack = -1;
+      info.audioTrack = -1;
+      int trackCount = extractor.getTrackCount();
+
+      // Only the first video and first audio track are kept, and the loop stops once both are
+      // found; only the video format is stored.
+      for(int i = 0; i < trackCount; ++i) {
+         MediaFormat format = extractor.getTrackFormat(i);
+         String mime = format.getString("mime");
+         if (info.videoTrack < 0 && mime.startsWith("video/")) {
+            info.videoTrack = i;
+            info.videoFormat = format;
+         } else if (info.audioTrack < 0 && mime.startsWith("audio/")) {
+            info.audioTrack = i;
+         }
+
+         if (info.videoTrack >= 0 && info.audioTrack >= 0) {
+            break;
+         }
+      }
+
+      // Null only when neither kind exists; a file with just one kind still yields info with -1
+      // for the other.
+      if (info.videoTrack < 0 && info.audioTrack < 0) {
+         Log.e("MediaUtil", "Not found video/audio track.");
+         return null;
+      } else {
+         return info;
+      }
+   }
+
+   // Reads the duration from the uri; if that fails, a readable file path yields a fixed duration.
+   public static com.google.android.datatransport.runtime.scheduling.persistence.i_2 getVideoInfo(Context context, Uri uri, String path) {
+      MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+      // setDataSource errors are not caught here and reach the caller.
+      retriever.setDataSource(context, uri);
+      Bitmap frame = retriever.getFrameAtTime();
+      String durationText = retriever.extractMetadata(9);
+      // The first path needs both a duration and a frame; otherwise the file path is tried.
+      if (durationText != null && frame != null) {
+         long duration = Long.parseLong(durationText);
+         frame.getHeight();
+         frame.getWidth();
+
+         try {
+            retriever.release();
+         } catch (Exception e) {
+         }
+
+         return new com.google.android.datatransport.runtime.scheduling.persistence.i_2(duration);
+      } else {
+         if (path != null && !path.isEmpty()) {
+            File file = FileHelper.getFile(path);
+            // A null file gives 0, a directory its summed size, an existing regular file its
+            // length and anything else -1; only a positive size continues.
+            if ((file == null ? 0L : (file.isDirectory() ? FileHelper.getDirectorySize(file) : (file.exists() && file.isFile() ? file.length() : -1L))) > 0L) {
+               MediaMetadataRetriever widthRetriever = new MediaMetadataRetriever();
+               widthRetriever.setDataSource(path);
+               // Integer.valueOf throws NumberFormatException when the metadata is missing or not
+               // numeric, so these reads make the fallback fail instead of returning.
+               Integer.valueOf(widthRetriever.extractMetadata(18));
+               MediaMetadataRetriever heightRetriever = new MediaMetadataRetriever();
+               heightRetriever.setDataSource(path);
+               Integer.valueOf(heightRetriever.extractMetadata(19));
+               // The fallback reports 10000 whatever the file's real duration.
+               return new com.google.android.datatransport.runtime.scheduling.persistence.i_2(10000L);
+            }
+         }
+
+         return null;
+      }
+   }
+
+   /**
+    * Maps a single-bit type 1 << k to k, e.g. 64 gives 6; 0, combined bits and values above 512
+    * throw IllegalArgumentException.
+    */
+   public static int getInsetsTypeIndex(int type) {
+      String message;
+      if (type != 1) {
+         if (type != 2) {
+            if (type != 4) {
+               if (type != 8) {
+                  if (type != 16) {
+                     if (type != 32) {
+                        if (type != 64) {
+                           if (type != 128) {
+                              if (type != 256) {
+                                 if (type != 512) {
+                                    message = FfmpegCommandHelper.concatInt(type, "type needs to be >= FIRST and <= LAST, type=");
+                                    throw new IllegalArgumentException(message);
+                                 } else {
+                                    return 9;
+                                 }
+                              } else {
+                                 return 8;
+                              }
+                           } else {
+                              return 7;
+                           }
+                        } else {
+                           return 6;
+                        }
+                     } else {
+                        return 5;
+                     }
+                  } else {
+                     return 4;
+                  }
+               } else {
+                  return 3;
+               }
+            } else {
+               return 2;
+            }
+         } else {
+            return 1;
+         }
+      } else {
+         return 0;
+      }
+   }
+
+   /**
+    * Caches the intercepted continuation on the ContinuationImpl so later calls return the same
+    * object; any other continuation is returned unchanged.
+    */
+   public static Continuation getCachedIntercepted(Continuation continuation) {
+      ContinuationImpl impl = null;
+      if (continuation instanceof ContinuationImpl) {
+         impl = (ContinuationImpl)continuation;
+      }
+
+      if (impl != null) {
+         continuation = impl.intercepted;
+         if (continuation == null) {
+            CoroutineContext context = impl.context;
+            NullChecks.checkNotNull(context);
+            ContinuationInterceptor interceptor = (ContinuationInterceptor)context.get(InterceptorKey.INSTANCE);
+            Continuation result;
+            if (interceptor != null) {
+               // Any interceptor found here must be a Dispatcher, or the cast throws
+               // ClassCastException.
+               Dispatcher dispatcher = (Dispatcher)interceptor;
+               result = new DispatchedContinuation(dispatcher, impl);
+            } else {
+               // Without an interceptor the continuation itself is cached.
+               result = impl;
+            }
+
+            impl.intercepted = result;
+            return result;
+         }
+      }
+
+      return continuation;
+   }
+
+   // Adds up hints from build properties, the GL renderer and a BlueStacks folder; a score above 3 counts as an emulator.
+   public static boolean isEmulator() {
+      // The score is computed once and cached; a score of 0 is stored too, so later calls never
+      // recompute.
+      if (emulatorScore < 0) {
+         String product = Build.PRODUCT;
+         int score;
+         if (!product.contains("sdk") && !product.contains("Andy") && !product.contains("ttVM_Hdragon") && !product.contains("google_sdk") && !product.contains("Droid4X") && !product.contains("nox") && !product.contains("sdk_x86") && !product.contains("sdk_google") && !product.contains("vbox86p")) {
+            score = 0;
+         } else {
+            // The seven build-property checks add at most 7, so at least four must match to pass
+            // the threshold.
+            score = 1;
+         }
+
+         String manufacturer = Build.MANUFACTURER;
+         if (manufacturer.equals("unknown") || manufacturer.equals("Genymotion") || manufacturer.contains("Andy") || manufacturer.contains("MIT") || manufacturer.contains("nox") || manufacturer.contains("TiantianVM")) {
+            score++;
+         }
+
+         String brand = Build.BRAND;
+         if (brand.equals("generic") || brand.equals("generic_x86") || brand.equals("TTVM") || brand.contains("Andy")) {
+            score++;
+         }
+
+         String device = Build.DEVICE;
+         if (device.contains("generic") || device.contains("generic_x86") || device.contains("Andy") || device.contains("ttVM_Hdragon") || device.contains("Droid4X") || device.contains("nox") || device.contains("generic_x86_64") || device.contains("vbox86p")) {
+            score++;
+         }
+
+         String model = Build.MODEL;
+         if (model.equals("sdk") || model.equals("google_sdk") || model.contains("Droid4X") || model.contains("TiantianVM") || model.contains("Andy") || model.equals("Android SDK built for x86_64") || model.equals("Android SDK built for x86")) {
+            score++;
+         }
+
+         String hardware = Build.HARDWARE;
+         if (hardware.equals("goldfish") || hardware.equals("vbox86") || hardware.contains("nox") || hardware.contains("ttVM_x86")) {
+            score++;
+         }
+
+         String fingerprint = Build.FINGERPRINT;
+         if (fingerprint.contains("generic/sdk/generic") || fingerprint.contains("generic_x86/sdk_x86/generic_x86") || fingerprint.contains("Andy") || fingerprint.contains("ttVM_Hdragon") || fingerprint.contains("generic_x86_64") || fingerprint.contains("generic/google_sdk/generic") || fingerprint.contains("vbox86p") || fingerprint.contains("generic/vbox86p/vbox86p")) {
+            score++;
+         }
+
+         try {
+            // glGetString can return null without a current GL context; this hint then adds
+            // nothing.
+            String renderer = GLES20.glGetString(7937);
+            if (renderer != null && (renderer.contains("Bluestacks") || renderer.contains("Translator"))) {
+               // A matching renderer or the shared folder adds 10, enough on its own to exceed the
+               // threshold of 3.
+               score += 10;
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+         try {
+            // Failures reading storage are logged and this hint is skipped, keeping the score
+            // computed so far.
+            File sharedFolder = new File(Environment.getExternalStorageDirectory().toString() + File.separatorChar + "windows" + File.separatorChar + "BstSharedFolder");
+            if (sharedFolder.exists()) {
+               score += 10;
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+         emulatorScore = score;
+      }
+
+      return emulatorScore > 3;
+   }
+
+   public static boolean hasVideoTrack(String path) {
+      try {
+         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+         retriever.setDataSource(path);
+         String value = retriever.extractMetadata(16);
+         // Only the exact string "yes" counts; a missing value or any exception gives false.
+         boolean result = value != null && value.equals("yes");
+         retriever.release();
+         return result;
+      } catch (Exception e) {
+         return false;
+      }
+   }
+
+   public static final int compileShader(int type, String source) {
+      int shader = GLES20.glCreateShader(type);
+      StringBuilder builder = new StringBuilder();
+      builder.append("glCreateShader type=");
+      builder.append(type);
+      // A failed glCreateShader throws here before any source is attached.
+      checkGlError(builder.toString());
+      GLES20.glShaderSource(shader, source);
+      GLES20.glCompileShader(shader);
+      int[] compiled = new int[1];
+      GLES20.glGetShaderiv(shader, 35713, compiled, 0);
+      // On compile failure the log is written, the shader deleted and 0 returned, so callers must
+      // check for 0 rather than expect an exception.
+      if (compiled[0] == 0) {
+         Log.e("GLFunction", "Could not compile shader " + type + ":");
+         Log.e("GLFunction", " " + GLES20.glGetShaderInfoLog(shader));
+         GLES20.glDeleteShader(shader);
+         shader = 0;
+      }
+
+      return shader;
+   }
+
+   public static void setFullscreen(HostActivity activity) {
+      if (Build.VERSION.SDK_INT >= 35) {
+         ViewGroup decorView = (ViewGroup)activity.getWindow().getDecorView();
+         int childCount = decorView.getChildCount();
+
+         for(int i = 0; i < childCount; ++i) {
+            View child = decorView.getChildAt(i);
+            int id = child.getId();
+            // Views without an id, or whose entry name cannot be resolved and stays "", are left
+            // untouched.
+            if (id != -1) {
+               String entryName = "";
+
+               try {
+                  entryName = AppContext.get().getResources().getResourceEntryName(id);
+               } catch (Exception e) {
+               }
+
+               if ("navigationBarBackground".equals(entryName)) {
+                  child.setVisibility(4);
+               }
+            }
+         }
+
+         // The flags are ORed into the current value so existing system UI flags are kept.
+         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x1202);
+         Window window = activity.getWindow();
+         window.addFlags(1024);
+         View statusBarView = ((ViewGroup)window.getDecorView()).findViewWithTag("TAG_STATUS_BAR");
+         if (statusBarView != null) {
+            statusBarView.setVisibility(8);
+         }
+
+         View offsetView = window.getDecorView().findViewWithTag("TAG_OFFSET");
+         if (offsetView != null) {
+            // The Boolean tag under key -123 marks that the status-bar height is still in the top
+            // margin. It is set to false after one subtraction so repeated calls do not shift the
+            // view again.
+            Object tag = offsetView.getTag(-123);
+            if (tag != null && (Boolean)tag) {
+               ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)offsetView.getLayoutParams();
+               int leftMargin = layoutParams.leftMargin;
+               int topMargin = layoutParams.topMargin;
+               Resources system = Resources.getSystem();
+               layoutParams.setMargins(leftMargin, topMargin - system.getDimensionPixelSize(system.getIdentifier("status_bar_height", "dimen", "android")), layoutParams.rightMargin, layoutParams.bottomMargin);
+               offsetView.setTag(-123, Boolean.FALSE);
+            }
+         }
+
+         // Flag 1024 is added on every path, also below API 35.
+         activity.getWindow().addFlags(1024);
+      } else {
+         activity.getWindow().addFlags(1024);
+      }
+
+   }
+
+   public static Intent createViewIntent(String baseUrl, String id) {
+      Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(baseUrl + "?id=" + id));
+      intent.addFlags(1208483840);
+      return intent;
+   }
+
+   // Rounds to one of the neighbouring doubles, comparing exactly through the subclass's arithmetic.
+   public double roundToDouble(Number number, RoundingMode mode) {
+      Preconditions.checkNotNull(number, "x");
+      Preconditions.checkNotNull(mode, "mode");
+      double rounded = this.toDouble(number);
+      if (Double.isInfinite(rounded)) {
+         switch(mode) {
+         case DOWN:
+         case HALF_EVEN:
+         case HALF_DOWN:
+         case HALF_UP:
+            // Modes that move toward zero or to the nearest value clamp to plus or minus
+            // Double.MAX_VALUE, keeping the sign of the input.
+            return (double)this.signum(number) * Double.MAX_VALUE;
+         case FLOOR:
+            if (rounded == Double.POSITIVE_INFINITY) {
+               return Double.MAX_VALUE;
+            }
+
+            return Double.NEGATIVE_INFINITY;
+         case CEILING:
+            if (rounded == Double.POSITIVE_INFINITY) {
+               return Double.POSITIVE_INFINITY;
+            }
+
+            return -1.7976931348623157E308D;
+         case UP:
+            return rounded;
+         case UNNECESSARY: {
+            String text = String.valueOf(number);
+            throw new ArithmeticException(com.google.android.gms.internal.mlkit_vision_common.a_2.k(text.length() + 44, text, " cannot be represented precisely as a double"));
+         }
+         default:
+            break;
+         }
+      }
+
+      // Converts the candidate double back exactly, so the comparison tells whether the candidate
+      // lies above, below or on the input.
+      Number roundedNumber = this.roundToNumber(rounded, RoundingMode.UNNECESSARY);
+      int comparison = ((Comparable)number).compareTo(roundedNumber);
+      switch(mode) {
+      case DOWN:
+         if (this.signum(number) >= 0) {
+            if (comparison >= 0) {
+               break;
+            }
+
+            // -Math.nextUp(-x) is the next double toward negative infinity; a positive input whose
+            // candidate came out too large steps back one ulp, so the result never exceeds the
+            // input in magnitude.
+            return -Math.nextUp(-rounded);
+         }
+
+         if (comparison <= 0) {
+            break;
+         }
+
+         return Math.nextUp(rounded);
+      case HALF_EVEN:
+      case HALF_DOWN:
+      case HALF_UP: {
+         double upper;
+         Number upperNumber;
+         // The input is bracketed between two adjacent doubles: the candidate's upper neighbour if
+         // the candidate is at or below the input, else its lower one. The pair is swapped so
+         // rounded always holds the lower one. If that neighbour is infinite, the finite candidate
+         // is returned.
+         if (comparison >= 0) {
+            upper = Math.nextUp(rounded);
+            if (upper == Double.POSITIVE_INFINITY) {
+               break;
+            }
+
+            upperNumber = this.roundToNumber(upper, RoundingMode.CEILING);
+         } else {
+            double lower = -Math.nextUp(-rounded);
+            if (lower == Double.NEGATIVE_INFINITY) {
+               break;
+            }
+
+            Number lowerNumber = this.roundToNumber(lower, RoundingMode.FLOOR);
+            upperNumber = roundedNumber;
+            roundedNumber = lowerNumber;
+            upper = rounded;
+            rounded = lower;
+         }
+
+         // rounded and roundedNumber now hold the lower neighbour.
+         Number distanceToLower = this.subtract(number, roundedNumber);
+         Number distanceToUpper = this.subtract(upperNumber, number);
+         int difference = ((Comparable)distanceToLower).compareTo(distanceToUpper);
+         // A positive difference means the input is nearer the upper neighbour; zero is an exact
+         // tie, settled by the mode.
+         if (difference >= 0) {
+            if (difference <= 0) {
+               switch(mode) {
+               case HALF_EVEN:
+                  // On a tie HALF_EVEN keeps the neighbour whose lowest mantissa bit is 0,
+                  // otherwise the upper one.
+                  if ((Double.doubleToRawLongBits(rounded) & 1L) == 0L) {
+                     return rounded;
+                  }
+                  break;
+               case HALF_DOWN:
+                  // Ties go toward zero for HALF_DOWN: the lower neighbour for a positive input,
+                  // the upper one for a negative input. HALF_UP does the reverse.
+                  if (this.signum(number) >= 0) {
+                     return rounded;
+                  }
+                  break;
+               case HALF_UP:
+                  if (this.signum(number) >= 0) {
+                     break;
+                  }
+
+                  return rounded;
+               default:
+                  throw new AssertionError("impossible");
+               }
+            }
+
+            return upper;
+         }
+
+         return rounded;
+      }
+      case FLOOR:
+         if (comparison >= 0) {
+            break;
+         }
+
+         return -Math.nextUp(-rounded);
+      case CEILING:
+         if (comparison <= 0) {
+            break;
+         }
+
+         return Math.nextUp(rounded);
+      case UP:
+         if (this.signum(number) >= 0) {
+            if (comparison <= 0) {
+               break;
+            }
+
+            return Math.nextUp(rounded);
+         }
+
+         if (comparison >= 0) {
+            break;
+         }
+
+         return -Math.nextUp(-rounded);
+      case UNNECESSARY:
+         d_2.n(comparison == 0);
+         return rounded;
+      default:
+         throw new AssertionError("impossible");
+      }
+
+      return rounded;
+   }
+
+   public abstract double toDouble(Number number);
+
+   public abstract int signum(Number number);
+
+   public abstract Number roundToNumber(double value, RoundingMode mode);
+
+   public abstract Number subtract(Number minuend, Number subtrahend);
+
+   // Throws a checked exception without declaring it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      // T is inferred as an unchecked type at the call site and the cast is erased at run time, so
+      // the exception object leaves unchanged.
+      throw (T)thrown;
+   }
+}
