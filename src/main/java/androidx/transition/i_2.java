@@ -5,5 +5,55 @@ package androidx.transition;
  * that saves the captured bitmap; (PhotoFilterTarget, ImageView, Bitmap) the runnable that lays
  * the foreground out to the shown bitmap.
  */
-public final class i_2 {
+public final class i_2 implements Runnable, app.capture.CaptureTarget.CaptureCallback {
+    // (PhotoFilterTarget, ImageView, Bitmap) form
+    public app.callbacks.PhotoFilterTarget photoTarget;
+    public android.widget.ImageView shownView;
+    public android.graphics.Bitmap shownBitmap;
+
+    public i_2(app.callbacks.PhotoFilterTarget photoTarget, android.widget.ImageView shownView, android.graphics.Bitmap shownBitmap) {
+        this.photoTarget = photoTarget;
+        this.shownView = shownView;
+        this.shownBitmap = shownBitmap;
+    }
+
+    /**
+     * Sizes the composition (background and cut-out) to the rectangle in which the original is
+     * shown (fitCenter: the smaller ratio), so the cut-out lies over its place in the photo and
+     * the saved picture keeps the photo's shape; then the "preparing" dialog is done.
+     */
+    @Override
+    public void run() {
+        maa.video_background_remover.ui.activities.PhotoFilterActivity activity = photoTarget.activity;
+        float scale = Math.min((float) shownView.getWidth() / shownBitmap.getWidth(), (float) shownView.getHeight() / shownBitmap.getHeight());
+        if (scale > 0) {
+            android.view.ViewGroup.LayoutParams params = activity.placeholderLayout.getLayoutParams();
+            params.width = Math.round(shownBitmap.getWidth() * scale);
+            params.height = Math.round(shownBitmap.getHeight() * scale);
+            activity.placeholderLayout.setLayoutParams(params);
+        }
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+    }
+
+    // (CameraActivity, result) form
+    public maa.video_background_remover.ui.activities.CameraActivity cameraActivity;
+    public app.tasks.VideoProcessingResult captureResult;
+
+    public i_2(maa.video_background_remover.ui.activities.CameraActivity cameraActivity, app.tasks.VideoProcessingResult captureResult) {
+        this.cameraActivity = cameraActivity;
+        this.captureResult = captureResult;
+    }
+
+    /** Saves the captured frame to the screen's imagePath and reports that path, or the error. */
+    @Override
+    public void onCaptured(android.graphics.Bitmap bitmap) {
+        String path = cameraActivity.imagePath;
+        if (app.util.AppContext.saveBitmap(bitmap, path)) {
+            captureResult.onSuccess(path);
+        } else {
+            captureResult.onError(new java.io.IOException("could not save " + path));
+        }
+    }
 }

@@ -1,14 +1,27 @@
 package app.ads;
 
-import app.callbacks.AIBackgroundCallbacks;
+import showcase.ShowcaseListener;
+import showcase.ShowcaseView;
 
 /**
  * Holds one AIBackgroundCallbacks instance, fixed at construction.
  */
-public final class AdConfigHolder {
+public final class AdConfigHolder implements ShowcaseListener {
     public final AIBackgroundCallbacks config;
 
     public AdConfigHolder(AIBackgroundCallbacks aiBackgroundCallbacks) {
         this.config = aiBackgroundCallbacks;
+    }
+
+    @Override
+    public void onShowcaseDisplayed(ShowcaseView showcaseView) {
+    }
+
+    // The hint is closed: what comes next (another hint) runs.
+    @Override
+    public void onShowcaseDismissed(ShowcaseView showcaseView) {
+        if (config != null) {
+            config.invoke();
+        }
     }
 }

@@ -24,7 +24,7 @@ public final class AdManager {
      * Shared with the interstitial callbacks, which dismiss it when the ad loads or fails.
      */
     public final LoadingDialog loadingDialog;
-    public boolean adLoaded = false;
+    public boolean loaded = false;
 
     public AdManager(Activity activity) {
         this.activity = activity;
@@ -65,6 +65,19 @@ public final class AdManager {
         else {
             adCompletionListener.onAdUnavailable();
         }
+    }
+
+    // The screens' names for loadInterstitial: each step that waits for an interstitial.
+    public final void post(AdCompletionListener adCompletionListener) {
+        loadInterstitial(adCompletionListener);
+    }
+
+    public final void show(AdCompletionListener adCompletionListener) {
+        loadInterstitial(adCompletionListener);
+    }
+
+    public final void runAfterAd(AdCompletionListener adCompletionListener) {
+        loadInterstitial(adCompletionListener);
     }
 
     /**

@@ -1,9 +1,15 @@
 package app.ads;
 
 import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
 
 /**
- * Abstract base that adds nothing to Service; subclasses still implement onBind.
+ * A started service that adds nothing to Service; nothing binds to it.
  */
-public abstract class AppService extends Service {
+public class AppService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Keeps AdManager.adLoaded and the three banner views in step. setupBanner assigns all three views
+ * Keeps AdManager.loaded and the three banner views in step. setupBanner assigns all three views
  * before the listener is attached.
  */
 public final class BannerAdListener extends AdListener {
@@ -19,7 +19,7 @@ public final class BannerAdListener extends AdListener {
     @Override
     public final void onAdClosed() {
         AdManager manager = this.owner;
-        manager.adLoaded = false;
+        manager.loaded = false;
         manager.loadingText.setVisibility(View.GONE);
         manager.bannerView.setVisibility(View.GONE);
         manager.bannerContainer.setVisibility(View.GONE);
@@ -28,7 +28,7 @@ public final class BannerAdListener extends AdListener {
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         AdManager manager = this.owner;
-        manager.adLoaded = false;
+        manager.loaded = false;
         manager.loadingText.setVisibility(View.GONE);
         manager.bannerView.setVisibility(View.GONE);
         manager.bannerContainer.setVisibility(View.GONE);
@@ -37,7 +37,7 @@ public final class BannerAdListener extends AdListener {
     @Override
     public final void onAdLoaded() {
         AdManager manager = this.owner;
-        manager.adLoaded = true;
+        manager.loaded = true;
         manager.loadingText.setVisibility(View.GONE);
         // On success only the ad view stays visible; the loading text and container are hidden.
         manager.bannerContainer.setVisibility(View.GONE);

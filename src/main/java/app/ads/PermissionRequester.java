@@ -10,7 +10,7 @@ public abstract class PermissionRequester {
     * Requests storage (or media audio on API 33+), microphone and camera together. onGranted
     * follows only if all are granted.
     */
-   public static void requestPermissions(Activity activity, PermissionCallback callback) {
+   public static void request(Activity activity, PermissionCallback callback) {
       String[] permissions;
       if (Build.VERSION.SDK_INT >= 33) {
          permissions = new String[]{"android.permission.READ_MEDIA_AUDIO", "android.permission.RECORD_AUDIO", "android.permission.CAMERA"};

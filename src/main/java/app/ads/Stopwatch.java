@@ -9,10 +9,10 @@ public final class Stopwatch extends StopwatchBase {
     */
    public Stopwatch() {
       this.running = false;
-      this.executor = Executors.newSingleThreadScheduledExecutor();
+      this.scheduler = Executors.newSingleThreadScheduledExecutor();
       this.future = null;
-      this.intervalMillis = 1000L;
+      this.interval = 1000L;
       this.limitMillis = -1L;
-      this.elapsedMillis = 0L;
+      this.elapsed = 0L;
    }
 }

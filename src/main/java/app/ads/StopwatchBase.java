@@ -12,10 +12,10 @@ import java.util.concurrent.ScheduledFuture;
  */
 public abstract class StopwatchBase {
    public HostActivity activity;
-   public long elapsedMillis;
-   public ScheduledExecutorService executor;
+   public long elapsed;
+   public ScheduledExecutorService scheduler;
    public ScheduledFuture future;
-   public long intervalMillis;
+   public long interval;
    public long limitMillis;
    /**
     * volatile makes writes visible across threads.

@@ -15,7 +15,6 @@ import com.google.common.collect.ImmutableCollection;
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.SubscriberExceptionContext;
 import com.google.common.util.concurrent.Callables;
-import com.google.common.util.concurrent.z0_2;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -28,7 +27,7 @@ import app.editor.BackgroundRemoverFragment;
 import app.editor.PreviewFragment;
 import app.processing.ProcessingDefaults;
 import app.render.FilterNode;
-import app.render.FrameRenderer;
+import rendering.FrameRenderer;
 import app.tasks.VideoProcessingResult;
 import app.util.AppContext;
 import app.util.FileHelper;
@@ -38,7 +37,6 @@ import maa.video_background_remover.R;
 import maa.video_background_remover.ui.activities.AIBackgroundChangerActivity;
 import maa.video_background_remover.ui.activities.CameraActivity;
 import maa.video_background_remover.ui.activities.PhotoFilterActivity;
-import maa.video_background_remover.utils.camerasegmentationutils.ScopedExecutor;
 
 /**
  * One Runnable that performs one of several deferred actions, chosen by mode. first and second
@@ -64,11 +62,6 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
 
         switch (mode) {
-
-            case 0: {
-                AIBackgroundChangerActivity.writeImageFile((AIBackgroundChangerActivity) this.first, (VideoProcessingResult) this.second);
-                break;
-            }
 
             case 1: {
                 CameraActivity activity = (CameraActivity) this.first;
@@ -125,7 +118,7 @@ public final class ActionRunnable implements Runnable {
                 activity.modeSwitcher.setVisibility(View.GONE);
                 // A mode 1 callback opens the share screen with false, whether the ad is closed or
                 // unavailable.
-                activity.helper.showInterstitial(new ActionCallback(activity, false, 1));
+                activity.adManager.loadInterstitial(new ActionCallback(activity, false, 1));
 
                 break;
             }
@@ -148,65 +141,6 @@ public final class ActionRunnable implements Runnable {
                 AppContext.saveBitmap(bitmap, finalPath);
                 // Success reports the absolute path that was just written.
                 result.onSuccess(finalPath);
-
-                break;
-            }
-
-            case 4: {
-                com.google.android.material.datepicker.h_2 watcher = (com.google.android.material.datepicker.h_2) this.first;
-                String str = (String) this.second;
-
-                TextInputLayout label = watcher.m;
-                DateFormat dateFormat = watcher.o;
-                Context context = label.getContext();
-                int messageRes = com.google.android.material.R.string.mtrl_picker_invalid_format;
-                String invalidFormat = context.getString(messageRes);
-                Object[] formatArgs = new Object[1];
-                // Spaces become U+00A0 no-break spaces so the pattern is not wrapped across lines
-                // in the error text.
-                formatArgs[0] = str.replace(' ', (char) 160);
-                String useFormat = String.format(context.getString(com.google.android.material.R.string.mtrl_picker_invalid_format_use), formatArgs);
-                // The error has three lines: the invalid-format message, the expected pattern, and
-                // an example from k0_2.h() formatted with the same DateFormat.
-                label.setError(invalidFormat + "\n" + useFormat + "\n" + String.format(context.getString(com.google.android.material.R.string.mtrl_picker_invalid_format_example), dateFormat.format(new Date(com.google.android.material.datepicker.k0_2.h().getTimeInMillis())).replace(' ', (char) 160)));
-                watcher.a();
-
-                break;
-            }
-
-            // Cases 5 to 8 only pass both arguments on to the named call.
-            case 5: {
-                RemovalListener removalListener = (RemovalListener) this.first;
-                RemovalNotification removalNotification = (RemovalNotification) this.second;
-
-                RemovalListeners.a(removalListener, removalNotification);
-
-                break;
-            }
-
-            case 6: {
-                z0_2 aggregateFuture = (z0_2) this.first;
-                ImmutableCollection immutableCollection = (ImmutableCollection) this.second;
-
-                aggregateFuture.b(immutableCollection);
-
-                break;
-            }
-
-            case 7: {
-                Supplier supplier = (Supplier) this.first;
-                Runnable runnable = (Runnable) this.second;
-
-                Callables.a(supplier, runnable);
-
-                break;
-            }
-
-            case 8: {
-                d0.a_2 fontCallback = (d0.a_2) this.first;
-                Typeface typeface = (Typeface) this.second;
-
-                fontCallback.i(typeface);
 
                 break;
             }
@@ -236,45 +170,6 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
 
-            case 11: {
-                f.v_2 serialExecutor = (f.v_2) this.first;
-                Runnable runnable = (Runnable) this.second;
-
-                // finally makes serialExecutor.a() run even when the task throws. The exception
-                // still propagates to the caller.
-                try {
-                    runnable.run();
-                } finally {
-                    serialExecutor.a();
-                }
-
-                break;
-            }
-
-            case 12: {
-                ScopedExecutor scopedExecutor = (ScopedExecutor) this.first;
-                Runnable runnable = (Runnable) this.second;
-
-                // runIfActive decides whether the runnable runs. No check is made here.
-                ScopedExecutor.runIfActive(scopedExecutor, runnable);
-
-                break;
-            }
-
-            // Every mode outside 0 to 12 delivers an event to a subscriber.
-            default: {
-                r4.h_2 subscriber = (r4.h_2) this.first;
-                Object event = this.second;
-
-                EventBus eventBus = subscriber.a;
-                try {
-                    subscriber.a(event);
-                } catch (InvocationTargetException e) {
-                    eventBus.handleSubscriberException(e.getCause(), new SubscriberExceptionContext(eventBus, event, subscriber.b, subscriber.c));
-                }
-
-                break;
-            }
         }
     }
 

@@ -30,7 +30,7 @@ public final class BackgroundSelectionListener implements MediaChooserListener {
     @Override
     public final void onFinished() {
         CameraActivity activity = this.activity;
-        activity.mediaPicker.launch(activity);
+        activity.imagePicker.openGallery(activity);
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class CameraClickListener implements View.OnClickListener {
                         // tick has no delay; later ticks come every intervalMs.
                         if (!timer.running) {
                             timer.running = true;
-                            timer.future = timer.scheduler.scheduleWithFixedDelay(new StopwatchTick(timer, 0), 0L, timer.intervalMs, TimeUnit.MILLISECONDS);
+                            timer.future = timer.scheduler.scheduleWithFixedDelay(new StopwatchTick(timer, 0), 0L, timer.interval, TimeUnit.MILLISECONDS);
                         }
                         cameraActivity.isRecording = true;
                         cameraActivity.recordButton.startAnimation(cameraActivity.blinkAnimation);

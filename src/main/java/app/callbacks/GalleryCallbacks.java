@@ -119,27 +119,27 @@ public final class GalleryCallbacks implements FilePickedListener, VideoProcessi
         VideoGalleryActivity videoGalleryActivity = activity;
         // A non-empty albumLocalId is loaded in preference to the file. When it is null or empty,
         // file must not be null.
-        final com.bumptech.glide.l_2 request = com.bumptech.glide.b_2.d(videoGalleryActivity.getApplicationContext()).i().z((albumLocalId == null || albumLocalId.isEmpty()) ? file.getAbsolutePath() : albumLocalId);
-        final f3.f_2 options = new f3.f_2();
-        options.b();
-        final com.bumptech.glide.l_2 imageRequest = (com.bumptech.glide.l_2) request.A(options).e();
+        final com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(videoGalleryActivity.getApplicationContext()).asBitmap().load((albumLocalId == null || albumLocalId.isEmpty()) ? file.getAbsolutePath() : albumLocalId);
+        final app.request.RequestOptions options = new app.request.RequestOptions();
+        options.applyDefaults();
+        final com.bumptech.glide.RequestBuilder imageRequest = request.apply(options);
         // VideoBitmapTarget mode 0 is used for picked files and mode 1 for results.
-        imageRequest.y(new VideoBitmapTarget(videoGalleryActivity, 0), imageRequest);
+        imageRequest.into(new VideoBitmapTarget(videoGalleryActivity, 0));
     }
 
     @Override
     public void onResult(String path) {
         int i = VideoGalleryActivity.DEFAULT_VALUE;
         VideoGalleryActivity videoGalleryActivity = activity;
-        final com.bumptech.glide.l_2 request = com.bumptech.glide.b_2.d(videoGalleryActivity.getApplicationContext()).i().z(path);
-        final f3.f_2 options = new f3.f_2();
-        options.b();
-        final com.bumptech.glide.l_2 imageRequest = (com.bumptech.glide.l_2) request.A(options).e();
-        imageRequest.y(new VideoBitmapTarget(videoGalleryActivity, 1), imageRequest);
+        final com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(videoGalleryActivity.getApplicationContext()).asBitmap().load(path);
+        final app.request.RequestOptions options = new app.request.RequestOptions();
+        options.applyDefaults();
+        final com.bumptech.glide.RequestBuilder imageRequest = request.apply(options);
+        imageRequest.into(new VideoBitmapTarget(videoGalleryActivity, 1));
     }
 
     @Override
-    public void onReady(final VideoPlayer videoPlayer) {
+    public void onReady(final app.media.Playable videoPlayer) {
 
         switch (mode) {
 

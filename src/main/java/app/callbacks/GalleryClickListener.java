@@ -34,8 +34,8 @@ public final class GalleryClickListener implements View.OnClickListener {
             case 0: {
                 // Shown only when the dialog exists and is not already up, so repeated taps do not
                 // stack it.
-                if (activity.exportDialog != null && !activity.exportDialog.isShowing()) {
-                    activity.exportDialog.show(new DeferredActionTask(activity, 8), false);
+                if (activity.dialog != null && !activity.dialog.isShowing()) {
+                    activity.dialog.show(new DeferredActionTask(activity, 8), false);
                 }
                 break;
             }

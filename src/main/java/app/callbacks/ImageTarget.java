@@ -20,12 +20,12 @@ import maa.video_background_remover.utils.camerasegmentationutils.BitmapUtils;
  * DeferredActionTask, 2 a BackgroundRemoverFragment, and any other mode a PreviewFragment.
  * Requested sizes are 1280x1280, 1500x1500, or the caller's override.
  */
-public final class ImageTarget extends p3.b_2 {
+public final class ImageTarget extends com.bumptech.glide.request.target.CustomTarget {
 
     public final int mode;
     public final Object target;
 
-    public ImageTarget(androidx.fragment.app.e0_2 activity, int n) {
+    public ImageTarget(androidx.fragment.app.Fragment activity, int n) {
         super(1280, 1280);
 
         this.mode = n;
@@ -49,7 +49,7 @@ public final class ImageTarget extends p3.b_2 {
     }
 
     @Override
-    public final void a(Object o, q3.c_2 c_2) {
+    public final void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition c_2) {
 
         switch (mode) {
 
@@ -109,7 +109,7 @@ public final class ImageTarget extends p3.b_2 {
      * Clearing does nothing in every mode, so earlier bitmaps stay referenced.
      */
     @Override
-    public final void g(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
         switch (mode) {
 
             case 0: {

@@ -116,7 +116,7 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
                 // Holds the index of the frame being processed. TaskResultCallback resets it to 0.
                 activity.requestCount = i;
 
-                processor.segment(original, new o0_2(activity, encoder, original, 4));
+                processor.segment(original, new o0_2(encoder, original, activity, 4));
 
                 // Float division keeps fractions: 300 frames at i = 149 gives 150 / 300 * 100 =
                 // 50.
@@ -179,8 +179,8 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
 
             FFmpegKitConfig.clearSessions();
             // The statistics callback is global in FFmpegKitConfig, so it applies to the mux
-            // session and to later sessions. The cast drops the fraction: 12.8 becomes 12.
-            FFmpegKitConfig.enableStatisticsCallback(new ProgressStatisticsCallback(activity, (long) videoDuration, message));
+            // session and to later sessions. Seconds become milliseconds: 12.8 gives 12800.
+            FFmpegKitConfig.enableStatisticsCallback(new ProgressStatisticsCallback(activity, (long) (videoDuration * 1000), message));
 
             FFmpegSession session = FFmpegKit.execute(FfmpegCommandBuilder.buildMuxCommand(output.getAbsolutePath(), audioPath, delay, finalOutput));
 

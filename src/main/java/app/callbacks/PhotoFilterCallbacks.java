@@ -28,7 +28,7 @@ public final class PhotoFilterCallbacks implements FilePickedListener, VideoProc
         try {
             // If already on the UI thread the runnable runs inline, so its exceptions also reach
             // the catch.
-            activity.runOnUiThread(new UiRunnable(activity, proresult, 3));
+            activity.runOnUiThread(new ActionRunnable(activity, proresult, 3));
         } catch (Exception e) {
             // Failures are reported through the result object rather than rethrown.
             proresult.onError(e);
@@ -39,35 +39,33 @@ public final class PhotoFilterCallbacks implements FilePickedListener, VideoProc
     public void onFilePicked(File mediaFile, Uri mediaUri, String path, int type) {
         int defaultValue = PhotoFilterActivity.DEFAULT_VALUE;
         // A null or empty path falls back to the picked file, which must then be non-null.
-        final com.bumptech.glide.l_2 request = com.bumptech.glide.b_2.d(
+        final com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(
                         activity.getApplicationContext())
-                .i()
-                .z(path == null || path.isEmpty() ? mediaFile.getAbsolutePath() : path);
+                .asBitmap()
+                .load(path == null || path.isEmpty() ? mediaFile.getAbsolutePath() : path);
 
         // A fresh options object per request, so settings are never shared between loads.
         final RequestOptions options = new RequestOptions();
         options.applyDefaults();
-        final com.bumptech.glide.l_2 result = (com.bumptech.glide.l_2) request
-                .A(options)
-                .e();
+        final com.bumptech.glide.RequestBuilder result = request
+                .apply(options);
         // Mode 3 puts the loaded bitmap into backgroundView.
-        result.y(new PhotoFilterTarget(activity, 3), result);
+        result.into(new PhotoFilterTarget(activity, 3));
     }
 
     @Override
     public void onResult(String url) {
         int defaultValue = PhotoFilterActivity.DEFAULT_VALUE;
-        final com.bumptech.glide.l_2 request = com.bumptech.glide.b_2.d(
+        final com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(
                         activity.getApplicationContext())
-                .i()
-                .z(url);
+                .asBitmap()
+                .load(url);
 
         final RequestOptions options = new RequestOptions();
         options.applyDefaults();
-        final com.bumptech.glide.l_2 result = (com.bumptech.glide.l_2) request
-                .A(options)
-                .e();
+        final com.bumptech.glide.RequestBuilder result = request
+                .apply(options);
         // Mode 2 also targets backgroundView, here with the bitmap loaded from url.
-        result.y(new PhotoFilterTarget(activity, 2), result);
+        result.into(new PhotoFilterTarget(activity, 2));
     }
 }

@@ -70,7 +70,7 @@ public final class PhotoFilterTarget extends ImageTarget {
                 // Set a touch listener on the view object to use our GestureDetector.
                 foregroundView.setOnTouchListener(gestureDetector);
 
-                // This is the view's own flag, separate from the listener's isRotateEnabled above.
+                // The same flag as isRotateEnabled above, set through the view: rotation is on.
                 foregroundView.setRotateEnabled(true);
 
                 // Hidden once the foreground bitmap is shown. onLoadCleared hides it too for mode
@@ -95,14 +95,13 @@ public final class PhotoFilterTarget extends ImageTarget {
                 }
                 act.backgroundView.setImageBitmap(backgroundResultBitmap);
 
-                final com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) com.bumptech.glide.b_2.d(
+                final com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(
                                 act.getApplicationContext())
-                        .i()
-                        .z(act.imagePath)
-                        .e();
+                        .asBitmap()
+                        .load(act.imagePath);
                 // The second load of imagePath starts only after the foreground bitmap arrived.
                 // Its result goes to tempImageView through mode 1.
-                request.y(new PhotoFilterTarget(act, 1), request);
+                request.into(new PhotoFilterTarget(act, 1));
 
                 break;
             case 1:

@@ -44,7 +44,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 final Intent videoFile = new Intent("android.intent.action.VIEW");
                 final Context context = self.getApplicationContext();
                 // Null when the file is neither indexed by MediaStore nor present on disk.
-                final Uri retUri = getImageContentUri(context, self.sourcePath);
+                final Uri retUri = getImageContentUri(context, self.srcPath);
                 videoFile.setDataAndType(retUri, "video/*");
                 // startActivity throws ActivityNotFoundException when no app handles the intent,
                 // and nothing catches it here.

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import actions.ActivityResultAction;
-import androidx.fragment.app.e0_2;
+import app.dialogs.LoadingFragment;
 import app.editor.BackgroundRemoverFragment;
 import app.editor.PreviewFragment;
 import com.bumptech.glide.c_2;
@@ -44,7 +44,7 @@ public final class TaskResultCallback extends ProcessingDefaults {
                 activity.requestCount = 0;
                 Log.e("fzerzer", "==> : " + error.getMessage());
                 ToastHelper.show(AppContext.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
-                e0_2 loadingDialog = activity.loadingDialog;
+                LoadingFragment loadingDialog = activity.loadingDialog;
                 // On failure, the dialog is dismissed only if it is visible.
                 if (loadingDialog != null && loadingDialog.isVisible()) {
                     activity.loadingDialog.dismiss();

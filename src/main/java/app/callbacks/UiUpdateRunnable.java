@@ -2,17 +2,14 @@ package app.callbacks;
 
 import android.widget.TextView;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
-
-import animation.AnimationHolder;
 import app.dialogs.LoadingFragment;
 import helpers.AppContext;
 import maa.video_background_remover.R;
 import maa.video_background_remover.ui.activities.MainActivity;
 
 /**
- * One Runnable for three target types, with mode choosing the cast. Mode 0 expects MainActivity, 1
- * expects SideSheetBehavior, and any other value AnimationHolder. A target of the wrong type
+ * One Runnable for several target types, with mode choosing the cast. Mode 0 expects MainActivity;
+ * the other modes were library callbacks that nothing here selects. A target of the wrong type
  * throws ClassCastException.
  */
 public final class UiUpdateRunnable implements Runnable {
@@ -41,25 +38,13 @@ public final class UiUpdateRunnable implements Runnable {
         activity.loadingDialog.messageLabel.setText(AppContext.getString(R.string.removingBg));
     }
 
-    private void runSheetUpdate() {
-        SideSheetBehavior.b((SideSheetBehavior) target, progress);
-    }
-
-    private void runAnimationUpdate() {
-        ((AnimationHolder) target).update(progress);
-    }
-
     @Override
     public void run() {
         switch (mode) {
             case 0:
                 runMainActivityUpdate();
                 break;
-            case 1:
-                runSheetUpdate();
-                break;
             default:
-                runAnimationUpdate();
                 break;
         }
     }

@@ -11,10 +11,6 @@ import app.callbacks.CameraPermissionListener;
 import sheets.BottomSheetHolder;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.sidesheet.f_2;
-import com.google.android.material.textfield.c_2;
-import com.google.android.material.textfield.j_2;
-import com.google.android.material.textfield.v_2;
 
 // The action run on click depends on mode
 public final class ActionClickListener implements View.OnClickListener {
@@ -49,47 +45,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // makes the click do nothing.
                 if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
                     ((BottomSheetDialog) bottomSheetHolder.dialog).dismiss();
-                    return;
-                }
-                return;
-            case 1:
-                f_2.b((f_2) target);
-                return;
-            case 2:
-                c_2 clearableTextHolder = (c_2) target;
-                EditText editText = clearableTextHolder.i;
-                // Without an EditText, nothing is cleared and p() is not called.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    clearableTextHolder.p();
-                    return;
-                }
-                return;
-            case 3:
-                ((j_2) target).t();
-                return;
-            // Every mode other than 0 to 3 lands here, so any unknown mode casts the target to
-            // v_2.
-            default:
-                // Toggles password visibility while keeping the cursor position
-                v_2 passwordToggleHolder = (v_2) target;
-                TextView textView = passwordToggleHolder.f;
-                if (textView != null) {
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordToggleHolder.f;
-                    if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordToggleHolder.f.setTransformationMethod(null);
-                    } else {
-                        passwordToggleHolder.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    // A selection end of -1 means there is no cursor, so nothing is restored.
-                    if (selectionEnd >= 0) {
-                        passwordToggleHolder.f.setSelection(selectionEnd);
-                    }
-                    passwordToggleHolder.p();
                     return;
                 }
                 return;

@@ -1,10 +1,8 @@
 package app.dialogs;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 
 import app.ads.ResultCallback;
-
-import f3.f_2;
 
 public final class ChooserImageLoader implements ResultCallback {
     public final MediaChooserDialog host;
@@ -22,10 +20,6 @@ public final class ChooserImageLoader implements ResultCallback {
     @Override
     public void onResult(String url) {
         MediaChooserDialog dialog = host;
-        l_2 req = com.bumptech.glide.b_2.d(dialog.context).i().z(url);
-        f_2 requestOptions = new f_2();
-        requestOptions.b();
-        l_2 result = (l_2) req.A(requestOptions).e();
-        result.y(new ThumbnailTarget(dialog, listener), result);
+        Glide.with(dialog.context).asBitmap().load(url).into(new ThumbnailTarget(dialog, listener));
     }
 }

@@ -52,9 +52,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 mediaChooserListener.onFinished();
                 mediaChooserDialog.dismiss();
                 return;
-            default:
-                Snackbar.a((Snackbar) obj2, (View.OnClickListener) obj, v);
-                return;
         }
     }
 }

@@ -17,15 +17,15 @@ import util.AppContext;
  * label field is left for the caller to fill.
  */
 public class LoadingFragment extends BottomSheetDialogFragment {
-    public TextView label;
-    public TextView subLabel;
+    public TextView progressLabel;
+    public TextView messageLabel;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.loading_native_dialog, container, false);
-        this.label = (TextView) inflate.findViewById(R.id.label);
-        this.subLabel = (TextView) inflate.findViewById(R.id.subLabel);
-        this.subLabel.setText(AppContext.getString(R.string.getting_info));
+        this.progressLabel = (TextView) inflate.findViewById(R.id.label);
+        this.messageLabel = (TextView) inflate.findViewById(R.id.subLabel);
+        this.messageLabel.setText(AppContext.getString(R.string.getting_info));
         // The user cannot close it, so only code can dismiss it.
         setCancelable(false);
         return inflate;

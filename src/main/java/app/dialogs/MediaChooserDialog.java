@@ -82,8 +82,8 @@ public final class MediaChooserDialog {
         TextView textView2 = (TextView) inflate.findViewById(com.karumi.dexter.R.id.image);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.colorsList);
         RecyclerView recyclerView2 = (RecyclerView) inflate.findViewById(R.id.gradientList);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 0, false);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(activity, 0, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView2.setLayoutManager(linearLayoutManager2);
         // Solid colors are "#RRGGBB" strings, handed to the adapter in the order they are added.
@@ -190,7 +190,7 @@ public final class MediaChooserDialog {
         textView2.setOnClickListener(new DispatchClickListener(this, onBitmapLoad, 1));
         if (showBG) {
             RecyclerView recyclerView3 = (RecyclerView) inflate.findViewById(R.id.bgRecyclerView);
-            LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(0);
+            LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(activity, 0, false);
             recyclerView3.setLayoutManager(linearLayoutManager3);
             // The background list is built only when showBG is true. Otherwise these views stay
             // empty.

@@ -3,7 +3,10 @@ package app.dialogs;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-public final class ThumbnailTarget extends p3.b_2 {
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+public final class ThumbnailTarget extends CustomTarget<Bitmap> {
     public final MediaChooserDialog owner;
     public final MediaChooserListener listener;
 
@@ -17,7 +20,7 @@ public final class ThumbnailTarget extends p3.b_2 {
      * Left empty on purpose: nothing is shown or released here.
      */
     @Override
-    public final void g(Drawable placeholder) {
+    public final void onLoadCleared(Drawable placeholder) {
     }
 
     /**
@@ -25,7 +28,7 @@ public final class ThumbnailTarget extends p3.b_2 {
      * throws ClassCastException.
      */
     @Override
-    public final void a(Object resource, q3.c_2 transition) {
+    public final void onResourceReady(Bitmap resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         MediaChooserListener listener = this.listener;
         listener.onBitmapLoaded(bitmap);

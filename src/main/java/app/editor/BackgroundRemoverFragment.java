@@ -32,10 +32,10 @@ import app.util.AppContext;
 import app.util.ToastHelper;
 import app.widgets.EditorView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
 import com.google.common.reflect.o0_2;
 
 import maa.video_background_remover.R;
@@ -191,8 +191,8 @@ public class BackgroundRemoverFragment extends Fragment {
         if (this.getActivity() != null && this.isAdded()) {
             FragmentActivity activity = this.getActivity();
             PreconditionChecks.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            l_2 loadRequest = b_2.a(activity).q.c(activity).i().z(imagePath);
-            loadRequest.y(new ImageTarget(this, 2), loadRequest);
+            RequestBuilder<Bitmap> loadRequest = Glide.with(activity).asBitmap().load(imagePath);
+            loadRequest.into(new ImageTarget(this, 2));
         }
 
             this.magicButton.setActivated(false);//magic button

@@ -437,7 +437,7 @@ public final class VideoTranscoder {
                                 int position = overflow.position();
                                 int sampleRate = resampler.inputSampleRate;
                                 int channelCount = resampler.outputChannelCount;
-                                long presentationTimeUs = position / (sampleRate * 1000000L) / channelCount + basePresentationTimeUs;
+                                long presentationTimeUs = position * 1000000L / sampleRate / channelCount + basePresentationTimeUs;
                                 ((Buffer) inputBuffer).clear();
                                 ((Buffer) overflow).limit(inputBuffer.capacity());
                                 inputBuffer.put(overflow);
@@ -471,7 +471,8 @@ public final class VideoTranscoder {
                                     int position = decodedData.position();
                                     int sampleRate = resampler.inputSampleRate;
                                     int channelCount = resampler.inputChannelCount;
-                                    long offsetUs = position / (sampleRate * 1000000L) / channelCount;
+                                    long offsetUs = position * 1000000L / sampleRate / channelCount;
+                                    ((Buffer) overflow).clear();
                                     resampler.remixer.remix(decodedData, overflow);
                                     ((Buffer) overflow).flip();
                                     overflowBuffer.presentationTimeUs = decoded.presentationTimeUs + offsetUs;
@@ -600,7 +601,7 @@ public final class VideoTranscoder {
                     muxerWrapper.videoOnly = 1;
                     TrackCopier trackCopier = new TrackCopier(
                             extractor,
-                            mInfo.videoTrackIndex,
+                            mInfo.videoTrack,
                             outputVideoFormat,
                             muxerWrapper,
                             new BottomSheetHolder(this,29) );

@@ -2,18 +2,35 @@ package app.ui.picker;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.b1_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public final class ArgsStateAdapter extends f1_2 {
+import app.editor.BackgroundRemoverFragment;
+import app.editor.PreviewFragment;
+
+public final class ArgsStateAdapter extends FragmentStatePagerAdapter {
     /**
      * Stored by reference, so later changes to the Bundle show here.
      */
     public final Bundle arguments;
 
-    public ArgsStateAdapter(b1_2 hostFragment, Bundle args) {
+    public ArgsStateAdapter(FragmentManager hostFragment, Bundle args) {
         super(hostFragment);
         arguments = args;
+    }
+
+    /** Page 0 removes the background automatically, page 1 is for erasing by hand; both get the arguments. */
+    @Override
+    public Fragment getItem(int position) {
+        Fragment page = position == 0 ? new BackgroundRemoverFragment() : new PreviewFragment();
+        page.setArguments(arguments);
+        return page;
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
     }
 
 }

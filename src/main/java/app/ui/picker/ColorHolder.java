@@ -28,13 +28,13 @@ public final class ColorHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public void onClick(View view) {
-        // Here listener must be a MediaChooserListener, not the ResultCallback that mode 0
-        // expects.
-        MediaChooserListener chooser = (MediaChooserListener) adapter.listener;
+        // Here listener is the chooser's ChooserImageLoader (a ResultCallback as in mode 0); its
+        // listener takes the pick.
+        ChooserImageLoader chooser = (ChooserImageLoader) adapter.listener;
         String color = (String) adapter.items.get(getAdapterPosition());
-        MediaChooserDialog dialog = chooser.dialog;
-        ChooserImageLoader loader = chooser.loader;
-        loader.setColor(color);
-        dialog.close();
+        MediaChooserDialog dialog = chooser.host;
+        MediaChooserListener loader = chooser.listener;
+        loader.onColorPicked(color);
+        dialog.dismiss();
     }
 }

@@ -31,12 +31,12 @@ public final class GradientViewHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public void onClick(View view) {
-        MediaChooserListener chooser = (MediaChooserListener) adapter.listener;
+        ChooserImageLoader chooser = (ChooserImageLoader) adapter.listener;
         // getAdapterPosition is -1 if the row left the adapter before the click arrived.
         GradientHolder gradient = (GradientHolder) adapter.items.get(getAdapterPosition());
-        MediaChooserDialog dialog = chooser.dialog;
-        ChooserImageLoader loader = chooser.loader;
-        loader.setGradient(gradient);
-        dialog.close();
+        MediaChooserDialog dialog = chooser.host;
+        MediaChooserListener loader = chooser.listener;
+        loader.onGradientPicked(gradient);
+        dialog.dismiss();
     }
 }

@@ -14,8 +14,8 @@ import activities.HostActivity;
 
 import app.ads.ResultCallback;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 
@@ -65,9 +65,9 @@ public final class PickerAdapter extends RecyclerView.Adapter {
         switch (mode) {
             case 0:
                 ImageHolder myViewHolder = (ImageHolder) holder;
-                n requestManager = com.bumptech.glide.b_2.d(context);
+                RequestManager requestManager = Glide.with(context);
                 String path = (String) items.get(position);
-                new l_2(requestManager.m, requestManager, Drawable.class, requestManager.n).z(path).x(myViewHolder.imageView);
+                requestManager.as(Drawable.class).load(path).into(myViewHolder.imageView);
                 break;
             case 1:
                 ColorHolder c = (ColorHolder) holder;

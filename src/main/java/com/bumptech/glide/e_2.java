@@ -26,48 +26,17 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.m0_2;
-import androidx.activity.s_2;
-import androidx.activity.t_2;
-import androidx.activity.u_2;
-import androidx.activity.x_2;
-import androidx.activity.y_2;
-import androidx.appcompat.widget.b4;
-import androidx.appcompat.widget.z3_2;
-import androidx.fragment.app.j0_2;
-import androidx.lifecycle.t0_2;
+import androidx.core.view.WindowCompat;
 import androidx.transition.a0_2;
 
 import com.google.common.base.Preconditions;
-import com.google.firebase.components.Component;
-import com.google.firebase.components.Dependency;
-import com.google.firebase.components.DependencyCycleException;
 
 import app.ads.AdConfigHolder;
 import base.HostActivity;
-import app.callbacks.AIBackgroundCallbacks;
-import checks.NullChecks;
+import app.ads.AIBackgroundCallbacks;
 import collections.CollectionUtils;
-import continuations.Continuation;
-import continuations.ContinuationInterceptor;
-import continuations.CoroutineContext;
-import continuations.EmptyContext;
-import continuations.InterceptorKey;
-import coroutineimpl.BaseContinuation;
-import coroutineimpl.ContinuationImpl;
-import coroutines.CompletionHandler;
-import coroutines.Deferred;
-import coroutines.Dispatcher;
-import dispatch.DispatchedContinuation;
 import ffmpeg.FfmpegCommandBuilder;
-import functions.Function2;
-import futures.Completer;
-import futures.CompleterFuture;
-import futures.SettableFuture;
-import helpers.CompleterCallback;
 import helpers.FfmpegCommandHelper;
-import intrinsics.ContextContinuation;
-import intrinsics.EmptyContextContinuation;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -87,39 +56,20 @@ import maa.video_background_remover.R;
 
 import app.filter.MediaInfo;
 import polygons.ActivityResultAction;
-import polygons.CornerRounding;
-import polygons.CubicCurve;
-import polygons.PolarMath;
-import polygons.Polygon;
-import pooling.PoolingContainerListenerHolder;
-import sequences.SequenceIterator;
 import shapes.CircleShape;
 import showcase.ShowcaseView;
 import target.ViewTarget;
 import tools.AppContext;
 import tools.FileHelper;
-import viewcompat.DescendantsBlock;
 import viewcompat.InsetsHelper;
 
 public abstract class e_2 {
    // Cached emulator score; -1 until it has been computed.
    public static int emulatorScore = -1;
    // Message of the last failed content query.
-   public static String errorMessage;
+   public static String b;
 
-   public static final Polygon createRectShape(float width, CornerRounding rounding, List perVertexRounding) {
-      // The rectangle is centred on the origin with height fixed at 1. Example width 2: corners
-      // (1, 0.5), (-1, 0.5), (-1, -0.5), (1, -0.5) in that order.
-      float halfWidth = width / 2;
-      float left = 0.0F - halfWidth;
-      float halfHeight = 1.0F / 2;
-      float top = 0.0F - halfHeight;
-      float right = halfWidth + 0.0F;
-      float bottom = halfHeight + 0.0F;
-      return d_2.b(new float[]{right, bottom, left, bottom, left, top, right, top}, rounding, perVertexRounding, 0.0F, 0.0F);
-   }
-
-   public static void applyWindowInsets(HostActivity activity) {
+   public static void D(HostActivity activity) {
       if (Build.VERSION.SDK_INT >= 35) {
          // Any exception is ignored, leaving the view without this listener.
          try {
@@ -132,35 +82,8 @@ public abstract class e_2 {
 
    }
 
-   public static void setImageTint(ImageView view, int color) {
+   public static void E(ImageView view, int color) {
       FfmpegCommandBuilder.setImageTintList(view, ColorStateList.valueOf(color));
-   }
-
-   public static void setTooltipText(View view, CharSequence text) {
-      if (Build.VERSION.SDK_INT >= 26) {
-         z3_2.a(view, text);
-      } else {
-         b4 pending = b4.w;
-         if (pending != null && pending.m == view) {
-            b4.b(null);
-         }
-
-         // Below API 26, empty or null text removes the long-click and hover listeners and makes
-         // the view not long-clickable.
-         if (TextUtils.isEmpty(text)) {
-            b4 active = b4.x;
-            if (active != null && active.m == view) {
-               active.a();
-            }
-
-            view.setOnLongClickListener(null);
-            view.setLongClickable(false);
-            view.setOnHoverListener(null);
-         } else {
-            new b4(view, text);
-         }
-
-      }
    }
 
    // Spreads the bits of a hash code by multiplying and rotating.
@@ -182,88 +105,7 @@ public abstract class e_2 {
       return hashInt(hash);
    }
 
-   public static final Polygon createStarShape(int numVertices, float innerRadius, CornerRounding rounding) {
-      // Only innerRadius is checked; the outer radius is fixed at 1, so innerRadius must lie
-      // strictly between 0 and 1.
-      if (innerRadius <= 0.0F) {
-         throw new IllegalArgumentException("Star radii must both be greater than 0");
-      } else if (innerRadius >= 1.0F) {
-         throw new IllegalArgumentException("innerRadius must be less than radius");
-      } else {
-         // Four floats per vertex: an outer point at radius 1, then an inner point. A count of 0
-         // gives an empty array, and a negative count throws NegativeArraySizeException.
-         float[] vertices = new float[numVertices * 4];
-         int index = 0;
-
-         for(int i = 0; i < numVertices; ++i) {
-            // With step = π/n, outer points sit at angles 2·step·i and inner points halfway
-            // between. Example n = 5: outer at 0°, 72°, 144°…, inner at 36°, 108°…
-            float step = PolarMath.PI / (float)numVertices;
-            long outerPoint = PolarMath.radialToCartesian(1.0F, 2 * step * i);
-            vertices[index] = c_2.V(outerPoint) + 0.0F;
-            vertices[index + 1] = c_2.W(outerPoint) + 0.0F;
-            long innerPoint = PolarMath.radialToCartesian(innerRadius, step * (i * 2 + 1));
-            vertices[index + 2] = c_2.V(innerPoint) + 0.0F;
-            vertices[index + 3] = c_2.W(innerPoint) + 0.0F;
-            index += 4;
-         }
-
-         return d_2.b(vertices, rounding, null, 0.0F, 0.0F);
-      }
-   }
-
-   public static final CubicCurve createQuadShape(float x0, float y0, float x1, float y1, float x2, float y2, float x3, float y3) {
-      return new CubicCurve(new float[]{x0, y0, x1, y1, x2, y2, x3, y3});
-   }
-
-   public static CompleterFuture toListenableFuture(Deferred deferred) {
-      Completer completer = new Completer();
-      completer.cancellationFuture = new SettableFuture();
-      CompleterFuture future = new CompleterFuture(completer);
-      completer.future = future;
-      // The tag starts as a class and is replaced by a description only once the completion
-      // handler is registered.
-      completer.tag = FfmpegCommandHelper.class;
-
-      try {
-         CompleterCallback callback = new CompleterCallback(completer, deferred);
-         deferred.invokeOnCompletion(false, true, new CompletionHandler(callback));
-         completer.tag = "Deferred.asListenableFuture";
-      } catch (Exception e) {
-         // If registration throws, the returned future fails with that exception instead of the
-         // caller seeing it.
-         future.delegate.setException(e);
-      }
-
-      return future;
-   }
-
-   public static final void updatePoolingContainers(View view) {
-      DescendantsBlock block = new DescendantsBlock(view, null);
-      SequenceIterator iterator = new SequenceIterator();
-      // Descendants are produced lazily as the loop advances the iterator.
-      iterator.nextStep = intercepted(iterator, iterator, block);
-
-      while(iterator.hasNext()) {
-         View child = (View)iterator.next();
-         PoolingContainerListenerHolder holder = (PoolingContainerListenerHolder)child.getTag(R.id.pooling_container_listener_holder_tag);
-         // Every visited view ends up with a holder under this tag, created on first visit.
-         if (holder == null) {
-            holder = new PoolingContainerListenerHolder();
-            child.setTag(R.id.pooling_container_listener_holder_tag, holder);
-         }
-
-         ArrayList listeners = holder.listeners;
-         int lastIndex = CollectionUtils.lastIndex(listeners);
-         if (lastIndex > -1) {
-            listeners.get(lastIndex);
-            throw new ClassCastException();
-         }
-      }
-
-   }
-
-   public static final void checkEglError(String message) {
+   public static final void d(String message) {
       int error = EGL14.eglGetError();
       if (error != 12288) {
          StringBuilder builder = new StringBuilder();
@@ -274,7 +116,7 @@ public abstract class e_2 {
       }
    }
 
-   public static final void checkGlError(String op) {
+   public static final void e(String op) {
       int error = GLES20.glGetError();
       if (error != 0) {
          StringBuilder builder = new StringBuilder();
@@ -287,20 +129,12 @@ public abstract class e_2 {
       }
    }
 
-   public static final void checkUniformLocation(int location, String name) {
+   public static final void f(int location, String name) {
       // A negative location means the name is not an active uniform of the program; 0 is a valid
       // location.
       if (location < 0) {
          throw new RuntimeException(FfmpegCommandHelper.concat("Unable to locate '", name, "' in program"));
       }
-   }
-
-   public static Polygon createPolygonShape(int flags) {
-      // Bit 0 of flags picks 8 vertices, otherwise 10.
-      int numVertices = (flags & 1) != 0 ? 8 : 10;
-      // 1 / cos(π/n) is about 1.0824 for 8 and 1.0515 for 10; a regular n-gon with that
-      // circumradius has its edge midpoints at distance 1.
-      return d_2.a(numVertices, 1.0F / (float)Math.cos(PolarMath.PI / numVertices), new CornerRounding(2), null);
    }
 
    // Smallest power of two table size that stays within the given load factor.
@@ -324,154 +158,7 @@ public abstract class e_2 {
       return highestOneBit;
    }
 
-   public static Continuation intercepted(Continuation receiver, Continuation completion, Function2 block) {
-      // A BaseContinuation creates its own continuation; otherwise the wrapper type depends on
-      // whether the completion's context is empty.
-      if (block instanceof BaseContinuation) {
-         return ((BaseContinuation)block).create(receiver, completion);
-      }
-
-      CoroutineContext context = completion.getContext();
-      if (context == EmptyContext.INSTANCE) {
-         return new EmptyContextContinuation(completion, receiver, block);
-      }
-
-      return new ContextContinuation(completion, context, block, receiver);
-   }
-
-   /**
-    * Needs a public no-argument constructor; every failure becomes a RuntimeException except a
-    * throwing constructor.
-    */
-   public static t0_2 createInstance(Class modelClass) {
-      Constructor constructor;
-      try {
-         constructor = modelClass.getDeclaredConstructor(new Class[0]);
-      } catch (NoSuchMethodException e) {
-         throw new RuntimeException("Cannot create an instance of " + modelClass, e);
-      }
-
-      // getDeclaredConstructor also finds non-public constructors, so the public requirement is
-      // enforced here.
-      if (!Modifier.isPublic(constructor.getModifiers())) {
-         throw new RuntimeException("Cannot create an instance of " + modelClass);
-      }
-
-      try {
-         Object instance = constructor.newInstance(new Object[0]);
-         NullChecks.checkNotNull(instance);
-         return (t0_2)instance;
-      } catch (InstantiationException e) {
-         throw new RuntimeException("Cannot create an instance of " + modelClass, e);
-      } catch (IllegalAccessException e) {
-         throw new RuntimeException("Cannot create an instance of " + modelClass, e);
-      } catch (InvocationTargetException e) {
-         // The InvocationTargetException itself is thrown, not its cause. The returned type lets
-         // "throw" end the method for the compiler.
-         throw rethrow(e);
-      }
-   }
-
-   // Links components to the components they depend on and throws if they form a cycle.
-   public static void registerComponents(List components) {
-      HashMap nodesByKey = new HashMap<>(components.size());
-      for (Component component : (List<Component>)components) {
-         com.google.firebase.components.h_2 node = new com.google.firebase.components.h_2(component);
-         for (Class providedInterface : (Set<Class>)component.getProvidedInterfaces()) {
-            boolean isValue = component.isValue();
-            // The key's flag is the negation of isValue and is matched against Dependency.isSet()
-            // below, so value providers and set contributors of one interface sit under separate
-            // keys.
-            com.google.firebase.components.i_2 key = new com.google.firebase.components.i_2(providedInterface, !isValue);
-            if (!nodesByKey.containsKey(key)) {
-               nodesByKey.put(key, new HashSet<>());
-            }
-
-            Set nodes = (Set)nodesByKey.get(key);
-            // Only one value component may provide an interface; any number of set contributors
-            // may share a key.
-            if (!nodes.isEmpty() && isValue) {
-               throw new IllegalArgumentException("Multiple components provide " + providedInterface + ".");
-            }
-
-            nodes.add(node);
-         }
-      }
-
-      for (Set nodes : (Collection<Set>)nodesByKey.values()) {
-         for (com.google.firebase.components.h_2 node : (Set<com.google.firebase.components.h_2>)nodes) {
-            for (Dependency dependency : (Set<Dependency>)node.a.getDependencies()) {
-               // Only direct-injection dependencies become edges, so other dependency kinds never
-               // count toward a cycle.
-               if (!dependency.isDirectInjection()) {
-                  continue;
-               }
-
-               Set providers = (Set)nodesByKey.get(new com.google.firebase.components.i_2(dependency.getInterface(), dependency.isSet()));
-               // A dependency with no registered provider is skipped here, not reported.
-               if (providers == null) {
-                  continue;
-               }
-
-               for (com.google.firebase.components.h_2 provider : (Set<com.google.firebase.components.h_2>)providers) {
-                  // Each edge is recorded in both directions so a provider's dependents can be
-                  // emptied during the peel below.
-                  node.b.add(provider);
-                  provider.c.add(node);
-               }
-            }
-         }
-      }
-
-      // A component providing several interfaces appears under several keys, so the set removes
-      // repeats before counting.
-      HashSet allNodes = new HashSet<>();
-      for (Set nodes : (Collection<Set>)nodesByKey.values()) {
-         allNodes.addAll(nodes);
-      }
-
-      HashSet roots = new HashSet<>();
-      for (com.google.firebase.components.h_2 node : (HashSet<com.google.firebase.components.h_2>)allNodes) {
-         // Roots are nodes nothing depends on. The loop peels them off and frees their
-         // dependencies in turn, as in Kahn's topological sort.
-         if (node.c.isEmpty()) {
-            roots.add(node);
-         }
-      }
-
-      int processed = 0;
-
-      while(!roots.isEmpty()) {
-         com.google.firebase.components.h_2 node = (com.google.firebase.components.h_2)roots.iterator().next();
-         roots.remove(node);
-         ++processed;
-
-         for (com.google.firebase.components.h_2 dependencyNode : (HashSet<com.google.firebase.components.h_2>)node.b) {
-            dependencyNode.c.remove(node);
-            if (dependencyNode.c.isEmpty()) {
-               roots.add(dependencyNode);
-            }
-         }
-      }
-
-      // Each component yields one node, so fewer processed nodes than components means some never
-      // lost all dependents. These are the nodes on a cycle and everything the cycle depends on.
-      if (processed != components.size()) {
-         ArrayList cycle = new ArrayList<>();
-
-         for (com.google.firebase.components.h_2 node : (HashSet<com.google.firebase.components.h_2>)allNodes) {
-            // Unprocessed nodes without dependencies of their own are left out of the reported
-            // list; other nodes below the cycle can still appear in it.
-            if (!node.c.isEmpty() && !node.b.isEmpty()) {
-               cycle.add(node.a);
-            }
-         }
-
-         throw new DependencyCycleException(cycle);
-      }
-   }
-
-   public static void showShowcase(j0_2 activity, View targetView, String title, String content, String showcaseId, AIBackgroundCallbacks callbacks) {
+   public static void l(androidx.fragment.app.FragmentActivity activity, View targetView, String title, String content, String showcaseId, AIBackgroundCallbacks callbacks) {
       ShowcaseView showcaseView = new ShowcaseView(activity);
       showcaseView.wasDismissed = false;
       showcaseView.shapePadding = 10;
@@ -551,44 +238,27 @@ public abstract class e_2 {
       showcaseView.show(activity);
    }
 
-   public static void applySystemBarStyle(HostActivity activity) {
+   public static void m(HostActivity activity) {
       int sdkInt = Build.VERSION.SDK_INT;
       if (sdkInt >= 35) {
-         androidx.activity.l0_2 darkModeCheck = androidx.activity.l0_2.n;
-         m0_2 statusBarStyle = new m0_2(0, 0, darkModeCheck);
-         int lightScrim = s_2.a;
-         int darkScrim = s_2.b;
-         m0_2 navigationBarStyle = new m0_2(lightScrim, darkScrim, darkModeCheck);
          View decorView = activity.getWindow().getDecorView();
          Resources resources = decorView.getResources();
          // Both bars use the same dark-mode check on the same resources, so the two flags always
          // agree.
-         boolean statusBarDark = (Boolean)darkModeCheck.g(resources);
+         boolean statusBarDark = (resources.getConfiguration().uiMode & 48) == 32;
          resources = decorView.getResources();
-         boolean navigationBarDark = (Boolean)darkModeCheck.g(resources);
-         y_2 impl = s_2.c;
-         // Within this branch sdkInt is at least 35, so x_2 is chosen unless s_2.c already holds
-         // an implementation.
-         if (impl == null) {
-            if (sdkInt >= 29) {
-               impl = new x_2();
-            } else if (sdkInt >= 26) {
-               impl = new androidx.activity.v_2();
-            } else if (sdkInt >= 23) {
-               impl = new u_2();
-            } else {
-               t_2 baseImpl = new t_2();
-               impl = baseImpl;
-               s_2.c = baseImpl;
-            }
-         }
-
+         boolean navigationBarDark = (resources.getConfiguration().uiMode & 48) == 32;
          Window window = activity.getWindow();
-         impl.a(statusBarStyle, navigationBarStyle, window, decorView, statusBarDark, navigationBarDark);
+         // Edge to edge: content draws behind transparent bars, whose icons suit the theme.
+         WindowCompat.setDecorFitsSystemWindows(window, false);
+         window.setStatusBarColor(Color.TRANSPARENT);
+         window.setNavigationBarColor(Color.TRANSPARENT);
+         WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(!statusBarDark);
+         WindowCompat.getInsetsController(window, decorView).setAppearanceLightNavigationBars(!navigationBarDark);
       }
    }
 
-   public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+   public static String n(Context context, Uri uri, String selection, String[] selectionArgs) {
       String[] projection = {"_data"};
       Cursor cursor = null;
       try {
@@ -603,7 +273,7 @@ public abstract class e_2 {
       } catch (Exception e) {
          // Failures show only through the static errorMessage, which each failure overwrites and
          // success does not clear.
-         errorMessage = e.getMessage();
+         b = e.getMessage();
          return null;
       } finally {
          if (cursor != null) {
@@ -637,7 +307,7 @@ public abstract class e_2 {
       }
    }
 
-   public static String getDisplayName(Context context, Uri uri) {
+   public static String p(Context context, Uri uri) {
       String[] projection = {"_display_name"};
       Cursor cursor = null;
       try {
@@ -649,7 +319,7 @@ public abstract class e_2 {
          return null;
       } catch (Exception e) {
          // Same error handling as getDataColumn, sharing the same errorMessage.
-         errorMessage = e.getMessage();
+         b = e.getMessage();
          return null;
       } finally {
          if (cursor != null) {
@@ -658,7 +328,7 @@ public abstract class e_2 {
       }
    }
 
-   public static MediaInfo findTracks(MediaExtractor extractor) {
+   public static MediaInfo q(MediaExtractor extractor) {
       MediaInfo info = new MediaInfo();
       info.videoTrack = -1;
       info.audioTrack = -1;
@@ -692,7 +362,7 @@ public abstract class e_2 {
    }
 
    // Reads the duration from the uri; if that fails, a readable file path yields a fixed duration.
-   public static com.google.android.datatransport.runtime.scheduling.persistence.i_2 getVideoInfo(Context context, Uri uri, String path) {
+   public static com.google.android.datatransport.runtime.scheduling.persistence.i_2 r(Context context, Uri uri, String path) {
       MediaMetadataRetriever retriever = new MediaMetadataRetriever();
       // setDataSource errors are not caught here and reach the caller.
       retriever.setDataSource(context, uri);
@@ -783,41 +453,6 @@ public abstract class e_2 {
       }
    }
 
-   /**
-    * Caches the intercepted continuation on the ContinuationImpl so later calls return the same
-    * object; any other continuation is returned unchanged.
-    */
-   public static Continuation getCachedIntercepted(Continuation continuation) {
-      ContinuationImpl impl = null;
-      if (continuation instanceof ContinuationImpl) {
-         impl = (ContinuationImpl)continuation;
-      }
-
-      if (impl != null) {
-         continuation = impl.intercepted;
-         if (continuation == null) {
-            CoroutineContext context = impl.context;
-            NullChecks.checkNotNull(context);
-            ContinuationInterceptor interceptor = (ContinuationInterceptor)context.get(InterceptorKey.INSTANCE);
-            Continuation result;
-            if (interceptor != null) {
-               // Any interceptor found here must be a Dispatcher, or the cast throws
-               // ClassCastException.
-               Dispatcher dispatcher = (Dispatcher)interceptor;
-               result = new DispatchedContinuation(dispatcher, impl);
-            } else {
-               // Without an interceptor the continuation itself is cached.
-               result = impl;
-            }
-
-            impl.intercepted = result;
-            return result;
-         }
-      }
-
-      return continuation;
-   }
-
    // Adds up hints from build properties, the GL renderer and a BlueStacks folder; a score above 3 counts as an emulator.
    public static boolean isEmulator() {
       // The score is computed once and cached; a score of 0 is stored too, so later calls never
@@ -893,7 +528,7 @@ public abstract class e_2 {
       return emulatorScore > 3;
    }
 
-   public static boolean hasVideoTrack(String path) {
+   public static boolean v(String path) {
       try {
          MediaMetadataRetriever retriever = new MediaMetadataRetriever();
          retriever.setDataSource(path);
@@ -907,13 +542,13 @@ public abstract class e_2 {
       }
    }
 
-   public static final int compileShader(int type, String source) {
+   public static final int w(int type, String source) {
       int shader = GLES20.glCreateShader(type);
       StringBuilder builder = new StringBuilder();
       builder.append("glCreateShader type=");
       builder.append(type);
       // A failed glCreateShader throws here before any source is attached.
-      checkGlError(builder.toString());
+      e(builder.toString());
       GLES20.glShaderSource(shader, source);
       GLES20.glCompileShader(shader);
       int[] compiled = new int[1];
@@ -930,7 +565,7 @@ public abstract class e_2 {
       return shader;
    }
 
-   public static void setFullscreen(HostActivity activity) {
+   public static void x(HostActivity activity) {
       if (Build.VERSION.SDK_INT >= 35) {
          ViewGroup decorView = (ViewGroup)activity.getWindow().getDecorView();
          int childCount = decorView.getChildCount();
@@ -987,7 +622,7 @@ public abstract class e_2 {
 
    }
 
-   public static Intent createViewIntent(String baseUrl, String id) {
+   public static Intent z(String baseUrl, String id) {
       Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(baseUrl + "?id=" + id));
       intent.addFlags(1208483840);
       return intent;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import actions.MediaChooserCallback;
 
-import callbacks.ImageTarget;
+import app.callbacks.ImageTarget;
 import app.callbacks.MediaType;
 import app.callbacks.TaskCallback;
 
@@ -38,7 +38,7 @@ import app.ads.StopwatchBase;
 import app.ads.StopwatchTick;
 
 import com.bumptech.glide.e_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.BaseAdView;
@@ -151,8 +151,8 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
     private void onMediaPicked(File file, Uri uri, String modelResPath, int modelType) {
         // Only model type 104 loads a new background; all other types are ignored.
         if (modelType == 104) {
-            l_2 request = com.bumptech.glide.b_2.d(getApplicationContext()).i().z(modelResPath);
-            request.y(new ImageTarget(this), request);
+            RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(getApplicationContext()).asBitmap().load(modelResPath);
+            request.into(new ImageTarget(this));
         }
     }
 

@@ -435,7 +435,7 @@ public class CameraActivity extends HostActivity {
         handFreeButton = findViewById(R.id.recordHandFree);
         recordTimer = new Stopwatch();
         recordTimer.activity = CameraActivity.this;
-        recordTimer.timerTextView = timerText;
+        recordTimer.timerView = timerText;
         timerLayout = findViewById(R.id.timerLayout);
         modeSwitcher = findViewById(R.id.modeSwitcher);
         audioRecorder = new MediaChooserDialog(getApplicationContext(), this);

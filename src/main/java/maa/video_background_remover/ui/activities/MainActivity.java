@@ -74,6 +74,8 @@ public class MainActivity extends HostActivity {
     public ConsentInformation consentInfo;
     public long lastAdTime;
     public int clickCount = 0, pickCount = 0, requestCount = 0;
+    // Frame count of the video being processed (MainResultHandler writes it).
+    public long frameCount;
 
     @Override
     public final void attachBaseContext(Context newBase) {
@@ -179,7 +181,7 @@ public class MainActivity extends HostActivity {
 
         // The banner view is paused only when the AdManager holds one.
         if (nativeAdLoader != null) {
-            BaseAdView adView = nativeAdLoader.adView;
+            BaseAdView adView = nativeAdLoader.bannerView;
             if (adView != null) {
                 adView.pause();
             }

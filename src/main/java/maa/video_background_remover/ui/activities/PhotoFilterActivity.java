@@ -55,18 +55,18 @@ import tasks.TaskBuilder;
 public class PhotoFilterActivity extends HostActivity {
     public static final int DEFAULT_VALUE = 0;
     public RecyclerView recyclerView;
-    public RelativeLayout placeholder;
-    public String path;
+    public RelativeLayout placeholderLayout;
+    public String imagePath;
     public LoadingDialog progressDialog;
-    public ImageView background;
+    public ImageView backgroundView;
     public boolean adRequested = false, adLoaded = false;
     public ImageView addBg, saveImage;
-    public MovableImageView foreground;
-    public ProgressBar animViewLin;
+    public MovableImageView foregroundView;
+    public ProgressBar loadingIndicator;
     public MediaPicker mediaPicker;
     public AdManager adLoader;
     public RelativeLayout mContainer;
-    public MediaChooserDialog dialog;
+    public MediaChooserDialog exportDialog;
 
     /**
      * method to save the currently selected image, shows the saving dialog
@@ -127,16 +127,16 @@ public class PhotoFilterActivity extends HostActivity {
         e_2.D(this);
 
         final TextView appTitle = findViewById(R.id.title);
-        mContainer = findViewById(R.id.mContainer);
+        placeholderLayout = mContainer = findViewById(R.id.mContainer);
         final Context context = getApplicationContext();
         progressDialog = new LoadingDialog(context, this);
         appTitle.setTypeface(d_2.L(getApplicationContext()));
         recyclerView = findViewById(R.id.bgRecyclerView);
-        background = findViewById(R.id.background);
-        animViewLin = findViewById(R.id.waveAnimation);
+        backgroundView = findViewById(R.id.background);
+        loadingIndicator = findViewById(R.id.waveAnimation);
         // -1 is the color int 0xFFFFFFFF, which is opaque white.
-        animViewLin.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
-        foreground = findViewById(R.id.foreground);
+        loadingIndicator.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+        foregroundView = findViewById(R.id.foreground);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         saveImage = findViewById(R.id.save);
         addBg = findViewById(R.id.addBg);
@@ -144,7 +144,7 @@ public class PhotoFilterActivity extends HostActivity {
         adLoader = new AdManager(this);
         loadBannerAd();
         Context context2 = getApplicationContext();
-        dialog = new MediaChooserDialog(context2, this);
+        exportDialog = new MediaChooserDialog(context2, this);
         ((ImageView) findViewById(R.id.saveAsTransparent)).setVisibility(View.INVISIBLE);
         // The dialog was just created above. The isShowing check keeps a second "preparing" dialog
         // from being stacked on top of it.
@@ -154,12 +154,12 @@ public class PhotoFilterActivity extends HostActivity {
         recyclerView.setAdapter(new PickerAdapter(getApplicationContext(), FfmpegCommandBuilder.getBackgrounds(), new PhotoFilterCallbacks(this)));
         // getStringExtra returns null when the extra is absent, so path is null if the caller did
         // not pass it.
-        path = getIntent().getStringExtra("path");
+        imagePath = getIntent().getStringExtra("path");
         String noBg = getIntent().getStringExtra("no_bg");
         // The image named by the "no_bg" extra is requested here and delivered to a
         // PhotoFilterTarget.
-        RequestBuilder request = (RequestBuilder) Glide.d(getApplicationContext()).i().load(noBg).e();
-        request.y(new PhotoFilterTarget(this, DEFAULT_VALUE), request);
+        RequestBuilder request = Glide.with(getApplicationContext()).asBitmap().load(noBg);
+        request.into(new PhotoFilterTarget(this, DEFAULT_VALUE));
         // The same listener class serves both buttons: 0 selects the add-background action and 1
         // selects saving.
         addBg.setOnClickListener(new PhotoFilterClickListener(this, DEFAULT_VALUE));
@@ -173,8 +173,8 @@ public class PhotoFilterActivity extends HostActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        if (exportDialog != null && exportDialog.isShowing()) {
+            exportDialog.dismiss();
         }
         if (adLoader != null) {
             adLoader.destroyBanner();

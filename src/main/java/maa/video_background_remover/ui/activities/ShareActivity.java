@@ -204,9 +204,9 @@ public class ShareActivity extends HostActivity {
             // The "image saved" text is set only for images; for videos the layout's own text
             // stays.
             saveState.setText(AppContext.getString(R.string.image_saved));
-            RequestManager requestManager = Glide.a(this).q.c(this);
+            RequestManager requestManager = Glide.with(this);
             String path = srcPath;
-            new RequestBuilder(requestManager.m, requestManager, Drawable.class, requestManager.n).load(path).into(videoImageView);
+            requestManager.load(path).into(videoImageView);
         }
         // The integer tells ShareClickListener which action to run: 0 Instagram, 1 Facebook, 2
         // WhatsApp, 3 others, 4 the play icon.

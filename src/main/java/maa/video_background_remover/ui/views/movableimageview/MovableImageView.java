@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.i0_2;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.transition.a0_2;
 
 import transform.TouchTransformer;
@@ -15,7 +15,7 @@ import transform.TransformInfo;
  * Image view whose move, scale and rotate gestures are switched by flags on transformer; each
  * setter redraws.
  */
-public class MovableImageView extends i0_2 {
+public class MovableImageView extends AppCompatImageView {
     public TouchTransformer transformer;
     public a0_2 transition;
 
@@ -25,7 +25,7 @@ public class MovableImageView extends i0_2 {
 
     public void setTranslateEnabled(boolean enabled) {
         // transformer must be assigned before any of these setters or getTransformInfo is called.
-        this.transformer.translateEnabled = enabled;
+        this.transformer.isTranslateEnabled = enabled;
         invalidate();
     }
 
@@ -33,12 +33,12 @@ public class MovableImageView extends i0_2 {
     }
 
     public void setScaleEnabled(boolean enabled) {
-        this.transformer.scaleEnabled = enabled;
+        this.transformer.isScaleEnabled = enabled;
         invalidate();
     }
 
     public void setRotateEnabled(boolean enabled) {
-        this.transformer.rotateEnabled = enabled;
+        this.transformer.isRotateEnabled = enabled;
         invalidate();
     }
 

@@ -1,0 +1,44 @@
+package actions;
+
+import android.content.Intent;
+
+import app.ads.AdCompletionListener;
+import app.callbacks.TaskResultCallback;
+import maa.video_background_remover.ui.activities.MainActivity;
+
+/**
+ * Int-mode step run once the ad step is over (closed or unavailable). 3 starts the Intent
+ * (value) from the MainActivity of a TaskResultCallback (owner).
+ */
+public final class ActivityResultAction implements AdCompletionListener {
+    public final int mode;
+    public final Object owner;
+    public final Object value;
+    public final boolean flag;
+
+    public ActivityResultAction(int mode, Object owner, Object value, boolean flag) {
+        this.mode = mode;
+        this.owner = owner;
+        this.value = value;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void onAdUnavailable() {
+        run();
+    }
+
+    @Override
+    public final void onAdClosed() {
+        run();
+    }
+
+    private void run() {
+        switch (mode) {
+            case 3:
+                MainActivity activity = (MainActivity) ((TaskResultCallback) owner).target;
+                activity.startActivity((Intent) value);
+                break;
+        }
+    }
+}

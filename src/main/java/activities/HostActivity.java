@@ -1,0 +1,7 @@
+package activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Superclass of the app's screens (an AppCompatActivity). */
+public class HostActivity extends AppCompatActivity {
+}

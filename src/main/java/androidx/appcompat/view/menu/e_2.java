@@ -1,0 +1,27 @@
+package androidx.appcompat.view.menu;
+
+import android.view.ViewTreeObserver;
+
+import showcase.ShowcaseView;
+
+/**
+ * Int-mode global-layout listener. 3: a showcase hint places its text box again once the window
+ * is laid out (the target's place is known only then).
+ */
+public final class e_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final Object owner;
+    public final int mode;
+
+    public e_2(Object owner, int mode) {
+        this.owner = owner;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        if (mode == 3) {
+            ShowcaseView showcaseView = (ShowcaseView) owner;
+            showcaseView.setTarget(showcaseView.target);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.checks;
+
+/** app.reflect.Checks under this package name. */
+public class PreconditionChecks extends app.reflect.Checks {
+}

@@ -1,0 +1,8 @@
+package app.filter;
+
+/** First video and audio track of a file as e_2.findTracks reads them (-1 when absent). */
+public class VideoTrackInfo {
+    public int videoTrack = -1;
+    public int audioTrack = -1;
+    public Object videoFormat;
+}

@@ -1,0 +1,5 @@
+package app.results;
+
+/** processing.ProcessingDefaults under this package name. */
+public abstract class ProcessingDefaults extends processing.ProcessingDefaults {
+}

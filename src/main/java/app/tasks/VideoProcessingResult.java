@@ -1,0 +1,5 @@
+package app.tasks;
+
+/** tasks.VideoProcessingResult under this package name. */
+public interface VideoProcessingResult extends tasks.VideoProcessingResult {
+}

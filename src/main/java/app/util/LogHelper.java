@@ -1,0 +1,5 @@
+package app.util;
+
+/** Logger under the name some callers use. */
+public class LogHelper extends Logger {
+}

@@ -1,0 +1,5 @@
+package common;
+
+/** app.util.ToastHelper under this package name. */
+public class ToastHelper extends app.util.ToastHelper {
+}

@@ -1,0 +1,5 @@
+package helpers;
+
+/** app.util.AppContext under this package name. */
+public class AppContext extends app.util.AppContext {
+}

@@ -1,0 +1,5 @@
+package helpers;
+
+/** app.util.FileHelper under this package name. */
+public class FileHelper extends app.util.FileHelper {
+}

@@ -1,0 +1,13 @@
+package tasks;
+
+/** Where a background job reports its one outcome: a result or an error. */
+public interface VideoProcessingResult {
+
+    void onSuccess(Object result);
+
+    void onError(Exception error);
+
+    default void onResult(Object result) {
+        onSuccess(result);
+    }
+}

@@ -1,0 +1,5 @@
+package utils;
+
+/** app.util.AppContext under this package name. */
+public class AppContext extends app.util.AppContext {
+}

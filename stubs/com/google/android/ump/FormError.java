@@ -1,0 +1,16 @@
+// Stand-in for the User Messaging Platform's FormError: why a consent step failed.
+package com.google.android.ump;
+
+public class FormError {
+    public final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for ML Kit's SegmentationMask: one float per pixel (row by row), the confidence that
+// the pixel belongs to the foreground, from 0 to 1.
+package com.google.mlkit.vision.segmentation;
+
+import java.nio.ByteBuffer;
+
+public class SegmentationMask {
+    private final ByteBuffer buffer;
+    private final int width;
+    private final int height;
+
+    public SegmentationMask(ByteBuffer buffer, int width, int height) {
+        this.buffer = buffer;
+        this.width = width;
+        this.height = height;
+    }
+
+    public ByteBuffer getBuffer() {
+        return buffer;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
