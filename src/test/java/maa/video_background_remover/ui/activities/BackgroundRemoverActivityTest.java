@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
@@ -82,7 +83,8 @@ public class BackgroundRemoverActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoFilterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(file.getAbsolutePath(), next.getStringExtra("path"));
-        Bitmap saved = BitmapFactory.decodeFile(next.getStringExtra("no_bg"));
-        assertCutOut(saved);
+        try (FileInputStream in = new FileInputStream(next.getStringExtra("no_bg"))) {
+            assertCutOut(BitmapFactory.decodeStream(in));
+        }
     }
 }
