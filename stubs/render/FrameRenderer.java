@@ -1,16 +1,13 @@
-// Stand-in for the transcoder's GL pipeline: holds the frame surface, the renderer and the filter
-// that each decoded frame would be drawn through; no GL context is made here.
+// Stand-in for the transcoder's GL pipeline: holds the renderer and the filter that each decoded
+// frame would be drawn through; no GL context or surface is made here.
 package render;
 
 import filterbase.BaseFilter;
 import transcoder.FrameSurface;
 
 public class FrameRenderer {
-    public FrameSurface surface;
     public VideoTranscoderRenderer renderer;
     public BaseFilter filter;
-    public int width;
-    public int height;
     // True while frames are being transcoded.
     public boolean running;
 
@@ -19,7 +16,6 @@ public class FrameRenderer {
     }
 
     public void setSurface(FrameSurface surface) {
-        this.surface = surface;
     }
 
     public void setRenderer(VideoTranscoderRenderer renderer) {
@@ -31,8 +27,6 @@ public class FrameRenderer {
     }
 
     public void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     // One decoded frame: drawn through the filter onto the surface.

@@ -14,26 +14,15 @@ public final class ActivityResultAction implements AdCompletionListener {
     public final int mode;
     public final Object owner;
     public final Object value;
-    public final boolean flag;
 
     public ActivityResultAction(int mode, Object owner, Object value, boolean flag) {
         this.mode = mode;
         this.owner = owner;
         this.value = value;
-        this.flag = flag;
-    }
-
-    @Override
-    public final void onAdUnavailable() {
-        run();
     }
 
     @Override
     public final void onAdClosed() {
-        run();
-    }
-
-    private void run() {
         switch (mode) {
             case 3:
                 MainActivity activity = (MainActivity) ((TaskResultCallback) owner).target;

@@ -3,8 +3,8 @@ package event;
 import app.filter.VideoTranscoder;
 
 /**
- * Int-mode callback around a value. 7: a decoded video frame of the VideoTranscoder (value) is
- * drawn through its renderer.
+ * Int-mode callback around a value. 7 (29 as sheet.BottomSheetHolder): a decoded video frame of
+ * the VideoTranscoder (value) is drawn through its renderer.
  */
 public class EventAdapter implements Runnable {
     public final Object value;
@@ -19,6 +19,7 @@ public class EventAdapter implements Runnable {
     public void run() {
         switch (kind) {
             case 7:
+            case 29:
                 ((VideoTranscoder) value).renderer.drawFrame();
                 break;
         }

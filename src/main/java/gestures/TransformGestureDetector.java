@@ -8,24 +8,27 @@ import com.bumptech.glide.f_2;
 import maa.video_background_remover.ui.views.movableimageview.Vector2D;
 
 /**
- * Two-finger transform detector of the zoom tool: tells the listener when a pinch begins (C) and
- * at each move of it (B). Focus and span are in the view's own coordinates.
+ * Two-finger transform detector of the zoom tool and the movable image: tells the listener when a
+ * pinch begins (C) and at each move of it (B). Focus and span are in the view's own coordinates.
  */
-public final class TransformGestureDetector {
+public class TransformGestureDetector {
     public final f_2 listener;
     public boolean inProgress;
     public float focusX, focusY;
     /** From the first pointer to the second, at the last move. */
     public final Vector2D currentSpanVector = new Vector2D();
-    private float previousSpan, currentSpan;
+    private float startSpan, currentSpan;
 
     public TransformGestureDetector(f_2 listener) {
         this.listener = listener;
     }
 
-    /** How much the distance between the two fingers grew since the last move. */
+    /**
+     * How much the distance between the two fingers grew since the pinch began: the coordinates
+     * are the view's own, which scale with it, so this is the step still to go.
+     */
     public float getScaleFactor() {
-        return previousSpan > 0 ? currentSpan / previousSpan : 1f;
+        return startSpan > 0 ? currentSpan / startSpan : 1f;
     }
 
     public boolean onTouchEvent(View view, MotionEvent event) {
@@ -33,7 +36,7 @@ public final class TransformGestureDetector {
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
                     measure(event);
-                    previousSpan = currentSpan;
+                    startSpan = currentSpan;
                     inProgress = true;
                     listener.C(this);
                 }
@@ -42,7 +45,6 @@ public final class TransformGestureDetector {
                 if (inProgress && event.getPointerCount() >= 2) {
                     measure(event);
                     listener.B(view, this);
-                    previousSpan = currentSpan;
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:

@@ -10,10 +10,7 @@ public final class InflaterConfig {
 
     public static InflaterConfig instance;
 
-    public final List interceptors;
-
     public InflaterConfig(List interceptors) {
-        this.interceptors = interceptors;
         ViewPump.Builder builder = ViewPump.builder();
         for (Object interceptor : interceptors) {
             builder.addInterceptor((Interceptor) interceptor);

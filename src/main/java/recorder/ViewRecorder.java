@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
@@ -37,7 +38,8 @@ public class ViewRecorder extends BaseRecorder {
                 return;
             }
             try {
-                Canvas canvas = surface.lockCanvas(null);
+                // An encoder's input surface takes hardware-drawn frames; lockCanvas may fail on it.
+                Canvas canvas = Build.VERSION.SDK_INT >= 23 ? surface.lockHardwareCanvas() : surface.lockCanvas(null);
                 try {
                     frameRect.set(0, 0, videoWidth, videoHeight);
                     canvas.drawColor(Color.BLACK);

@@ -1,26 +1,8 @@
 package sheet;
 
-import app.filter.VideoTranscoder;
-
-/**
- * Int-mode callback on a target. 29: a decoded video frame of the VideoTranscoder (target) is
- * drawn through its renderer.
- */
-public final class BottomSheetHolder implements Runnable {
-    public final Object target;
-    public final int mode;
-
+/** event.EventAdapter under the name VideoTranscoder's video-only path uses (mode 29). */
+public final class BottomSheetHolder extends event.EventAdapter {
     public BottomSheetHolder(Object target, int mode) {
-        this.target = target;
-        this.mode = mode;
-    }
-
-    @Override
-    public final void run() {
-        switch (mode) {
-            case 29:
-                ((VideoTranscoder) target).renderer.drawFrame();
-                break;
-        }
+        super(target, mode);
     }
 }

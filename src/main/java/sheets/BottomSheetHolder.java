@@ -23,16 +23,7 @@ public class BottomSheetHolder implements AdCompletionListener {
     }
 
     @Override
-    public final void onAdUnavailable() {
-        run();
-    }
-
-    @Override
     public final void onAdClosed() {
-        run();
-    }
-
-    private void run() {
         switch (mode) {
             case 3:
                 AiChangerPermissionListener listener = (AiChangerPermissionListener) target;

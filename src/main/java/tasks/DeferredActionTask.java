@@ -4,35 +4,20 @@ import app.ads.AdCompletionListener;
 import app.callbacks.CameraPermissionListener;
 
 /**
- * Int-mode step run once the ad step is over (closed or unavailable); value holds data for
- * holder-only modes. 6 opens the home screen's camera-or-gallery sheet for a
- * CameraPermissionListener (owner).
+ * Int-mode step run once the ad step is over (closed or unavailable). 6 opens the home screen's
+ * camera-or-gallery sheet for a CameraPermissionListener (owner).
  */
 public final class DeferredActionTask implements AdCompletionListener {
     public final int mode;
     public final Object owner;
-    public Object value;
 
     public DeferredActionTask(Object owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
 
-    public DeferredActionTask(int mode, boolean unused) {
-        this(null, mode);
-    }
-
-    @Override
-    public final void onAdUnavailable() {
-        run();
-    }
-
     @Override
     public final void onAdClosed() {
-        run();
-    }
-
-    private void run() {
         switch (mode) {
             case 6:
                 CameraPermissionListener listener = (CameraPermissionListener) owner;

@@ -37,7 +37,8 @@ public final class AudioResampler {
         overflowBuffer.data.limit(0);
     }
 
-    // Queues a decoder output buffer (index -1: end of stream) for the encoder.
+    // Queues a decoder output buffer (index -1: end of stream) for the encoder. Its samples are
+    // read in the buffer's own byte order, as the encoder input is written, so bytes pass unswapped.
     public void queueDecodedBuffer(int bufferIndex, long presentationTimeUs) {
         AudioBuffer buffer = emptyBuffers.poll();
         if (buffer == null) {
@@ -46,7 +47,7 @@ public final class AudioResampler {
         buffer.bufferIndex = bufferIndex;
         buffer.presentationTimeUs = presentationTimeUs;
         buffer.data = bufferIndex == -1 ? null
-                : decoder.getOutputBuffer(bufferIndex).order(ByteOrder.nativeOrder()).asShortBuffer();
+                : decoder.getOutputBuffer(bufferIndex).asShortBuffer();
         filledBuffers.add(buffer);
     }
 }

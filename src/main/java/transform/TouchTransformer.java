@@ -1,12 +1,12 @@
 package transform;
 
 /**
- * What a touch-transformed view keeps of its transformer: which gestures act on it (move, scale,
- * rotate) and the last step applied.
+ * What a touch-transformed view keeps of its transformer: the view's own switches of the gestures
+ * (move, scale, rotate) and the last step applied.
  */
 public class TouchTransformer {
-    public boolean isTranslateEnabled = true;
-    public boolean isScaleEnabled = true;
-    public boolean isRotateEnabled = true;
+    public boolean translateEnabled = true;
+    public boolean scaleEnabled = true;
+    public boolean rotateEnabled = true;
     public final TransformInfo transformInfo = new TransformInfo();
 }

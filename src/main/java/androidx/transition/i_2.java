@@ -27,10 +27,10 @@ public final class i_2 implements Runnable, app.capture.CaptureTarget.CaptureCal
         maa.video_background_remover.ui.activities.PhotoFilterActivity activity = photoTarget.activity;
         float scale = Math.min((float) shownView.getWidth() / shownBitmap.getWidth(), (float) shownView.getHeight() / shownBitmap.getHeight());
         if (scale > 0) {
-            android.view.ViewGroup.LayoutParams params = activity.placeholderLayout.getLayoutParams();
+            android.view.ViewGroup.LayoutParams params = activity.mContainer.getLayoutParams();
             params.width = Math.round(shownBitmap.getWidth() * scale);
             params.height = Math.round(shownBitmap.getHeight() * scale);
-            activity.placeholderLayout.setLayoutParams(params);
+            activity.mContainer.setLayoutParams(params);
         }
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();

@@ -13,13 +13,11 @@ public final class ActivityResultAction implements AdCompletionListener {
     public final int mode;
     public final Object owner;
     public final Object value;
-    public final boolean flag;
 
     public ActivityResultAction(int mode, Object owner, Object value, boolean flag) {
         this.mode = mode;
         this.owner = owner;
         this.value = value;
-        this.flag = flag;
     }
 
     @Override

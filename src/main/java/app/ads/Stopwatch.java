@@ -9,10 +9,10 @@ public final class Stopwatch extends StopwatchBase {
     */
    public Stopwatch() {
       this.running = false;
-      this.scheduler = Executors.newSingleThreadScheduledExecutor();
+      this.executor = Executors.newSingleThreadScheduledExecutor();
       this.future = null;
-      this.interval = 1000L;
+      this.intervalMillis = 1000L;
       this.limitMillis = -1L;
-      this.elapsed = 0L;
+      this.elapsedMillis = 0L;
    }
 }

@@ -12,10 +12,10 @@ import java.util.concurrent.ScheduledFuture;
  */
 public abstract class StopwatchBase {
    public HostActivity activity;
-   public long elapsed;
-   public ScheduledExecutorService scheduler;
+   public long elapsedMillis;
+   public ScheduledExecutorService executor;
    public ScheduledFuture future;
-   public long interval;
+   public long intervalMillis;
    public long limitMillis;
    /**
     * volatile makes writes visible across threads.

@@ -19,19 +19,19 @@ public final class StopwatchTick implements Runnable {
       // alone may touch the TextView.
       switch (mode) {
          case 0:
-            owner.elapsed += owner.interval;
+            owner.elapsedMillis += owner.intervalMillis;
             owner.activity.runOnUiThread(new StopwatchTick(owner, 1));
             long limit = owner.limitMillis;
             // A limit of 0 or less never stops the clock here. cancel(false) lets a running tick
             // finish.
-            if (limit > 0L && owner.elapsed >= limit) {
+            if (limit > 0L && owner.elapsedMillis >= limit) {
                owner.future.cancel(false);
             }
             return;
          default:
             // Show elapsed time as total minutes and seconds
             TextView timerView = owner.timerView;
-            long seconds = owner.elapsed / 1000L;
+            long seconds = owner.elapsedMillis / 1000L;
             // Hours fold into minutes, so 3725 s shows as 62:05.
             long hourMinutes = seconds / 3600L * 60L;
             timerView.setText(String.format("%02d:%02d", Long.valueOf(seconds % 3600L / 60L + hourMinutes), Long.valueOf(seconds % 60L)));

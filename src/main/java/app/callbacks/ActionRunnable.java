@@ -127,7 +127,7 @@ public final class ActionRunnable implements Runnable {
                 PhotoFilterActivity activity = (PhotoFilterActivity) this.first;
                 VideoProcessingResult result = (VideoProcessingResult) this.second;
 
-                Bitmap bitmap = AppContext.viewToBitmap(activity.placeholderLayout);
+                Bitmap bitmap = AppContext.viewToBitmap(activity.mContainer);
                 File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/video_removal");
 
                 // The Pictures/video_removal folder is created before anything is saved into it.

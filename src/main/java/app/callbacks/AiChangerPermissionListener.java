@@ -38,8 +38,8 @@ public final class AiChangerPermissionListener implements PermissionCallback, Ch
         switch (mode) {
             case 0:
                 activity.imagePicker.init(activity);
-                activity.imagePicker.requestCode = 101;
                 activity.imagePicker.startPick(1);
+                activity.imagePicker.requestCode = 101;
                 break;
             default:
                 activity.nativeAdLoader.post(new BottomSheetHolder(this, 3));
@@ -50,9 +50,9 @@ public final class AiChangerPermissionListener implements PermissionCallback, Ch
     @Override
     public void onConfirm() {
         activity.imagePicker.init(activity);
+        activity.imagePicker.startPick(2);
         // 1056 is neither 101 nor 102, so onFilePicked treats this pick as a video to process.
         activity.imagePicker.requestCode = 1056;
-        activity.imagePicker.startPick(2);
     }
 
     /**

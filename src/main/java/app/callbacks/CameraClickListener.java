@@ -62,7 +62,7 @@ public final class CameraClickListener implements View.OnClickListener {
                             timer.future.cancel(false);
                             timer.running = false;
                         }
-                        timer.elapsed = 0L;
+                        timer.elapsedMillis = 0L;
                         cameraActivity.isRecording = false;
                         cameraActivity.blinkAnimation.cancel();
                         VideoRecorder encoder = cameraActivity.videoRecorder;
@@ -82,7 +82,7 @@ public final class CameraClickListener implements View.OnClickListener {
                         // tick has no delay; later ticks come every intervalMs.
                         if (!timer.running) {
                             timer.running = true;
-                            timer.future = timer.scheduler.scheduleWithFixedDelay(new StopwatchTick(timer, 0), 0L, timer.interval, TimeUnit.MILLISECONDS);
+                            timer.future = timer.executor.scheduleWithFixedDelay(new StopwatchTick(timer, 0), 0L, timer.intervalMillis, TimeUnit.MILLISECONDS);
                         }
                         cameraActivity.isRecording = true;
                         cameraActivity.recordButton.startAnimation(cameraActivity.blinkAnimation);

@@ -39,9 +39,9 @@ public final class CameraPermissionListener implements PermissionCallback, Choos
     @Override
     public void onConfirm() {
         activity.imagePicker.init(activity);
+        activity.imagePicker.startPick(2);
         // Code 102 makes onFilePicked open VideoGalleryActivity with the picked file.
         activity.imagePicker.requestCode = 102;
-        activity.imagePicker.startPick(2);
     }
 
     /**

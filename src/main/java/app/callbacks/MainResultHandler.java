@@ -116,7 +116,7 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
                 // Holds the index of the frame being processed. TaskResultCallback resets it to 0.
                 activity.requestCount = i;
 
-                processor.segment(original, new o0_2(encoder, original, activity, 4));
+                processor.segment(original, new o0_2(activity, encoder, original, 4));
 
                 // Float division keeps fractions: 300 frames at i = 149 gives 150 / 300 * 100 =
                 // 50.

@@ -24,8 +24,8 @@ public final class PhotoFilterClickListener implements View.OnClickListener {
             case 0:
                 // Skipped when the dialog is missing or already open, so repeated taps do not
                 // reopen it.
-                if (activity.exportDialog != null && !activity.exportDialog.isShowing()) {
-                    activity.exportDialog.show(new DeferredActionTask(activity, 7), false);
+                if (activity.dialog != null && !activity.dialog.isShowing()) {
+                    activity.dialog.show(new DeferredActionTask(activity, 7), false);
                 }
                 break;
             default:

@@ -70,12 +70,12 @@ public final class PhotoFilterTarget extends ImageTarget {
                 // Set a touch listener on the view object to use our GestureDetector.
                 foregroundView.setOnTouchListener(gestureDetector);
 
-                // The same flag as isRotateEnabled above, set through the view: rotation is on.
+                // This is the view's own flag, separate from the listener's isRotateEnabled above.
                 foregroundView.setRotateEnabled(true);
 
                 // Hidden once the foreground bitmap is shown. onLoadCleared hides it too for mode
                 // 0.
-                act.loadingIndicator.setVisibility(View.GONE);
+                act.animViewLin.setVisibility(View.GONE);
 
                 Bitmap backgroundResultBitmap;
                 // A missing drawable leaves backgroundView with a null bitmap, which clears it.
@@ -98,7 +98,7 @@ public final class PhotoFilterTarget extends ImageTarget {
                 final com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(
                                 act.getApplicationContext())
                         .asBitmap()
-                        .load(act.imagePath);
+                        .load(act.path);
                 // The second load of imagePath starts only after the foreground bitmap arrived.
                 // Its result goes to tempImageView through mode 1.
                 request.into(new PhotoFilterTarget(act, 1));
@@ -143,7 +143,7 @@ public final class PhotoFilterTarget extends ImageTarget {
         // Only mode 0 reacts to clearing; the other modes leave their views as they are.
         switch (mode) {
             case 0:
-                activity.loadingIndicator.setVisibility(View.GONE);
+                activity.animViewLin.setVisibility(View.GONE);
                 break;
             case 1:
                 break;

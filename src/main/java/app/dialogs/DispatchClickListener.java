@@ -19,8 +19,7 @@ public final class DispatchClickListener implements View.OnClickListener {
 
     /**
      * The field types depend on mode. Mode 0 needs a BottomSheetHolder and a
-     * CameraPermissionListener. Mode 1 needs a MediaChooserDialog and a MediaChooserListener. Any
-     * other mode needs a Snackbar and a View.OnClickListener.
+     * CameraPermissionListener. Mode 1 needs a MediaChooserDialog and a MediaChooserListener.
      */
     public DispatchClickListener(Object holder, Object payload, int mode) {
         this.mode = mode;

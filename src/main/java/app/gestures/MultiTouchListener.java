@@ -11,10 +11,13 @@ import transform.TransformInfo;
 
 /**
  * Touch listener that moves a view with one finger and moves, scales (between minimumScale and
- * maximumScale) and rotates it with two, as far as the isTranslate/isScale/isRotateEnabled flags
- * allow; taps go to gestureDetector.
+ * maximumScale) and rotates it with two, where both its own isTranslate/isScale/isRotateEnabled
+ * flag and the view's switch (TouchTransformer) allow; taps go to gestureDetector.
  */
 public class MultiTouchListener extends TouchTransformer implements View.OnTouchListener {
+    public boolean isTranslateEnabled = true;
+    public boolean isScaleEnabled = true;
+    public boolean isRotateEnabled = true;
     public int activePointerId = -1;
     public float lastX;
     public float lastY;
@@ -41,7 +44,7 @@ public class MultiTouchListener extends TouchTransformer implements View.OnTouch
                 int index = event.findPointerIndex(this.activePointerId);
                 // The coordinates are the view's own, which move with it: the offset from where
                 // the finger went down is the step still to go.
-                if (index != -1 && isTranslateEnabled && (transformGestureDetector == null || !transformGestureDetector.inProgress)) {
+                if (index != -1 && isTranslateEnabled && translateEnabled && (transformGestureDetector == null || !transformGestureDetector.inProgress)) {
                     DragTouchListener.translateView(view, event.getX(index) - this.lastX, event.getY(index) - this.lastY);
                 }
                 break;

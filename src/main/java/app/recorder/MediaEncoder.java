@@ -2,6 +2,7 @@ package app.recorder;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;
+import android.os.SystemClock;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -18,17 +19,14 @@ public abstract class MediaEncoder implements Runnable {
     private static final long TIMEOUT_US = 10000L;
 
     public final MediaMuxerWrapper muxer;
-    public final EventAdapter eventAdapter;
     public MediaCodec codec;
     public volatile boolean capturing;
     private Thread thread;
     private int trackIndex = -1;
     private final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-    private long firstTimeUs = -1L;
 
     protected MediaEncoder(MediaMuxerWrapper muxer, EventAdapter eventAdapter) {
         this.muxer = muxer;
-        this.eventAdapter = eventAdapter;
         muxer.addEncoder(this);
     }
 
@@ -73,13 +71,9 @@ public abstract class MediaEncoder implements Runnable {
         }
     }
 
-    /** Presentation time in microseconds since this encoder's first sample. */
+    /** Presentation time in microseconds on the clock the video surface stamps its frames with. */
     protected long presentationTimeUs() {
-        long now = System.nanoTime() / 1000L;
-        if (firstTimeUs < 0) {
-            firstTimeUs = now;
-        }
-        return now - firstTimeUs;
+        return System.nanoTime() / 1000L;
     }
 
     /** Writes what the codec has ready; at the end, waits (up to about 3 s) for the last buffer. */
@@ -94,6 +88,11 @@ public abstract class MediaEncoder implements Runnable {
             } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 MediaFormat format = codec.getOutputFormat();
                 trackIndex = muxer.addTrack(format);
+                // Samples written before every track is in are dropped, and the first video one is
+                // the key frame: wait (while capturing) for the muxer to start.
+                while (capturing && !muxer.isStarted()) {
+                    SystemClock.sleep(10L);
+                }
             } else if (index >= 0) {
                 ByteBuffer data = codec.getOutputBuffer(index);
                 if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {

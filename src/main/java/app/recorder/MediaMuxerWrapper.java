@@ -37,7 +37,7 @@ public class MediaMuxerWrapper {
         encoderCount++;
     }
 
-    public synchronized boolean isStarted() {
+    synchronized boolean isStarted() {
         return started;
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.view.Surface;
 
 import java.io.IOException;
@@ -53,7 +54,8 @@ public class VideoEncoder extends MediaEncoder {
             if (!capturing || surface == null) {
                 return;
             }
-            Canvas canvas = surface.lockCanvas(null);
+            // An encoder's input surface takes hardware-drawn frames; lockCanvas may fail on it.
+            Canvas canvas = Build.VERSION.SDK_INT >= 23 ? surface.lockHardwareCanvas() : surface.lockCanvas(null);
             try {
                 canvas.drawBitmap(frame, null, new Rect(0, 0, width, height), paint);
             } finally {

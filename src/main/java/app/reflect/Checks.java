@@ -31,33 +31,14 @@ public class Checks {
         }
     }
 
-    public static void checkNotNull(Object value) {
-        requireValue(value);
-    }
-
     public static void checkNotNull(Object value, String message) {
         if (value == null) {
             throw new NullPointerException(message);
         }
     }
 
-    public static void checkNotNullExpressionValue(Object value, String expression) {
-        requireExpression(value, expression);
-    }
-
     /** A property that is read before it was set. */
     public static void fail(String propertyName) {
         throw new IllegalStateException("property " + propertyName + " has not been initialized");
-    }
-
-    /** Drops the frames of the given class from the top of the stack trace. */
-    public static <T extends Throwable> T sanitizeStackTrace(T throwable, String className) {
-        StackTraceElement[] stack = throwable.getStackTrace();
-        int first = 0;
-        while (first < stack.length && stack[first].getClassName().equals(className)) {
-            first++;
-        }
-        throwable.setStackTrace(java.util.Arrays.copyOfRange(stack, first, stack.length));
-        return throwable;
     }
 }

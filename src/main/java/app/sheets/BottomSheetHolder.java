@@ -58,11 +58,6 @@ public final class BottomSheetHolder implements PickCallbacks, app.ads.AdComplet
     // Mode 19: page 0's save, run once the interstitial step ends (target is the
     // BackgroundRemoverFragment).
     @Override
-    public final void onAdUnavailable() {
-        onAdClosed();
-    }
-
-    @Override
     public final void onAdClosed() {
         if (mode == 19) {
             app.editor.BackgroundRemoverFragment.runRemoval((app.editor.BackgroundRemoverFragment) target);

@@ -19,11 +19,6 @@ public final class ActivityAdListener implements AdCompletionListener {
 
     @Override
     public final void onAdClosed() {
-        onAdUnavailable();
-    }
-
-    @Override
-    public final void onAdUnavailable() {
         switch (mode) {
             case 4:
                 PhotoFilterActivity.saveImage((PhotoFilterActivity) owner);

@@ -2,11 +2,9 @@
 package com.google.android.ump;
 
 public class FormError {
-    public final int errorCode;
     private final String message;
 
     public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
         this.message = message;
     }
 

@@ -16,7 +16,7 @@ public final class o0_2 implements app.widgets.EditorView.UndoRedoListener {
         this.mode = mode;
     }
 
-    public o0_2(Object n, Object o, Object p, int mode) {
+    public o0_2(Object p, Object n, Object o, int mode) {
         this.mode = mode;
         this.n = n;
         this.o = o;
@@ -38,14 +38,14 @@ public final class o0_2 implements app.widgets.EditorView.UndoRedoListener {
         }
     }
 
-    // Modes 10 / 11: the editor pages' undo (p) and redo (o) buttons, enabled and shown in full
+    // Modes 10 / 11: the editor pages' undo (o) and redo (n) buttons, enabled and shown in full
     // only while there is something to undo or redo.
     @Override
     public final void onUndoRedoChanged(boolean canUndo, boolean canRedo) {
-        ((android.view.View) p).setEnabled(canUndo);
-        ((android.view.View) p).setAlpha(canUndo ? 1.0f : 0.3f);
-        ((android.view.View) o).setEnabled(canRedo);
-        ((android.view.View) o).setAlpha(canRedo ? 1.0f : 0.3f);
+        ((android.view.View) o).setEnabled(canUndo);
+        ((android.view.View) o).setAlpha(canUndo ? 1.0f : 0.3f);
+        ((android.view.View) n).setEnabled(canRedo);
+        ((android.view.View) n).setAlpha(canRedo ? 1.0f : 0.3f);
     }
 
     // Mode 6: shows the share screen's rate sheet (n Context, o ShareActivity, p the sheet).

@@ -222,7 +222,7 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
                     timerUtils.future.cancel(false);
                     timerUtils.running = false;
                 }
-                timerUtils.elapsed = 0L;
+                timerUtils.elapsedMillis = 0L;
                 // Clearing the flag ends the loop in recordFrames, which then stops and releases
                 // the recorder.
                 isRecording.compareAndSet(true, false);
@@ -239,8 +239,8 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
                 // fires at once, then every interval milliseconds.
                 if (!timerUtils.running) {
                     timerUtils.running = true;
-                    timerUtils.future = timerUtils.scheduler.scheduleWithFixedDelay(new StopwatchTick(timerUtils, 0), 0L,
-                            timerUtils.interval, TimeUnit.MILLISECONDS);
+                    timerUtils.future = timerUtils.executor.scheduleWithFixedDelay(new StopwatchTick(timerUtils, 0), 0L,
+                            timerUtils.intervalMillis, TimeUnit.MILLISECONDS);
                 }
                 // currentSize must already have been reported through getCurrentSize. Width and
                 // height are swapped in landscape, the same way as the video size in
@@ -385,7 +385,7 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
                 timerUtils.future.cancel(false);
                 timerUtils.running = false;
             }
-            timerUtils.elapsed = 0L;
+            timerUtils.elapsedMillis = 0L;
         }
         if (adsManager != null) {
             BaseAdView bannerView = adsManager.bannerView;

@@ -55,18 +55,18 @@ import tasks.TaskBuilder;
 public class PhotoFilterActivity extends HostActivity {
     public static final int DEFAULT_VALUE = 0;
     public RecyclerView recyclerView;
-    public RelativeLayout placeholderLayout;
-    public String imagePath;
+    public RelativeLayout placeholder;
+    public String path;
     public LoadingDialog progressDialog;
     public ImageView backgroundView;
     public boolean adRequested = false, adLoaded = false;
     public ImageView addBg, saveImage;
     public MovableImageView foregroundView;
-    public ProgressBar loadingIndicator;
+    public ProgressBar animViewLin;
     public MediaPicker mediaPicker;
     public AdManager adLoader;
     public RelativeLayout mContainer;
-    public MediaChooserDialog exportDialog;
+    public MediaChooserDialog dialog;
 
     /**
      * method to save the currently selected image, shows the saving dialog
@@ -127,15 +127,15 @@ public class PhotoFilterActivity extends HostActivity {
         e_2.D(this);
 
         final TextView appTitle = findViewById(R.id.title);
-        placeholderLayout = mContainer = findViewById(R.id.mContainer);
+        mContainer = findViewById(R.id.mContainer);
         final Context context = getApplicationContext();
         progressDialog = new LoadingDialog(context, this);
         appTitle.setTypeface(d_2.L(getApplicationContext()));
         recyclerView = findViewById(R.id.bgRecyclerView);
         backgroundView = findViewById(R.id.background);
-        loadingIndicator = findViewById(R.id.waveAnimation);
+        animViewLin = findViewById(R.id.waveAnimation);
         // -1 is the color int 0xFFFFFFFF, which is opaque white.
-        loadingIndicator.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+        animViewLin.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
         foregroundView = findViewById(R.id.foreground);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         saveImage = findViewById(R.id.save);
@@ -144,7 +144,7 @@ public class PhotoFilterActivity extends HostActivity {
         adLoader = new AdManager(this);
         loadBannerAd();
         Context context2 = getApplicationContext();
-        exportDialog = new MediaChooserDialog(context2, this);
+        dialog = new MediaChooserDialog(context2, this);
         ((ImageView) findViewById(R.id.saveAsTransparent)).setVisibility(View.INVISIBLE);
         // The dialog was just created above. The isShowing check keeps a second "preparing" dialog
         // from being stacked on top of it.
@@ -154,7 +154,7 @@ public class PhotoFilterActivity extends HostActivity {
         recyclerView.setAdapter(new PickerAdapter(getApplicationContext(), FfmpegCommandBuilder.getBackgrounds(), new PhotoFilterCallbacks(this)));
         // getStringExtra returns null when the extra is absent, so path is null if the caller did
         // not pass it.
-        imagePath = getIntent().getStringExtra("path");
+        path = getIntent().getStringExtra("path");
         String noBg = getIntent().getStringExtra("no_bg");
         // The image named by the "no_bg" extra is requested here and delivered to a
         // PhotoFilterTarget.
@@ -173,8 +173,8 @@ public class PhotoFilterActivity extends HostActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (exportDialog != null && exportDialog.isShowing()) {
-            exportDialog.dismiss();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         if (adLoader != null) {
             adLoader.destroyBanner();

@@ -103,11 +103,6 @@ public class StickySwitch extends View {
     }
 
     @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         float width = getWidth();
         float height = getHeight();

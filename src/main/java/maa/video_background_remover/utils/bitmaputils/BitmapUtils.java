@@ -8,15 +8,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-/** Bitmap helpers: mirroring, resizing, and cutting a subject out with a segmentation mask. */
-public class BitmapUtils {
-
-    /** Upside down (GL textures read rows bottom-up). */
-    public static Bitmap flipVertical(Bitmap bitmap) {
-        Matrix matrix = new Matrix();
-        matrix.preScale(1.0f, -1.0f);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-    }
+/** BitmapHelper (e.g. flipVertical) plus mirroring, resizing, and cutting out with a mask. */
+public class BitmapUtils extends BitmapHelper {
 
     /** Mirrored left to right (the front camera's view). */
     public static Bitmap flip(Bitmap bitmap) {

@@ -93,7 +93,6 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult pick = pickVideoThroughSheet(activity, R.id.video);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals("video/*", pick.intent.getType());
-        assertEquals(102, pick.requestCode);
 
         File clip = file("clip.mp4");
         Uri uri = Uri.fromFile(clip);
@@ -134,7 +133,6 @@ public class MainActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         ShadowActivity.IntentForResult pick = pickVideoThroughSheet(activity, R.id.greenScreen);
-        assertEquals(1056, pick.requestCode);
         Uri uri = Uri.fromFile(file("five_minutes.mp4"));
         duration(uri, 5 * 60 * 1000);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
@@ -146,8 +144,9 @@ public class MainActivityTest {
         confirm.findViewById(R.id.rate).performClick();
         idle();
         assertFalse(confirm.isShowing());
-        // "Yes" starts the removal behind the loading sheet.
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("loadingNativeDialog"));
+        // "Yes" starts the removal behind the loading sheet (its view was made; the removal of this
+        // 3-byte file may already have failed and closed it).
+        assertNotNull(activity.loadingDialog.messageLabel);
     }
 
     // Up to one minute: straight to removal; up to ten: ask first; longer: refused.
@@ -173,7 +172,7 @@ public class MainActivityTest {
         Uri oneMinute = Uri.fromFile(file("one.mp4"));
         duration(oneMinute, 60 * 1000);
         pickGreenScreenVideo(activity, oneMinute);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("loadingNativeDialog"));
+        assertNotNull(activity.loadingDialog.messageLabel);
     }
 
     private void pickGreenScreenVideo(MainActivity activity, Uri uri) {

@@ -1,5 +1,5 @@
-// Stand-in for the GL filter library's render view (SurfaceFitView): a plain view that keeps the
-// scale type, render mode and orientation the screens set; it draws no frames (no GL here).
+// Stand-in for the GL filter library's render view (SurfaceFitView): a plain view; it draws no
+// frames (no GL here), so the scale type, render mode and orientation the screens set go unused.
 package maa.video_background_remover.utils.ezfilter.core.environment;
 
 import android.content.Context;
@@ -9,12 +9,6 @@ import android.view.View;
 import scaling.ScaleType;
 
 public class SurfaceFitView extends View {
-    public ScaleType scaleType = ScaleType.FIT_CENTER;
-    // 0 draws when asked, 1 draws continuously (as GLSurfaceView's render modes).
-    public int renderMode;
-    // 0 portrait, 1 landscape.
-    public int orientation;
-
     public SurfaceFitView(Context context) {
         super(context);
     }
@@ -24,16 +18,11 @@ public class SurfaceFitView extends View {
     }
 
     public void setScaleType(ScaleType scaleType) {
-        this.scaleType = scaleType;
-        requestLayout();
     }
 
     public void setRenderMode(int renderMode) {
-        this.renderMode = renderMode;
     }
 
     public void setOrientation(int orientation) {
-        this.orientation = orientation;
-        requestLayout();
     }
 }

@@ -25,7 +25,7 @@ public class MovableImageView extends AppCompatImageView {
 
     public void setTranslateEnabled(boolean enabled) {
         // transformer must be assigned before any of these setters or getTransformInfo is called.
-        this.transformer.isTranslateEnabled = enabled;
+        this.transformer.translateEnabled = enabled;
         invalidate();
     }
 
@@ -33,12 +33,12 @@ public class MovableImageView extends AppCompatImageView {
     }
 
     public void setScaleEnabled(boolean enabled) {
-        this.transformer.isScaleEnabled = enabled;
+        this.transformer.scaleEnabled = enabled;
         invalidate();
     }
 
     public void setRotateEnabled(boolean enabled) {
-        this.transformer.isRotateEnabled = enabled;
+        this.transformer.rotateEnabled = enabled;
         invalidate();
     }
 

@@ -18,10 +18,6 @@ public final class a_2 {
         return new StringBuilder(capacity).append(text).append(suffix).toString();
     }
 
-    public static String n(String text, String suffix) {
-        return text + suffix;
-    }
-
     /** Appends the number and then the text to the builder and returns the whole string. */
     public static String q(StringBuilder builder, int number, String text) {
         builder.append(number);
