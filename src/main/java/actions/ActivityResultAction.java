@@ -4,13 +4,17 @@ import android.content.Intent;
 
 import app.ads.AdCompletionListener;
 import app.callbacks.TaskResultCallback;
+import app.callbacks.VideoFlowCallback;
 import maa.video_background_remover.ui.activities.MainActivity;
+import maa.video_background_remover.ui.activities.VideoGalleryActivity;
 
 /**
  * Int-mode step run once the ad step is over (closed or unavailable). 3 starts the Intent
- * (value) from the MainActivity of a TaskResultCallback (owner).
+ * (value) from the MainActivity of a TaskResultCallback (owner); 4 and 5 open the share screen
+ * for the saved video (value, its path) from the VideoGalleryActivity of a VideoFlowCallback
+ * (owner).
  */
-public final class ActivityResultAction implements AdCompletionListener {
+public class ActivityResultAction implements AdCompletionListener {
     public final int mode;
     public final Object owner;
     public final Object value;
@@ -27,6 +31,10 @@ public final class ActivityResultAction implements AdCompletionListener {
             case 3:
                 MainActivity activity = (MainActivity) ((TaskResultCallback) owner).target;
                 activity.startActivity((Intent) value);
+                break;
+            case 4:
+            case 5:
+                VideoGalleryActivity.openShareScreen(((VideoFlowCallback) owner).activity, (String) value);
                 break;
         }
     }
