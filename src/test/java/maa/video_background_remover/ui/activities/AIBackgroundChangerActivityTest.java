@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.switcher.SwitchSide;
 import maa.video_background_remover.R;
@@ -35,25 +33,10 @@ import maa.video_background_remover.ui.views.StickySwitch;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AIBackgroundChangerActivityTest {
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static Camera.CameraInfo info(int facing, int orientation) {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = facing;
-        info.orientation = orientation;
-        return info;
-    }
-
     @Test
     public void photoModeCaptureReachesShareWithTheImage() throws Exception {
-        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, info(Camera.CameraInfo.CAMERA_FACING_BACK, 90));
-        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info(Camera.CameraInfo.CAMERA_FACING_FRONT, 270));
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, CameraActivityTest.info(Camera.CameraInfo.CAMERA_FACING_BACK, 90));
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, CameraActivityTest.info(Camera.CameraInfo.CAMERA_FACING_FRONT, 270));
         AIBackgroundChangerActivity activity = Robolectric.buildActivity(AIBackgroundChangerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.cameraSource);
@@ -61,7 +44,7 @@ public class AIBackgroundChangerActivityTest {
 
         ((StickySwitch) activity.findViewById(R.id.modeSwitcher)).select(SwitchSide.RIGHT);
         activity.findViewById(R.id.recordHandFree).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        CameraActivityTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());

@@ -32,7 +32,7 @@ import maa.video_background_remover.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraActivityTest {
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
+    static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(5);
@@ -40,7 +40,7 @@ public class CameraActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static Camera.CameraInfo info(int facing, int orientation) {
+    static Camera.CameraInfo info(int facing, int orientation) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = facing;
         info.orientation = orientation;
