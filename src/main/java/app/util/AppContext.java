@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,8 +125,9 @@ public class AppContext {
         return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
+    /** A content Uri of the app's FileProvider, which another app can read when granted. */
     public static Uri getUri(File file) {
-        return file == null ? null : Uri.fromFile(file);
+        return file == null ? null : FileProvider.getUriForFile(getApp(), getPackageName() + ".provider", file);
     }
 
     /** True when the path names no plain file whose name can be taken: blank or a content/remote URI. */

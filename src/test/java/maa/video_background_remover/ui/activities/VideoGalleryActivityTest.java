@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaFormat;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -24,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import app.util.AppContext;
 import maa.video_background_remover.R;
 
 // The green-screen video: the preview is built, and save transcodes the video (through the host's
@@ -57,7 +57,8 @@ public class VideoGalleryActivityTest {
         }
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path),
                 MediaFormat.createVideoFormat("video/avc", 320, 240), samples);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(video).toString()),
+        ShareActivityTest.forgetProviderRoots();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppContext.getUri(video).toString()),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoGalleryActivity.class);
