@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -68,13 +69,14 @@ public class AppContext {
         return getApp().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    /** Draws the drawable at its own size (1x1 when it has none, e.g. a ColorDrawable). */
+    /** Draws the drawable at its own size, or the screen's when it has none (a gradient, a colour). */
     public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
-        int width = Math.max(1, drawable.getIntrinsicWidth());
-        int height = Math.max(1, drawable.getIntrinsicHeight());
+        DisplayMetrics screen = getApp().getResources().getDisplayMetrics();
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : screen.widthPixels;
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : screen.heightPixels;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import app.switcher.SwitchSide;
 import maa.video_background_remover.R;
 
-// The green-screen camera's photo path: in photo mode the capture button saves the filtered frame
+// The green-screen camera's photo path: a gradient picked as the background, and in photo mode the capture button saves the filtered frame
 // at the renderer's output size and opens the share screen with its path.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +50,12 @@ public class CameraActivityTest {
         return info;
     }
 
+    static void assertColor(int rgb, int pixel) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertEquals(rgb >> shift & 0xff, pixel >> shift & 0xff, 8);
+        }
+    }
+
     @Test
     public void photoModeCaptureReachesShareWithTheImage() throws Exception {
         ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, info(Camera.CameraInfo.CAMERA_FACING_BACK, 90));
@@ -54,6 +63,16 @@ public class CameraActivityTest {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.camera);
+
+        // Own picture -> the chooser's first gradient: after the flip it runs from its start
+        // colour at the top left to its end colour at the bottom right.
+        activity.findViewById(R.id.addMedia).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView gradients = activity.audioRecorder.dialog.findViewById(R.id.gradientList);
+        gradients.getChildAt(0).performClick();
+        Bitmap background = activity.processor.bitmaps[0];
+        assertColor(0x1ed45b, background.getPixel(0, 0));
+        assertColor(0x0ac1cc, background.getPixel(background.getWidth() - 1, background.getHeight() - 1));
 
         activity.modeSwitcher.select(SwitchSide.RIGHT);
         assertEquals(1, activity.mode);
