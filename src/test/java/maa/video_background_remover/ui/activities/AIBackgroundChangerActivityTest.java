@@ -59,5 +59,6 @@ public class AIBackgroundChangerActivityTest {
         View overlay = activity.findViewById(R.id.graphic_overlay);
         assertEquals(overlay.getWidth(), image.getWidth());
         assertEquals(overlay.getHeight(), image.getHeight());
+        CameraActivityTest.assertRootTakesSystemBarInsets(activity);
     }
 }

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Insets;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.switcher.SwitchSide;
@@ -56,6 +62,15 @@ public class CameraActivityTest {
         }
     }
 
+    // e_2.D: the screen's root takes the system bars' insets as its padding.
+    static void assertRootTakesSystemBarInsets(Activity activity) {
+        View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        root.dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.systemBars(), Insets.of(0, 24, 0, 48)).build());
+        assertEquals(24, root.getPaddingTop());
+        assertEquals(48, root.getPaddingBottom());
+    }
+
     @Test
     public void photoModeCaptureReachesShareWithTheImage() throws Exception {
         ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, info(Camera.CameraInfo.CAMERA_FACING_BACK, 90));
@@ -63,6 +78,7 @@ public class CameraActivityTest {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.camera);
+        assertRootTakesSystemBarInsets(activity);
 
         // Own picture -> the chooser's first gradient: after the flip it runs from its start
         // colour at the top left to its end colour at the bottom right.
@@ -73,6 +89,17 @@ public class CameraActivityTest {
         Bitmap background = activity.processor.bitmaps[0];
         assertColor(0x1ed45b, background.getPixel(0, 0));
         assertColor(0x0ac1cc, background.getPixel(background.getWidth() - 1, background.getHeight() - 1));
+
+        // A red preview frame from the host's camera (NV21: every Y 81, then V 240 / U 90 pairs).
+        Camera.Size size = activity.camera.getParameters().getPreviewSize();
+        int pixels = size.width * size.height;
+        byte[] frame = new byte[pixels * 3 / 2];
+        Arrays.fill(frame, 0, pixels, (byte) 81);
+        for (int i = pixels; i < frame.length; i += 2) {
+            frame[i] = (byte) 240;
+            frame[i + 1] = (byte) 90;
+        }
+        shadowOf(activity.camera).invokePreviewCallback(frame);
 
         activity.modeSwitcher.select(SwitchSide.RIGHT);
         assertEquals(1, activity.mode);
@@ -85,13 +112,13 @@ public class CameraActivityTest {
         String path = share.getStringExtra("srcPath");
         assertEquals(activity.imagePath, path);
         assertTrue(new File(path).exists());
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
+        Bitmap photo;
         try (FileInputStream in = new FileInputStream(path)) {
-            BitmapFactory.decodeStream(in, null, bounds);
+            photo = BitmapFactory.decodeStream(in);
         }
-        assertEquals(activity.pipeline.outputWidth, bounds.outWidth);
-        assertEquals(activity.pipeline.outputHeight, bounds.outHeight);
+        assertEquals(activity.pipeline.outputWidth, photo.getWidth());
+        assertEquals(activity.pipeline.outputHeight, photo.getHeight());
+        assertColor(0xfe0000, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
         assertTrue(activity.pipeline.pendingCaptures.isEmpty());
     }
 }

@@ -77,6 +77,7 @@ public class ShareActivityTest {
     @Test
     public void whatsappSharesTheSavedImageAfterTheAdStep() {
         ShareActivity activity = open();
+        CameraActivityTest.assertRootTakesSystemBarInsets(activity);
         activity.findViewById(R.id.whatsapp).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent sent = shadowOf(activity).getNextStartedActivity();

@@ -66,6 +66,7 @@ public class VideoGalleryActivityTest {
         VideoGalleryActivity activity = Robolectric.buildActivity(VideoGalleryActivity.class, intent).setup().get();
         // The preview is ready: the screen is shown and the player reported the clip's length.
         waitFor(() -> activity.motherLayout.getVisibility() == View.VISIBLE && activity.timestamp == 3000L);
+        CameraActivityTest.assertRootTakesSystemBarInsets(activity);
 
         activity.findViewById(R.id.save).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
