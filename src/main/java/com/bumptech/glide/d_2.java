@@ -56,31 +56,12 @@ public final class d_2 {
                 height = swap;
             }
             // The container's duration is the longer of audio and video, so the rate comes from
-            // the video track's own: e.g. 300 frames in 10000 ms give 30 fps
-            long videoDuration = videoTrackDuration(path, duration);
-            float fps = videoDuration > 0 ? frames * 1000f / videoDuration : 0f;
+            // the video track's own length where it gives one: e.g. 300 frames in 10 s give 30 fps
+            float videoSeconds = f_2.s(path);
+            float fps = videoSeconds > 0 ? frames / videoSeconds : duration > 0 ? frames * 1000f / duration : 0f;
             return new maa.video_background_remover.utils.modules.VideoInformation(frames, duration, fps, path, width, height);
         } finally {
             retriever.release();
-        }
-    }
-
-    /** The first video track's duration in ms, or the given one when that track has none. */
-    private static long videoTrackDuration(String path, long fallback) throws java.io.IOException {
-        android.media.MediaExtractor extractor = new android.media.MediaExtractor();
-        try {
-            extractor.setDataSource(path);
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                android.media.MediaFormat format = extractor.getTrackFormat(i);
-                String mime = format.getString(android.media.MediaFormat.KEY_MIME);
-                if (mime != null && mime.startsWith("video/")) {
-                    return format.containsKey(android.media.MediaFormat.KEY_DURATION)
-                            ? format.getLong(android.media.MediaFormat.KEY_DURATION) / 1000L : fallback;
-                }
-            }
-            return fallback;
-        } finally {
-            extractor.release();
         }
     }
 

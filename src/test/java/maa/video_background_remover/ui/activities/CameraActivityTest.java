@@ -35,8 +35,9 @@ import java.util.function.BooleanSupplier;
 import app.switcher.SwitchSide;
 import maa.video_background_remover.R;
 
-// The green-screen camera's photo path: a gradient picked as the background, and in photo mode the capture button saves the filtered frame
-// at the renderer's output size and opens the share screen with its path.
+// The green-screen camera's photo path: a gradient picked as the background, and in photo mode
+// the capture button saves the filtered camera frame at the renderer's output size and opens the
+// share screen with its path.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraActivityTest {
