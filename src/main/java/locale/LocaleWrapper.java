@@ -10,4 +10,9 @@ public class LocaleWrapper {
     public static Context wrap(Context base) {
         return ViewPumpContextWrapper.wrap(base);
     }
+
+    /** wrap under the name the other-version screens call. */
+    public static Context attach(Context base) {
+        return wrap(base);
+    }
 }

@@ -1,7 +1,7 @@
 package tasks;
 
 /** Where a background job reports its one outcome: a result or an error. */
-public interface VideoProcessingResult {
+public interface VideoProcessingResult extends TaskEmitter {
 
     void onSuccess(Object result);
 
