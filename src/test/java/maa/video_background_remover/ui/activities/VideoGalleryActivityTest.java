@@ -21,6 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.util.AppContext;
@@ -42,8 +43,9 @@ public class VideoGalleryActivityTest {
     @Test
     public void saveTranscodesTheVideoAndOpensShare() throws Exception {
         // A picked 320x240 clip, no audio: its size, rotation and duration come through the
-        // host's media stand-ins, its one video track through the extractor's.
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        // host's media stand-ins, its one video track through the extractor's. It lies outside
+        // the external storage root and the app's folders, as on a removable card.
+        File video = new File(Files.createTempDirectory("card").toFile(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[256]);
         }
