@@ -41,6 +41,8 @@ import com.google.common.reflect.o0_2;
 import maa.video_background_remover.R;
 import maa.video_background_remover.ui.activities.BackgroundRemoverActivity;
 
+import fragments.TabSwitcher;
+
 /**  Main fragment on the page of editing the background  **/
 public class BackgroundRemoverFragment extends Fragment {
 
@@ -103,17 +105,22 @@ public class BackgroundRemoverFragment extends Fragment {
 
 
     /**
-     * Requires host to be a BackgroundRemoverActivity. It switches to page 1 only when both the
-     * bottom bar and the pager exist; the toast is shown either way.
+     * The host is a BackgroundRemoverActivity or a TabSwitcher.Listener (BackgroundRemover), which
+     * moves itself. It switches to page 1 only when both the bottom bar and the pager exist; the
+     * toast is shown either way.
      */
     public final void showAutoFallback() {
-        BackgroundRemoverActivity activity = (BackgroundRemoverActivity) this.host;
-        if (activity.bottomBar != null) {
-            NavigationController navigationController = activity.viewPager;
-            if (navigationController != null) {
-                navigationController.setCurrentItem(1, false);
-                // The bar index is kept equal to the pager page so the two stay in step.
-                activity.bottomBar.setItemActiveIndex(1);
+        if (this.host instanceof TabSwitcher.Listener) {
+            ((TabSwitcher.Listener) this.host).showSecondTab();
+        } else {
+            BackgroundRemoverActivity activity = (BackgroundRemoverActivity) this.host;
+            if (activity.bottomBar != null) {
+                NavigationController navigationController = activity.viewPager;
+                if (navigationController != null) {
+                    navigationController.setCurrentItem(1, false);
+                    // The bar index is kept equal to the pager page so the two stay in step.
+                    activity.bottomBar.setItemActiveIndex(1);
+                }
             }
         }
         ToastHelper.show(AppContext.getString(R.string.auto_not_working), 1);

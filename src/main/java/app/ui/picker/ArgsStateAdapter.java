@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import app.editor.BackgroundRemoverFragment;
 import app.editor.PreviewFragment;
 
-public final class ArgsStateAdapter extends FragmentStatePagerAdapter {
+public class ArgsStateAdapter extends FragmentStatePagerAdapter {
     /**
      * Stored by reference, so later changes to the Bundle show here.
      */

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ import app.editor.BackgroundRemoverFragment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundRemoverActivityTest {
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
+    static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -40,23 +41,22 @@ public class BackgroundRemoverActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static BackgroundRemoverFragment page0(BackgroundRemoverActivity activity) {
+    static BackgroundRemoverFragment page0(FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BackgroundRemoverFragment) return (BackgroundRemoverFragment) fragment;
         }
         return null;
     }
 
-    private static void assertCutOut(Bitmap bitmap) {
+    static void assertCutOut(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         assertEquals(0, Color.alpha(bitmap.getPixel(w / 20, h / 20)));
         assertEquals(0, Color.alpha(bitmap.getPixel(w - 1, h / 2)));
         assertEquals(255, Color.alpha(bitmap.getPixel(w / 2, h / 2)));
     }
 
-    @Test
-    public void removesTheBackdropAndSavesTheCutOut() throws Exception {
-        // A dark subject on a plain white backdrop.
+    // A dark subject on a plain white backdrop, as a PNG file.
+    static File subjectOnBackdrop() throws Exception {
         Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
         for (int x = 40; x < 80; x++) {
@@ -68,6 +68,12 @@ public class BackgroundRemoverActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    @Test
+    public void removesTheBackdropAndSavesTheCutOut() throws Exception {
+        File file = subjectOnBackdrop();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundRemoverActivity.class);
         intent.putExtra("path", file.getAbsolutePath());
         BackgroundRemoverActivity activity = Robolectric.buildActivity(BackgroundRemoverActivity.class, intent).setup().get();
@@ -77,8 +83,12 @@ public class BackgroundRemoverActivityTest {
         BackgroundRemoverFragment fragment = page0(activity);
         assertEquals(0, activity.viewPager.getCurrentItem());
         assertCutOut(fragment.editorView.getFinalBitmap());
+        assertSaveOpensPhotoFilter(activity, file);
+    }
 
-        fragment.saveButton.performClick();
+    // Page 0's save hands the photo's path and the cut-out PNG to PhotoFilterActivity.
+    static void assertSaveOpensPhotoFilter(FragmentActivity activity, File file) throws Exception {
+        page0(activity).saveButton.performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoFilterActivity.class.getName(), next.getComponent().getClassName());
