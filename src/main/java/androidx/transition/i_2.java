@@ -17,23 +17,28 @@ public final class i_2 implements Runnable, app.capture.CaptureTarget.CaptureCal
         this.shownBitmap = shownBitmap;
     }
 
-    /**
-     * Sizes the composition (background and cut-out) to the rectangle in which the original is
-     * shown (fitCenter: the smaller ratio), so the cut-out lies over its place in the photo and
-     * the saved picture keeps the photo's shape; then the "preparing" dialog is done.
-     */
+    /** Fits the composition to the shown original (fit below); then the "preparing" dialog is done. */
     @Override
     public void run() {
         maa.video_background_remover.ui.activities.PhotoFilterActivity activity = photoTarget.activity;
-        float scale = Math.min((float) shownView.getWidth() / shownBitmap.getWidth(), (float) shownView.getHeight() / shownBitmap.getHeight());
-        if (scale > 0) {
-            android.view.ViewGroup.LayoutParams params = activity.mContainer.getLayoutParams();
-            params.width = Math.round(shownBitmap.getWidth() * scale);
-            params.height = Math.round(shownBitmap.getHeight() * scale);
-            activity.mContainer.setLayoutParams(params);
-        }
+        fit(activity.mContainer, shownView, shownBitmap);
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Sizes the composition (background and cut-out) to the rectangle in which the original is
+     * shown (fitCenter: the smaller ratio), so the cut-out lies over its place in the photo and
+     * the saved picture keeps the photo's shape.
+     */
+    public static void fit(android.view.View container, android.widget.ImageView shownView, android.graphics.Bitmap shownBitmap) {
+        float scale = Math.min((float) shownView.getWidth() / shownBitmap.getWidth(), (float) shownView.getHeight() / shownBitmap.getHeight());
+        if (scale > 0) {
+            android.view.ViewGroup.LayoutParams params = container.getLayoutParams();
+            params.width = Math.round(shownBitmap.getWidth() * scale);
+            params.height = Math.round(shownBitmap.getHeight() * scale);
+            container.setLayoutParams(params);
         }
     }
 

@@ -33,8 +33,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdView;
 
-import executors.MainThreadExecutor;
-
 import compat.Defaults;
 
 import maa.video_background_remover.R;
@@ -60,7 +58,9 @@ import dialogs.ProgressHelper;
 
 import adapters.FilterAdapter;
 
-public class ApplyFilter extends AppCompatActivity {
+import base.HostActivity;
+
+public class ApplyFilter extends HostActivity {
 
     public static final int defaultFlag = 0;
 
@@ -172,13 +172,12 @@ public class ApplyFilter extends AppCompatActivity {
         // Load foreground image
         RequestBuilder<Bitmap> foregroundRequest = (RequestBuilder) Glide.with(getApplicationContext())
                 .asBitmap()
-                .load(noBgPath)
-                .e();
+                .load(noBgPath);
 
         // Everything after this waits for the foreground bitmap. It is requested within a
         // 1500x1500 bound, and the default background is drawn and the original image requested
         // only inside onResourceReady.
-        foregroundRequest.x(new SizeTarget(1500, 1500) {
+        foregroundRequest.into(new SizeTarget(1500, 1500) {
             @Override
             public void onResourceReady(Object object, TransitionEffect transition) {
                 Bitmap currentBitmap = (Bitmap) object;
@@ -221,11 +220,10 @@ public class ApplyFilter extends AppCompatActivity {
                 // Load original image
                 RequestBuilder<Bitmap> originalImageRequest = (RequestBuilder) Glide.with(applyFilter.getApplicationContext())
                         .asBitmap()
-                        .load(imagePath)
-                        .e();
+                        .load(imagePath);
 
                 // The original image uses the same 1500x1500 bound as the foreground.
-                originalImageRequest.x(new ImageTarget(applyFilter, 1500, 1500), null, originalImageRequest, MainThreadExecutor.INSTANCE);
+                originalImageRequest.into(new ImageTarget(applyFilter, 1500, 1500));
             }
 
             @Override
@@ -234,7 +232,7 @@ public class ApplyFilter extends AppCompatActivity {
                 // the original image is not requested.
                 ApplyFilter.this.progressBar.setVisibility(View.GONE);
             }
-        }, null, foregroundRequest, MainThreadExecutor.INSTANCE);
+        });
 
         // Set click listeners
         addBgButton.setOnClickListener(new ClickListener(this, 0));
@@ -253,7 +251,7 @@ public class ApplyFilter extends AppCompatActivity {
         if (resultCode == -1) {
             mediaPicker.handleResult(requestCode, resultCode, data, this, new FilterCallback(this));
         } else if (resultCode == 0) {
-            ToastUtils.d(Strings.get(R.string.no_media_selected));
+            ToastUtils.showShort(Strings.get(R.string.no_media_selected));
         }
     }
 

@@ -34,7 +34,7 @@ import maa.video_background_remover.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFilterActivityTest {
 
-    private static String png(String name, Bitmap bitmap) throws Exception {
+    static String png(String name, Bitmap bitmap) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -42,7 +42,7 @@ public class PhotoFilterActivityTest {
         return file.getAbsolutePath();
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
+    static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -51,7 +51,7 @@ public class PhotoFilterActivityTest {
     }
 
     // A 200x100 photo whose cut-out keeps only the right half (red); the left half is transparent.
-    private static PhotoFilterActivity open() throws Exception {
+    static Intent intent(Class<?> screen) throws Exception {
         Bitmap cut = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         cut.eraseColor(Color.TRANSPARENT);
         for (int x = 100; x < 200; x++) {
@@ -61,10 +61,14 @@ public class PhotoFilterActivityTest {
         }
         Bitmap original = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         original.eraseColor(Color.BLUE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoFilterActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("no_bg", png("cut.png", cut));
         intent.putExtra("path", png("original.png", original));
-        PhotoFilterActivity activity = Robolectric.buildActivity(PhotoFilterActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    private static PhotoFilterActivity open() throws Exception {
+        PhotoFilterActivity activity = Robolectric.buildActivity(PhotoFilterActivity.class, intent(PhotoFilterActivity.class)).setup().get();
         ImageView temp = activity.findViewById(R.id.tempImageView);
         waitFor(() -> activity.foregroundView.getDrawable() != null && temp.getDrawable() != null
                 && !activity.progressDialog.isShowing());
@@ -88,22 +92,30 @@ public class PhotoFilterActivityTest {
             saved = BitmapFactory.decodeStream(in);
         }
         assertNotNull(saved);
-        // The composition has the photo's shape: the cut-out's red half over bg_test on the left.
-        assertEquals(2.0, (double) saved.getWidth() / saved.getHeight(), 0.05);
-        int y = saved.getHeight() / 2;
-        assertEquals(0xFF80CBC4, saved.getPixel(saved.getWidth() / 4, y));
-        assertEquals(Color.RED, saved.getPixel(saved.getWidth() * 3 / 4, y));
+        assertComposition(saved, 0xFF80CBC4);
+    }
+
+    // The composition has the photo's shape: the cut-out's red half over the background on the left.
+    static void assertComposition(Bitmap composition, int background) {
+        assertEquals(2.0, (double) composition.getWidth() / composition.getHeight(), 0.05);
+        int y = composition.getHeight() / 2;
+        assertEquals(background, composition.getPixel(composition.getWidth() / 4, y));
+        assertEquals(Color.RED, composition.getPixel(composition.getWidth() * 3 / 4, y));
     }
 
     @Test
     public void aDragMovesTheForeground() throws Exception {
         PhotoFilterActivity activity = open();
+        assertDragMoves(activity.foregroundView, activity.backgroundView);
+    }
+
+    static void assertDragMoves(ImageView foreground, ImageView background) {
         long now = SystemClock.uptimeMillis();
-        activity.foregroundView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50f, 40f, 0));
-        activity.foregroundView.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 80f, 60f, 0));
-        activity.foregroundView.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 80f, 60f, 0));
-        assertEquals(30f, activity.foregroundView.getTranslationX(), 0.01f);
-        assertEquals(20f, activity.foregroundView.getTranslationY(), 0.01f);
-        assertEquals(0f, activity.backgroundView.getTranslationX(), 0.01f);
+        foreground.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50f, 40f, 0));
+        foreground.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 80f, 60f, 0));
+        foreground.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 80f, 60f, 0));
+        assertEquals(30f, foreground.getTranslationX(), 0.01f);
+        assertEquals(20f, foreground.getTranslationY(), 0.01f);
+        assertEquals(0f, background.getTranslationX(), 0.01f);
     }
 }

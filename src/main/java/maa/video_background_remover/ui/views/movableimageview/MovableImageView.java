@@ -3,10 +3,14 @@ package maa.video_background_remover.ui.views.movableimageview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.transition.a0_2;
+
+import com.google.android.material.bottomsheet.q_2;
 
 import transform.TouchTransformer;
 import transform.TransformInfo;
@@ -18,6 +22,10 @@ import transform.TransformInfo;
 public class MovableImageView extends AppCompatImageView {
     public TouchTransformer transformer;
     public a0_2 transition;
+    // The names the other-version screen sets: transition's twin, and its touch listener (which
+    // makes itself the transformer).
+    public a0_2 callback;
+    public MovableTouchListener touchListener;
 
     public MovableImageView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
@@ -53,5 +61,28 @@ public class MovableImageView extends AppCompatImageView {
 
     public View getView() {
         return this;
+    }
+
+    /**
+     * The view's gesture listener as the other-version screen builds it: a tap and a long press go
+     * on to the view's own click handlers (q_2 mode 1, as on the main screen). The screen passes
+     * null for the argument, which is not used.
+     */
+    public class GestureListener extends GestureDetector.SimpleOnGestureListener {
+        public final MovableImageView view = MovableImageView.this;
+        public final q_2 clicks = new q_2(MovableImageView.this, 1);
+
+        public GestureListener(Object unused) {
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent event) {
+            return clicks.onSingleTapConfirmed(event);
+        }
+
+        @Override
+        public void onLongPress(MotionEvent event) {
+            clicks.onLongPress(event);
+        }
     }
 }
