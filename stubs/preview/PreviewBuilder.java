@@ -26,7 +26,7 @@ public class PreviewBuilder {
     }
 
     public FrameRenderer build(View view) {
-        FrameRenderer renderer = new FrameRenderer();
+        FrameRenderer renderer = newRenderer();
         // Camera frames are landscape; held upright the output turns a quarter.
         boolean portrait = view.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
         renderer.frameWidth = previewSize.width;
@@ -38,9 +38,18 @@ public class PreviewBuilder {
         renderer.renderer = camera;
         renderer.setSource(source);
         renderer.addFilter(filter);
-        renderer.addOutput(new VideoRecorder(outputPath, renderer.outputWidth, renderer.outputHeight));
+        renderer.addOutput(newRecorder(outputPath, renderer.outputWidth, renderer.outputHeight));
         source.start();
         renderer.start(view);
         return renderer;
+    }
+
+    /** The renderer and recorder it builds; a builder under the library's other names gives its own. */
+    protected FrameRenderer newRenderer() {
+        return new FrameRenderer();
+    }
+
+    protected VideoRecorder newRecorder(String outputPath, int width, int height) {
+        return new VideoRecorder(outputPath, width, height);
     }
 }

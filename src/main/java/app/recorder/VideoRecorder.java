@@ -56,6 +56,37 @@ public class VideoRecorder implements FrameListener {
         }
     }
 
+    /**
+     * Starts a recording: a new muxer with its encoders, every one prepared before any starts, and
+     * audio only once video runs (as the camera screen's capture button does).
+     */
+    public void startRecording() {
+        try {
+            MediaMuxerWrapper session = new MediaMuxerWrapper(outputPath);
+            muxer = session;
+            if (videoEnabled) {
+                new VideoEncoder(session, eventAdapter, videoWidth, videoHeight);
+            }
+            if (audioEnabled) {
+                new AudioEncoder(session, eventAdapter);
+            }
+            session.listener = muxerListener;
+            for (MediaEncoder encoder : new MediaEncoder[]{session.videoEncoder, session.audioEncoder}) {
+                if (encoder != null) {
+                    encoder.prepare();
+                }
+            }
+            if (session.videoEncoder != null) {
+                session.videoEncoder.startRecording();
+                if (session.audioEncoder != null) {
+                    session.audioEncoder.startRecording();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /** Ends the current recording; its encoders drain and the muxer closes the file. */
     public void stopRecording() {
         MediaMuxerWrapper current = muxer;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.HostActivity;
 
 import utils.Dirs;
 import utils.Images;
@@ -44,13 +44,6 @@ import maa.video_background_remover.utils.ezfilter.core.environment.SurfaceFitVi
 import maa.video_background_remover.utils.ezfilter.core.environment.Scaling;
 
 import config.Config;
-
-import executors.MainThreadExecutor;
-
-import requests.BaseOptions;
-
-import resize.CenterTransform;
-import resize.ScaleStrategy;
 
 import rx.Rx;
 
@@ -87,7 +80,7 @@ import pipeline.Output;
 import overlay.OverlayFilter;
 import overlay.OverlayListener;
 
-public class VideoCamera extends AppCompatActivity {
+public class VideoCamera extends HostActivity {
 
     public static final int defaultFlag = 0;
     public ImageView switchCameraButton, addMediaButton, recordIndicator;
@@ -143,17 +136,17 @@ public class VideoCamera extends AppCompatActivity {
         mediaPicker.handleActivityResult(requestCode, resultCode, data, this, new EasyPicker.Callbacks() {
             @Override
             public void onError(Throwable error, PickSource source) {
-                ToastUtils.c(R.string.something_went_wrong);
+                ToastUtils.showShort(R.string.something_went_wrong);
             }
 
             @Override
             public void onPicked(MediaFile[] files, PickSource source) {
                 // Only the first picked file is used.
                 String absolutePath = files[0].b.getAbsolutePath();
-                BaseOptions request = Glide.with(VideoCamera.this).asBitmap().load(absolutePath);
-                RequestBuilder requestBuilder = (RequestBuilder) request.applyTransform(ScaleStrategy.CENTER, new CenterTransform());
+                RequestBuilder request = Glide.with(VideoCamera.this).asBitmap().load(absolutePath);
+                RequestBuilder requestBuilder = (RequestBuilder) request.centerCrop();
                 // The target is 720x1280 in portrait and 1280x720 in landscape.
-                requestBuilder.x(new SizeTarget(Screen.isPortrait() ? 720 : 1280, !Screen.isPortrait() ? 720 : 1280) {
+                requestBuilder.into(new SizeTarget(Screen.isPortrait() ? 720 : 1280, !Screen.isPortrait() ? 720 : 1280) {
                     @Override
                     public void onResourceReady(Object object, TransitionEffect transition) {
                         Bitmap bitmap = (Bitmap) object;
@@ -163,12 +156,12 @@ public class VideoCamera extends AppCompatActivity {
 
                     @Override
                     public void onLoadCleared(Drawable placeholder) {}
-                }, null, requestBuilder, MainThreadExecutor.INSTANCE);
+                });
             }
 
             @Override
             public void onCanceled(PickSource source) {
-                ToastUtils.c(R.string.no_media_selected);
+                ToastUtils.showShort(R.string.no_media_selected);
             }
         });
     }
@@ -200,7 +193,7 @@ public class VideoCamera extends AppCompatActivity {
 
         // Setup output file directory
         File moviesDir = Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_MOVIES + "/" + com.blankj.utilcode.util.a_2.a().concat(".videos"));
+                Environment.DIRECTORY_MOVIES + "/" + com.blankj.utilcode.util.AppUtils.getAppPackageName().concat(".videos"));
         Dirs.ensureExists(moviesDir);
         // The timestamp gives each activity instance its own file name. videoPath is derived from
         // it once in this method.

@@ -1,14 +1,11 @@
 package maa.video_background_remover.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 import app.switcher.SwitchSide;
 import maa.video_background_remover.R;
@@ -44,18 +40,10 @@ public class AIBackgroundChangerActivityTest {
 
         ((StickySwitch) activity.findViewById(R.id.modeSwitcher)).select(SwitchSide.RIGHT);
         activity.findViewById(R.id.recordHandFree).performClick();
-        CameraActivityTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertFalse(share.getBooleanExtra("isVideo", true));
-        String path = share.getStringExtra("srcPath");
+        String path = CameraActivityTest.awaitSharedPhoto(activity);
         assertEquals(activity.imagePath, path);
         assertTrue(path.endsWith("_.png") && new File(path).getParentFile().getName().equals("green_images"));
-        Bitmap image;
-        try (FileInputStream in = new FileInputStream(path)) {
-            image = BitmapFactory.decodeStream(in);
-        }
+        Bitmap image = CameraActivityTest.decode(path);
         View overlay = activity.findViewById(R.id.graphic_overlay);
         assertEquals(overlay.getWidth(), image.getWidth());
         assertEquals(overlay.getHeight(), image.getHeight());

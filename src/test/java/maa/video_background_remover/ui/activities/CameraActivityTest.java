@@ -63,6 +63,34 @@ public class CameraActivityTest {
         }
     }
 
+    // A red preview frame from the host's camera (NV21: every Y 81, then V 240 / U 90 pairs).
+    static void feedRedFrame(Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int pixels = size.width * size.height;
+        byte[] frame = new byte[pixels * 3 / 2];
+        Arrays.fill(frame, 0, pixels, (byte) 81);
+        for (int i = pixels; i < frame.length; i += 2) {
+            frame[i] = (byte) 240;
+            frame[i + 1] = (byte) 90;
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    // Waits for the share screen to open with a photo (isVideo false); returns its path.
+    static String awaitSharedPhoto(Activity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertFalse(share.getBooleanExtra("isVideo", true));
+        return share.getStringExtra("srcPath");
+    }
+
+    static Bitmap decode(String path) throws Exception {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
     // e_2.D: the screen's root takes the system bars' insets as its padding.
     static void assertRootTakesSystemBarInsets(Activity activity) {
         View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -91,32 +119,15 @@ public class CameraActivityTest {
         assertColor(0x1ed45b, background.getPixel(0, 0));
         assertColor(0x0ac1cc, background.getPixel(background.getWidth() - 1, background.getHeight() - 1));
 
-        // A red preview frame from the host's camera (NV21: every Y 81, then V 240 / U 90 pairs).
-        Camera.Size size = activity.camera.getParameters().getPreviewSize();
-        int pixels = size.width * size.height;
-        byte[] frame = new byte[pixels * 3 / 2];
-        Arrays.fill(frame, 0, pixels, (byte) 81);
-        for (int i = pixels; i < frame.length; i += 2) {
-            frame[i] = (byte) 240;
-            frame[i + 1] = (byte) 90;
-        }
-        shadowOf(activity.camera).invokePreviewCallback(frame);
+        feedRedFrame(activity.camera);
 
         activity.modeSwitcher.select(SwitchSide.RIGHT);
         assertEquals(1, activity.mode);
         activity.findViewById(R.id.recordHandFree).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertFalse(share.getBooleanExtra("isVideo", true));
-        String path = share.getStringExtra("srcPath");
+        String path = awaitSharedPhoto(activity);
         assertEquals(activity.imagePath, path);
         assertTrue(new File(path).exists());
-        Bitmap photo;
-        try (FileInputStream in = new FileInputStream(path)) {
-            photo = BitmapFactory.decodeStream(in);
-        }
+        Bitmap photo = decode(path);
         assertEquals(activity.pipeline.outputWidth, photo.getWidth());
         assertEquals(activity.pipeline.outputHeight, photo.getHeight());
         assertColor(0xfe0000, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));

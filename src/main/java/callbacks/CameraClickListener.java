@@ -1,0 +1,122 @@
+package callbacks;
+
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.view.View;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import app.ads.StopwatchTick;
+import app.util.AppContext;
+import com.bumptech.glide.e_2;
+import helpers.CountdownTimer;
+import maa.video_background_remover.R;
+import maa.video_background_remover.ui.activities.VideoCamera;
+import rx.Rx;
+import tasks.Task;
+import utils.Dirs;
+import utils.Strings;
+
+/**
+ * VideoCamera's buttons, as app.callbacks.CameraClickListener is CameraActivity's: kind 0 the
+ * capture button (toggles recording in mode 2, saves a photo in any other mode), kind 1 the next
+ * camera, any other kind the background chooser.
+ */
+public final class CameraClickListener implements View.OnClickListener {
+
+    public final VideoCamera activity;
+    public final int kind;
+
+    public CameraClickListener(VideoCamera activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 0:
+                if (activity.selectedMode != 2) {
+                    savePhoto();
+                } else if (activity.isRecording) {
+                    stopRecording();
+                } else {
+                    startRecording();
+                }
+                return;
+            case 1:
+                // Ids cycle and wrap; the held camera is released before the next one opens.
+                activity.currentCameraId = (activity.currentCameraId + 1) % Camera.getNumberOfCameras();
+                if (activity.camera != null) {
+                    activity.camera.stopPreview();
+                    activity.camera.release();
+                    activity.camera = null;
+                }
+                activity.openCamera(activity.currentCameraId);
+                return;
+            default:
+                // Only when not already showing, so taps do not stack choosers.
+                if (activity.interstitialAd != null && !activity.interstitialAd.isLoaded()) {
+                    activity.interstitialAd.show(new BackgroundSelectionListener(activity), true);
+                }
+        }
+    }
+
+    private void startRecording() {
+        activity.switchCameraButton.setVisibility(View.INVISIBLE);
+        activity.addMediaButton.setVisibility(View.INVISIBLE);
+        activity.modeSwitcher.setVisibility(View.INVISIBLE);
+        activity.handFreeButton.setImageResource(R.drawable.ic_square);
+        e_2.E(activity.handFreeButton, Color.parseColor("#FF0000"));
+        e_2.E(activity.recordIndicator, Color.parseColor("#FF0000"));
+        activity.timerText.setText("00:00");
+        CountdownTimer timer = activity.countdownTimer;
+        if (!timer.running) {
+            timer.running = true;
+            timer.future = timer.executor.scheduleWithFixedDelay(new StopwatchTick(timer, 0), 0L, timer.intervalMillis, TimeUnit.MILLISECONDS);
+        }
+        activity.isRecording = true;
+        activity.recordIndicator.startAnimation(activity.rotateAnimation);
+        // SCREEN_ORIENTATION_LOCKED: the recording keeps the orientation it starts in.
+        activity.setRequestedOrientation(14);
+        if (activity.overlayFilter != null) {
+            activity.overlayFilter.startRecording();
+        }
+    }
+
+    private void stopRecording() {
+        activity.handFreeButton.setImageResource(R.drawable.ic_circle);
+        e_2.E(activity.handFreeButton, Color.parseColor("#FF0000"));
+        activity.switchCameraButton.setVisibility(View.VISIBLE);
+        activity.addMediaButton.setVisibility(View.VISIBLE);
+        activity.modeSwitcher.setVisibility(View.VISIBLE);
+        e_2.E(activity.recordIndicator, Color.parseColor("#FFFFFF"));
+        activity.timerText.setText("00:00");
+        CountdownTimer timer = activity.countdownTimer;
+        if (timer.running) {
+            timer.future.cancel(false);
+            timer.running = false;
+        }
+        // The next recording counts from zero.
+        timer.elapsedMillis = 0L;
+        activity.isRecording = false;
+        activity.rotateAnimation.cancel();
+        if (activity.overlayFilter != null) {
+            activity.overlayFilter.stopRecording();
+        }
+    }
+
+    /** Captures the filtered frame into Pictures/<app name>.videos/vbr_output_<ms>_.png. */
+    private void savePhoto() {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + AppContext.getAppName().concat(".videos"));
+        Dirs.ensureExists(dir);
+        activity.photoPath = new File(dir, "vbr_output_" + System.currentTimeMillis() + "_.png").getAbsolutePath();
+        activity.loader.show(Strings.get(R.string.saving), Strings.get(R.string.loading));
+        Task task = new Task(new ModeChangeListener(activity));
+        task.subscribeOn = Rx.io();
+        task.observeOn = Rx.mainThread();
+        task.subscribe(new ProcessCallback(activity, 0));
+    }
+}
