@@ -29,8 +29,8 @@ public class PlayerBuilder {
 
     // Builds the pipeline (source, then the filters in order) and starts preparing the video.
     public FrameRenderer into(SurfaceFitView view) throws IOException {
-        VideoSource source = new video.VideoRenderer(view.getContext(), this);
-        FrameRenderer pipeline = new FrameRenderer();
+        VideoSource source = newSource(view);
+        FrameRenderer pipeline = newPipeline();
         pipeline.setSource(source);
         pipeline.renderer = source;
         for (BaseFilter filter : filters) {
@@ -38,5 +38,14 @@ public class PlayerBuilder {
         }
         source.open();
         return pipeline;
+    }
+
+    // The kinds of source and pipeline into() builds; a builder under another name builds its own.
+    public VideoSource newSource(SurfaceFitView view) {
+        return new video.VideoRenderer(view.getContext(), this);
+    }
+
+    public FrameRenderer newPipeline() {
+        return new FrameRenderer();
     }
 }

@@ -81,12 +81,12 @@ public class FfmpegCommandBuilderTest {
         assertEquals(10f, d_2.B(path).getFps(), 0.01f);
     }
 
-    private static String probe(File clip, String entry) throws Exception {
+    public static String probe(File clip, String entry) throws Exception {
         return run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entry, "-of", "csv=p=0",
                 clip.getPath()).trim();
     }
 
-    private static String run(String... command) throws Exception {
+    public static String run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         String text;
         try (InputStream in = process.getInputStream()) {

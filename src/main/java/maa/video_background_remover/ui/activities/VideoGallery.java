@@ -26,7 +26,7 @@ import config.AppConfig;
 import context.ContextHelper;
 
 import dialogs.AdDialog;
-import dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
 import executors.AppExecutors;
 
@@ -51,7 +51,7 @@ import maa.video_background_remover.utils.modules.ISize;
 import managers.BannerAdManager;
 import managers.MediaPicker;
 
-import media.VideoPlayer;
+import app.media.VideoPlayer;
 
 import render.FilterRender;
 import render.RenderPipeline;
@@ -61,7 +61,7 @@ import tasks.BackgroundTask;
 import video.VideoBuilder;
 import video.VideoInput;
 
-public class VideoGallery extends AppCompatActivity {
+public class VideoGallery extends base.HostActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public LoadingDialog loadingDialog;
@@ -83,7 +83,7 @@ public class VideoGallery extends AppCompatActivity {
     public static void shareVideo(VideoGallery videoGallery, String str) {
         // Setting saved enables the banner reload path in onPause and onResume.
         videoGallery.saved = true;
-        ToastUtils.d(ResourceUtils.getString(R.string.video_saved));
+        ToastUtils.showShort(ResourceUtils.getString(R.string.video_saved));
         FileHelper.notifyScan(str);
         Intent intent = new Intent(videoGallery, ShareActivity.class);
         intent.putExtra("srcPath", str);
@@ -128,7 +128,7 @@ public class VideoGallery extends AppCompatActivity {
             r.listener = new VideoGalleryCallback(this, 3);
             renderSession = r.into(renderView);
         } catch (Exception unused) {
-            ToastUtils.d(ResourceUtils.getString(R.string.something_went_wrong));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.something_went_wrong));
         }
     }
 
@@ -140,7 +140,7 @@ public class VideoGallery extends AppCompatActivity {
         if (i2 == -1) {
             mediaPicker.handleResult(i, i2, intent, this, new VideoGalleryCallback(this, 0));
         } else if (i2 == 0) {
-            ToastUtils.d(ResourceUtils.getString(R.string.no_media_selected));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.no_media_selected));
         }
     }
 
@@ -176,7 +176,7 @@ public class VideoGallery extends AppCompatActivity {
         // reads the file. finish() does not return, so the adapter, output path and click
         // listeners below are still set up.
         if (videoPath == null || videoPath.isEmpty() || !FileHelper.exists(videoPath) || FileHelper.getLength(videoPath) <= 0L) {
-            ToastUtils.d(ResourceUtils.getString(R.string.file_not_exist));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.file_not_exist));
             finish();
         } else {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();

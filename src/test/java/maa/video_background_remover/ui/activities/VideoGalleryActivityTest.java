@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Looper;
@@ -69,14 +70,18 @@ public class VideoGalleryActivityTest {
         CameraActivityTest.assertRootTakesSystemBarInsets(activity);
 
         activity.findViewById(R.id.save).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertSharesSavedVideo(activity, activity.outputPath);
+    }
 
+    // Save ends on the share screen with the video the transcoder wrote at the output path.
+    static void assertSharesSavedVideo(Activity activity, String outputPath) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getBooleanExtra("isVideo", false));
         String saved = share.getStringExtra("srcPath");
-        assertEquals(activity.outputPath, saved);
-        assertTrue(saved, saved.matches(".*/video_removal/video_removal_video_\\d+_\\.mp4"));
+        assertEquals(outputPath, saved);
+        assertTrue(saved, saved.matches(".*/Movies/video_removal/video_removal_video_\\d+_\\.mp4"));
         // The stand-in encoder's samples reached the muxer's file.
         assertTrue(new File(saved).length() > 0);
     }
