@@ -42,7 +42,7 @@ import com.google.android.gms.common.annotation.KeepName;
 
 import common.CommonUtils;
 
-import dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 import dialogs.MediaChooserDialog;
 
 import helpers.FileHelper;
@@ -72,7 +72,7 @@ import tasks.Task;
 import tasks.TaskEmitter;
 
 import tools.AdsManager;
-import tools.AppService;
+import app.ads.AppService;
 import tools.CountUpTimer;
 import tools.MediaPicker;
 import tools.RecordingTimer;
@@ -80,7 +80,7 @@ import tools.ShowcaseHelper;
 import tools.TintUtils;
 
 @KeepName
-public class BackgroundChangerActivity extends AppCompatActivity
+public class BackgroundChangerActivity extends base.HostActivity
         implements CameraSourcePreview.OnSize {
 
     /**
@@ -507,7 +507,7 @@ public class BackgroundChangerActivity extends AppCompatActivity
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                ToastUtils.d(StringHelper.getString(R.string.image_saved));
+                ToastUtils.showShort(StringHelper.getString(R.string.image_saved));
                 FileHelper.scanFile(imagePath);
                 cameraSource.setRecordMode(false);
                 goToShareActivity(false);
@@ -521,7 +521,7 @@ public class BackgroundChangerActivity extends AppCompatActivity
         // After an encoder error the recorder is reset, released and dropped, and setViewRecorder
         // builds a new one on the next recording.
         mOnErrorListener = (mr, what, extra) -> {
-            com.blankj.utilcode.util.b_2.d(3, "VIDEO_REMOVAL_TAG", "MediaRecorder error: type = " + what + ", code = " + extra);
+            com.blankj.utilcode.util.LogUtils.log(3, "VIDEO_REMOVAL_TAG", "MediaRecorder error: type = " + what + ", code = " + extra);
             viewRecorder.reset();
             viewRecorder.release();
             viewRecorder = null;
@@ -533,7 +533,7 @@ public class BackgroundChangerActivity extends AppCompatActivity
             loadingDialog.dismiss();
         }
         FileHelper.scanFile(outputVideoPath);
-        ToastUtils.c(R.string.video_saved);
+        ToastUtils.showShort(R.string.video_saved);
         cameraSource.setRecordMode(false);
         goToShareActivity(true);
     }
@@ -616,7 +616,7 @@ public class BackgroundChangerActivity extends AppCompatActivity
         task.subscribe(new ResultObserver() {
             @Override
             public void onError(Throwable throwable) {
-                com.blankj.utilcode.util.b_2.d(3, "VIDEO_REMOVAL_TAG", "initAll throw error : " + throwable.getMessage());
+                com.blankj.utilcode.util.LogUtils.log(3, "VIDEO_REMOVAL_TAG", "initAll throw error : " + throwable.getMessage());
             }
 
             @Override
@@ -681,7 +681,7 @@ public class BackgroundChangerActivity extends AppCompatActivity
             new Handler().postDelayed(this::onRecordStopped, 2000);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.c(R.string.something_went_wrong);
+            ToastUtils.showShort(R.string.something_went_wrong);
         }
     }
 

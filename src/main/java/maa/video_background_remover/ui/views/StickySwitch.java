@@ -37,6 +37,12 @@ public class StickySwitch extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
+    /** A side under the name some screens use (the one enum is app.switcher.SwitchSide). */
+    public interface Direction {
+        Direction LEFT = SwitchSide.LEFT;
+        Direction RIGHT = SwitchSide.RIGHT;
+    }
+
     public StickySwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StickySwitch);

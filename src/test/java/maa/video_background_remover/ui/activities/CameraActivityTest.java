@@ -50,6 +50,15 @@ public class CameraActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    // Waits for the share screen; checks the media kind it is told and returns the path.
+    static String sharedPath(Activity activity, boolean isVideo) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(isVideo, share.getBooleanExtra("isVideo", !isVideo));
+        return share.getStringExtra("srcPath");
+    }
+
     static Camera.CameraInfo info(int facing, int orientation) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = facing;

@@ -34,7 +34,7 @@ import maa.video_background_remover.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFilterActivityTest {
 
-    private static String png(String name, Bitmap bitmap) throws Exception {
+    static String png(String name, Bitmap bitmap) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
