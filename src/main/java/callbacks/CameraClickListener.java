@@ -6,12 +6,9 @@ import android.os.Environment;
 import android.view.View;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
-import app.ads.StopwatchTick;
 import app.util.AppContext;
 import com.bumptech.glide.e_2;
-import helpers.CountdownTimer;
 import maa.video_background_remover.R;
 import maa.video_background_remover.ui.activities.VideoCamera;
 import rx.Rx;
@@ -72,11 +69,7 @@ public final class CameraClickListener implements View.OnClickListener {
         e_2.E(activity.handFreeButton, Color.parseColor("#FF0000"));
         e_2.E(activity.recordIndicator, Color.parseColor("#FF0000"));
         activity.timerText.setText("00:00");
-        CountdownTimer timer = activity.countdownTimer;
-        if (!timer.running) {
-            timer.running = true;
-            timer.future = timer.executor.scheduleWithFixedDelay(new StopwatchTick(timer, 0), 0L, timer.intervalMillis, TimeUnit.MILLISECONDS);
-        }
+        activity.countdownTimer.start();
         activity.isRecording = true;
         activity.recordIndicator.startAnimation(activity.rotateAnimation);
         // SCREEN_ORIENTATION_LOCKED: the recording keeps the orientation it starts in.
@@ -94,13 +87,8 @@ public final class CameraClickListener implements View.OnClickListener {
         activity.modeSwitcher.setVisibility(View.VISIBLE);
         e_2.E(activity.recordIndicator, Color.parseColor("#FFFFFF"));
         activity.timerText.setText("00:00");
-        CountdownTimer timer = activity.countdownTimer;
-        if (timer.running) {
-            timer.future.cancel(false);
-            timer.running = false;
-        }
         // The next recording counts from zero.
-        timer.elapsedMillis = 0L;
+        activity.countdownTimer.stop();
         activity.isRecording = false;
         activity.rotateAnimation.cancel();
         if (activity.overlayFilter != null) {

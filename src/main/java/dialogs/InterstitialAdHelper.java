@@ -8,7 +8,7 @@ import base.HostActivity;
 
 /**
  * app.dialogs.MediaChooserDialog (the background chooser) under the name some screens use:
- * isLoaded / release are its isShowing / dismiss.
+ * isLoaded / release are its isShowing / dismiss, which it has under those names too.
  */
 public class InterstitialAdHelper {
 
@@ -27,6 +27,14 @@ public class InterstitialAdHelper {
     }
 
     public void release() {
+        chooser.dismiss();
+    }
+
+    public boolean isShowing() {
+        return chooser.isShowing();
+    }
+
+    public void dismiss() {
         chooser.dismiss();
     }
 }

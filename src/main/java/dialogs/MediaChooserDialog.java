@@ -9,21 +9,12 @@ import maa.video_background_remover.utils.modules.GradientHolder;
 
 /**
  * The background chooser (app.dialogs.MediaChooserDialog, wrapped as InterstitialAdHelper) under
- * the name some screens use, with its own isShowing / dismiss; its Listener names the chooser's
- * four picks as those screens do.
+ * the name some screens use; its Listener names the chooser's four picks as those screens do.
  */
 public class MediaChooserDialog extends InterstitialAdHelper {
 
     public MediaChooserDialog(Context context, HostActivity activity) {
         super(context, activity);
-    }
-
-    public boolean isShowing() {
-        return chooser.isShowing();
-    }
-
-    public void dismiss() {
-        chooser.dismiss();
     }
 
     /** A MediaChooserListener: a bundled picture, the own-picture entry, a gradient, a colour. */

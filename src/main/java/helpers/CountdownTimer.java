@@ -1,5 +1,5 @@
 package helpers;
 
-/** app.ads.StopwatchBase under the name the camera screen uses. */
-public abstract class CountdownTimer extends app.ads.StopwatchBase {
+/** The project's stopwatch (app.ads.StopwatchBase, as tools.CountUpTimer) under the name the camera screen uses. */
+public abstract class CountdownTimer extends tools.CountUpTimer {
 }

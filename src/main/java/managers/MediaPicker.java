@@ -1,16 +1,7 @@
 package managers;
 
-import android.content.Intent;
+import helpers.ResultHandler;
 
-import app.ads.FilePickedListener;
-import app.ui.HostActivity;
-
-/** app.ads.MediaPicker under the name the gallery uses: handleResult is its onActivityResult. */
-public class MediaPicker {
-
-    public final app.ads.MediaPicker picker = new app.ads.MediaPicker();
-
-    public void handleResult(int requestCode, int resultCode, Intent data, HostActivity activity, FilePickedListener callback) {
-        picker.onActivityResult(requestCode, resultCode, data, activity, callback);
-    }
+/** app.ads.MediaPicker (through ResultHandler) under the name the gallery uses. */
+public class MediaPicker extends ResultHandler {
 }

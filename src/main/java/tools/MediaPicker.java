@@ -5,15 +5,15 @@ import android.content.Intent;
 
 import app.ads.FilePickedListener;
 import app.ui.HostActivity;
+import helpers.ResultHandler;
 
 /**
- * app.ads.MediaPicker under the names some screens call: with is its init, setMediaType its
- * startPick, handleResult its onActivityResult. requestCode is handed on with the result, which
- * reports it to the listener.
+ * app.ads.MediaPicker (through ResultHandler) under the names some screens call: with is its init,
+ * setMediaType its startPick. requestCode is handed on with the result, which reports it to the
+ * listener.
  */
-public class MediaPicker {
+public class MediaPicker extends ResultHandler {
 
-    public final app.ads.MediaPicker picker = new app.ads.MediaPicker();
     public int requestCode;
 
     public void with(Activity activity) {
@@ -24,8 +24,9 @@ public class MediaPicker {
         picker.startPick(type);
     }
 
+    @Override
     public void handleResult(int requestCode, int resultCode, Intent data, HostActivity activity, FilePickedListener listener) {
         picker.requestCode = this.requestCode;
-        picker.onActivityResult(requestCode, resultCode, data, activity, listener);
+        super.handleResult(requestCode, resultCode, data, activity, listener);
     }
 }
