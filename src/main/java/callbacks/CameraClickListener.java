@@ -8,6 +8,7 @@ import android.view.View;
 import java.io.File;
 
 import app.util.AppContext;
+import app.util.ToastHelper;
 import com.bumptech.glide.e_2;
 import maa.video_background_remover.R;
 import maa.video_background_remover.ui.activities.VideoCamera;
@@ -74,8 +75,10 @@ public final class CameraClickListener implements View.OnClickListener {
         activity.recordIndicator.startAnimation(activity.rotateAnimation);
         // SCREEN_ORIENTATION_LOCKED: the recording keeps the orientation it starts in.
         activity.setRequestedOrientation(14);
-        if (activity.overlayFilter != null) {
-            activity.overlayFilter.startRecording();
+        if (activity.overlayFilter != null && !activity.overlayFilter.startRecording()) {
+            // A recording that can't start is stopped again at once, so the screen does not show one.
+            ToastHelper.show(Strings.get(R.string.something_went_wrong), 1);
+            stopRecording();
         }
     }
 

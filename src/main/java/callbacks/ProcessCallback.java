@@ -28,6 +28,7 @@ public final class ProcessCallback extends ProcessingDefaults {
     @Override
     public void onError(Exception error) {
         if (kind == 0) {
+            activity.loader.dismiss();
             ToastHelper.show(error.getMessage(), 1);
             LogHelper.log(3, "VIDEO_REMOVAL_TAG", "savePhoto2Gallery throw error : " + error.getMessage());
         } else {

@@ -32,8 +32,9 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        interstitialAd.show(manager.activity);
+        // The callback is set before show, so a show that fails at once still reaches it.
         interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this, 0));
+        interstitialAd.show(manager.activity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -152,13 +153,17 @@ public final class MediaPicker {
                                 // /proc/1234/fd/57, delivered only if readable and writable.
                                 if (resolver.allowProcFd) {
                                     try {
-                                        int fd = context.getContentResolver().openFileDescriptor(selectedUri, "r").getFd();
+                                        ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(selectedUri, "r");
+                                        int fd = descriptor.getFd();
                                         int pid = android.os.Process.myPid();
                                         String procPath = "/proc/" + pid + "/fd/" + fd;
                                         File procFile = new File(procPath);
                                         if (procFile.exists() && procFile.canRead() && procFile.canWrite()) {
                                             picker.deliverResult(procFile.getAbsolutePath());
                                         } else {
+                                            // The delivered /proc path needs the descriptor open;
+                                            // the fallback does not.
+                                            descriptor.close();
                                             // Every failure on this branch sets useFallback before
                                             // resolveFallback.
                                             resolver.useFallback = true;
@@ -273,6 +278,10 @@ public final class MediaPicker {
                                             candidate = baseRoot + parts[1];
                                         } else {
                                             candidate = baseRoot + "/" + parts[1];
+                                        }
+                                        // The first root that holds the file is kept.
+                                        if (new File(candidate).exists()) {
+                                            break;
                                         }
                                     }
                                     if (candidate.contains(volumeValue)) {

@@ -68,9 +68,9 @@ public final class PermissionsCheckListener implements MultiplePermissionsListen
             AiChangerPermissionListener listener = (AiChangerPermissionListener) callback;
             String[] permissions;
             // From API 33 the shared-storage permissions give way to media permissions, so only
-            // READ_MEDIA_AUDIO is checked.
+            // READ_MEDIA_IMAGES, for the image pick, is checked.
             if (Build.VERSION.SDK_INT >= 33) {
-               permissions = new String[]{"android.permission.READ_MEDIA_AUDIO"};
+               permissions = new String[]{"android.permission.READ_MEDIA_IMAGES"};
             } else {
                permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
             }

@@ -16,6 +16,7 @@ import app.results.ProcessingDefaults;
 import app.task.TaskBuilder;
 import app.util.AppContext;
 import app.util.FileHelper;
+import app.util.ToastHelper;
 import com.bumptech.glide.e_2;
 
 import java.io.File;
@@ -135,6 +136,10 @@ public final class CameraClickListener implements View.OnClickListener {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A recording that can't start is stopped again at once, so the
+                                // screen does not show one, and the user is told.
+                                ToastHelper.show(AppContext.getString(R.string.something_went_wrong), 1);
+                                onClick(v);
                             }
                         }
                     }

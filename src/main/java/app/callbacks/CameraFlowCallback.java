@@ -26,6 +26,8 @@ public final class CameraFlowCallback extends ProcessingDefaults {
     public final void onError(Exception error) {
         switch (kind) {
             case 0:
+                // The saving dialog shown before the save closes on a failure too.
+                activity.videoSaver.dismiss();
                 ToastHelper.show(error.getMessage(), 1);
                 LogHelper.log(3, "VIDEO_REMOVAL_TAG", "savePhoto2Gallery throw error : " + error.getMessage());
                 return;

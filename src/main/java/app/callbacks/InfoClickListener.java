@@ -39,7 +39,7 @@ public final class InfoClickListener implements View.OnClickListener {
                 infoActivity = activity;
 
                 Intent email = new Intent(Intent.ACTION_SEND);
-                String[] emails = {"support@developer.example\n"};
+                String[] emails = {"support@developer.example"};
                 // The message/rfc822 type limits the chooser to apps that handle email.
                 email.setType("message/rfc822");
                 email.putExtra(Intent.EXTRA_EMAIL, emails);

@@ -33,11 +33,11 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             case 1:
                 AiChangerPermissionListener listener = new AiChangerPermissionListener(activity, 0);
-                // API 33 and up asks only for READ_MEDIA_AUDIO. Older versions ask for both
+                // API 33 and up asks only for READ_MEDIA_IMAGES. Older versions ask for both
                 // storage permissions.
                 Dexter.withContext(activity)
                         .withPermissions(Build.VERSION.SDK_INT >= 33
-                                ? new String[]{"android.permission.READ_MEDIA_AUDIO"}
+                                ? new String[]{"android.permission.READ_MEDIA_IMAGES"}
                                 : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE"})
                         .withListener(new PermissionsCheckListener(listener, 1)).check();

@@ -89,10 +89,13 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
             SegmentationProcessor processor = new SegmentationProcessor();
             processor.segmenter = Segmentation.getClient(new SelfieSegmenterOptions.Builder().setDetectorMode(1).build());
 
-            retriever.setDataSource(new FileInputStream(activity.lastPath).getFD());
+            FileInputStream input = new FileInputStream(activity.lastPath);
+            retriever.setDataSource(input.getFD());
+            // The retriever keeps its own hold on the file, so the stream can close at once.
+            input.close();
 
-            // The fps is truncated for the encoder, so 29.97 becomes 29.
-            VideoEncoder encoder = new VideoEncoder(activity.pickCount, activity.clickCount, (int) activity.progress);
+            // The encoder keeps the fps's fraction, so 29.97 stays 29.97.
+            VideoEncoder encoder = new VideoEncoder(activity.pickCount, activity.clickCount, activity.progress);
             encoder.prepare(output.getAbsolutePath());
 
             // Runs i from 0 to frameCount - 1. With a frame count of 0 nothing is encoded.
@@ -242,15 +245,20 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(activity.getApplicationContext(), activity.mediaUri);
 
-        // The duration is in milliseconds. Integer.parseInt throws if the metadata has no
-        // duration.
-        activity.mediaType = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        // The duration is in milliseconds. A video whose metadata has no duration fits no band
+        // below, so it is refused with a message.
+        String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
         try {
             mediaMetadataRetriever.release();
         } catch (IOException e) {
             ToastHelper.show(AppContext.getString(R.string.something_went_wrong), Toast.LENGTH_LONG);
         }
+        if (durationText == null) {
+            ToastHelper.show(AppContext.getString(R.string.something_went_wrong), Toast.LENGTH_LONG);
+            return;
+        }
+        activity.mediaType = Integer.parseInt(durationText);
 
         int duration = activity.mediaType;
         long videoDuration = duration;

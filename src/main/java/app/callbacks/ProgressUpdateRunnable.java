@@ -36,7 +36,9 @@ public final class ProgressUpdateRunnable implements Runnable {
                 if (progressLabel != null) {
                     progressLabel.setText(progressPercentage + "%");
                 }
-                activity.loadingDialog.messageLabel.setText(message);
+                if (activity.loadingDialog.messageLabel != null) {
+                    activity.loadingDialog.messageLabel.setText(message);
+                }
             }
         }
     }

@@ -40,6 +40,8 @@ public final class TaskCallback extends ProcessingDefaults {
 
             default: {
                 LogHelper.log(3, "VIDEO_REMOVAL_TAG", "initAll throw error : " + e.getMessage());
+                // The recording loop failed, so its video is lost.
+                ToastHelper.show(AppContext.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
                 break;
             }
         }

@@ -205,7 +205,7 @@ public class BackgroundRemoverFragment extends Fragment {
             this.magicButton.setActivated(false);//magic button
             this.magicButton.setOnClickListener((View.OnClickListener )new ControlClickListener(this, 0));
 
-            this.touchButton.setActivated(true);//touch button
+            this.touchButton.setActivated(false);//touch button, activated by the click below
             this.touchButton.setOnClickListener((View.OnClickListener)new ControlClickListener(this, 1));
 
             this.touchButton.performClick();//start in manual touch mode

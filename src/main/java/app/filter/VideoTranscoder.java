@@ -221,9 +221,10 @@ public final class VideoTranscoder {
                 int mHeight = height;
                 TrackInfo mInfo = (TrackInfo) trackInfo;
                 // No usable video format was found, for example when the constructor failed.
-                // Nothing is written, not even an empty output file.
+                // Nothing is written, not even an empty output file; the caller is told.
                 if (mInfo == null || mInfo.videoFormat == null) {
-                    break;
+                    extractor.release();
+                    throw new IOException("no video track to transcode");
                 }
                 prepareRenderer();
                 renderer.setSize(mWidth, mHeight);
@@ -403,6 +404,8 @@ public final class VideoTranscoder {
                                         }
                                         else if(bufferInfo.size > 0)
                                             resampler.queueDecodedBuffer(result, bufferInfo.presentationTimeUs);
+                                        else
+                                            decoder.releaseOutputBuffer(result, false);
                                         madeProgress = true;
                                         break;
                                 }
@@ -583,15 +586,16 @@ public final class VideoTranscoder {
                 int mHeight = height;
                 VideoTrackInfo mInfo = (VideoTrackInfo) trackInfo;
                 if (mInfo == null || (MediaFormat) mInfo.videoFormat == null) {
-                    break;
+                    extractor.release();
+                    throw new IOException("no video track to transcode");
                 }
                 prepareRenderer();
                 renderer.setSize(mWidth, mHeight);
                 renderer.running = true;
                 MediaFormat outputVideoFormat =
                         f_2.h(mWidth, mHeight, 4000000);
-                // On this path an IOException is only logged, and transcode returns normally
-                // without output.
+                // On this path an IOException is logged, the renderer and extractor are released,
+                // and the exception reaches the caller.
                 try
                 {
                     final MediaMuxer muxer;
@@ -632,6 +636,9 @@ public final class VideoTranscoder {
                 {
                     ioe.printStackTrace();
                     Log.d("VAPORGRAM", "** " + ioe.getMessage(), ioe);
+                    renderer.release();
+                    extractor.release();
+                    throw ioe;
                 }
 
                 break;

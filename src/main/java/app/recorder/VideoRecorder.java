@@ -58,9 +58,10 @@ public class VideoRecorder implements FrameListener {
 
     /**
      * Starts a recording: a new muxer with its encoders, every one prepared before any starts, and
-     * audio only once video runs (as the camera screen's capture button does).
+     * audio only once video runs (as the camera screen's capture button does). False when it
+     * could not start.
      */
-    public void startRecording() {
+    public boolean startRecording() {
         try {
             MediaMuxerWrapper session = new MediaMuxerWrapper(outputPath);
             muxer = session;
@@ -82,8 +83,10 @@ public class VideoRecorder implements FrameListener {
                     session.audioEncoder.startRecording();
                 }
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

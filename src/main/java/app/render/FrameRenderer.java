@@ -48,7 +48,7 @@ public final class FrameRenderer {
         GLES20.glVertexAttribPointer(textureProgram.positionLocation, 3, 5126, false, 12, (FloatBuffer) textureProgram.vertexBuffer.getValue());
         GLES20.glEnableVertexAttribArray(textureProgram.texCoordLocation);
         GLES20.glVertexAttribPointer(textureProgram.texCoordLocation, 2, 5126, false, 0, (FloatBuffer) textureProgram.texCoordBuffer.getValue());
-        GLES20.glUniform1i(textureProgram.texCoordLocation, 0);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(textureProgram.programId, "texture"), 0);
         // Draws the six indices of the quad from the index buffer.
         GLES20.glDrawElements(4, 6, 5125, (IntBuffer) textureProgram.indexBuffer.getValue());
         GLES20.glBindTexture(3553, 0);

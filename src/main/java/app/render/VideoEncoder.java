@@ -40,7 +40,7 @@ public final class VideoEncoder {
     public final SynchronizedLazy bufferInfoProvider;
     public final MediaCodec codec;
 
-    public VideoEncoder(int width, int height, int frameRate) {
+    public VideoEncoder(int width, int height, float frameRate) {
         this.width = width;
         this.height = height;
         this.formatProvider = new SynchronizedLazy(new VideoFormatFactory(this, frameRate));
@@ -96,17 +96,16 @@ public final class VideoEncoder {
     }
 
     public final void release() {
-        // Both checks run before anything is torn down. The muxer starts only on the first format
-        // change, so releasing before any output throws.
-        if (!this.muxerStarted) {
-            throw new RuntimeException("Muxer hasn't started yet");
-        }
         if (!this.encoderStarted) {
             throw new RuntimeException("Encoder hasn't started yet");
         }
         // Remaining output is drained first so every sample reaches the muxer before the codec and
-        // muxer stop.
+        // muxer stop. The muxer starts on the first format change, which the drain takes in when
+        // it had not come yet.
         drainEncoder(true);
+        if (!this.muxerStarted) {
+            throw new RuntimeException("Muxer hasn't started yet");
+        }
         FrameRenderer frameRenderer = (FrameRenderer) this.rendererProvider.getValue();
         EglState eglState = (EglState) frameRenderer.eglStateProvider.getValue();
         // EGL teardown runs only if prepare obtained a display. The surface is unbound before it
@@ -127,7 +126,8 @@ public final class VideoEncoder {
         int[] iArr = {((TextureProgram) frameRenderer.programProvider.getValue()).textureId};
         GLES20.glDeleteTextures(1, iArr, 0);
         this.codec.stop();
-        this.codec.reset();
+        this.codec.release();
+        this.inputSurface.release();
         // The muxer is stopped before it is released. Both steps are skipped when no muxer was
         // created.
         MediaMuxer mediaMuxer = this.muxer;
@@ -147,16 +147,16 @@ public final class VideoEncoder {
         long index = frameIndex;
         MediaFormat format = (MediaFormat) this.formatProvider.getValue();
         Checks.requireParameter(format, "<this>");
-        int frameRate = 0;
+        float frameRate = 0;
         try {
-            frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
+            frameRate = format.getFloat(MediaFormat.KEY_FRAME_RATE);
         } catch (Exception e) {
             // frame rate stays 0 when the format has none
         }
-        // At 30 fps, 1000000 / 30 = 33333 µs, so frame 3 gets 33333 × 3 × 1000 = 99,999,000 ns.
-        // Integer division drops the remainder. A frame rate of 0 makes this long division throw
+        // The rate is taken to a thousandth of a frame: at 29.97 fps, frame 3 gets
+        // 3 × 10^12 / 29970 = 100,100,100 ns. A frame rate of 0 makes this long division throw
         // ArithmeticException.
-        long timeNS = 1000000L / frameRate * index * 1000;
+        long timeNS = index * 1000000000000L / Math.round(frameRate * 1000);
         ((FrameRenderer) this.rendererProvider.getValue()).drawFrame(frame, timeNS);
         // Pulls whatever output is ready without ending the stream.
         drainEncoder(false);

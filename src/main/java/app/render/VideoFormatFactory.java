@@ -11,9 +11,9 @@ import app.reflect.Checks;
  */
 public final class VideoFormatFactory implements ValueProvider {
     public final VideoEncoder encoder;
-    public final int frameRate;
+    public final float frameRate;
 
-    public VideoFormatFactory(VideoEncoder videoEncoder, int frameRate) {
+    public VideoFormatFactory(VideoEncoder videoEncoder, float frameRate) {
         this.encoder = videoEncoder;
         this.frameRate = frameRate;
     }
@@ -27,7 +27,7 @@ public final class VideoFormatFactory implements ValueProvider {
         createVideoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, 2130708361);
         // The bit rate is 1,200,000 bits per second.
         createVideoFormat.setInteger(MediaFormat.KEY_BIT_RATE, 1200000);
-        createVideoFormat.setInteger(MediaFormat.KEY_FRAME_RATE, this.frameRate);
+        createVideoFormat.setFloat(MediaFormat.KEY_FRAME_RATE, this.frameRate);
         // This requests a key frame every 5 seconds, which at 30 fps is every 150 frames.
         createVideoFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 5);
         return createVideoFormat;

@@ -33,7 +33,8 @@ public final class Topics {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(topics);
+        // Equal objects hold the same set of items, so the hash is taken over that set.
+        return Objects.hash(new HashSet<>(topics));
     }
 
     public final String toString() {

@@ -381,6 +381,11 @@ public abstract class e_2 {
 
          return new com.google.android.datatransport.runtime.scheduling.persistence.i_2(duration);
       } else {
+         try {
+            retriever.release();
+         } catch (Exception e) {
+         }
+
          if (path != null && !path.isEmpty()) {
             File file = FileHelper.getFile(path);
             // A null file gives 0, a directory its summed size, an existing regular file its

@@ -119,6 +119,11 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
         viewRecorder.reset();
         viewRecorder.release();
         viewRecorder = null;
+        // The recording is lost: the stop branch ends it on screen, and the loop's failed stop
+        // then says so.
+        if (isRecording.get()) {
+            recordHandFree.performClick();
+        }
     };
 
     /**
@@ -470,6 +475,8 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
             viewRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            // The stop branch ends the recording on screen; the loop's failed stop then says so.
+            recordHandFree.performClick();
         }
     }
 
@@ -543,8 +550,8 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
             } finally {
                 viewRecorder.reset();
                 viewRecorder.release();
+                viewRecorder = null;
             }
-            viewRecorder = null;
             fail.onSuccess(true);
         } catch (Exception e) {
             fail.onError(e);

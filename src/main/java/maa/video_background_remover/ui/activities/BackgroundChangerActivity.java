@@ -525,6 +525,11 @@ public class BackgroundChangerActivity extends base.HostActivity
             viewRecorder.reset();
             viewRecorder.release();
             viewRecorder = null;
+            // The recording is lost: the stop branch ends it on screen, and the loop's failed
+            // stop then says so.
+            if (isRecording.get()) {
+                recordHandFree.performClick();
+            }
         };
     }
 
@@ -565,15 +570,15 @@ public class BackgroundChangerActivity extends base.HostActivity
                     if (isFrontCamera) bm.recycle();
                 }
             }
-            // The finally block resets and releases the recorder even if stop throws. That
+            // The finally block resets, releases and drops the recorder even if stop throws. That
             // exception then reaches the outer catch, so onError runs and stopRecord does not.
             try {
                 viewRecorder.stop();
             } finally {
                 viewRecorder.reset();
                 viewRecorder.release();
+                viewRecorder = null;
             }
-            viewRecorder = null;
             callback.onSuccess(true);
         } catch (Exception e) {
             callback.onError(e);
@@ -617,6 +622,7 @@ public class BackgroundChangerActivity extends base.HostActivity
             @Override
             public void onError(Throwable throwable) {
                 com.blankj.utilcode.util.LogUtils.log(3, "VIDEO_REMOVAL_TAG", "initAll throw error : " + throwable.getMessage());
+                ToastUtils.showShort(R.string.something_went_wrong);
             }
 
             @Override
@@ -664,6 +670,8 @@ public class BackgroundChangerActivity extends base.HostActivity
             viewRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            // The stop branch ends the recording on screen; the loop's failed stop then says so.
+            recordHandFree.performClick();
         }
     }
 

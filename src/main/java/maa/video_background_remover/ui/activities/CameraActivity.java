@@ -211,11 +211,11 @@ public class CameraActivity extends HostActivity {
         }
 
         Camera.Size previewSize = null;
-        // Candidates are the supported picture sizes, and the chosen one is also applied as the
-        // preview size. The first pass keeps only ratios within 0.1 of the target: 1920x1080
+        // Candidates are the supported preview sizes, and the chosen one is also applied as the
+        // picture size. The first pass keeps only ratios within 0.1 of the target: 1920x1080
         // (1.78) stays, 1440x1080 (1.33) is skipped. Among those kept, the height closest to the
         // target wins.
-        List<Camera.Size> previewSizes = parameters.getSupportedPictureSizes();
+        List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
         double aspectRatio = (double) width / height;
 
         if (previewSizes != null) {
@@ -255,7 +255,7 @@ public class CameraActivity extends HostActivity {
         List<String> FlashModes = parameters.getSupportedFlashModes();
 
         if (FlashModes != null && FlashModes.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
-            parameters.setFocusMode(Camera.Parameters.FLASH_MODE_AUTO);
+            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
         }
 
         List<String> focusModes = parameters.getSupportedFocusModes();

@@ -87,11 +87,17 @@ public class ShareActivity extends HostActivity {
             try {
                 // Each call inserts a new MediaStore image entry, so sharing the same image twice
                 // adds two entries.
-                shareIntent2.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), path, AppContext.getString(R.string.app_name), AppContext.getString(R.string.share_video_msg))));
+                String inserted = MediaStore.Images.Media.insertImage(activity.getContentResolver(), path, AppContext.getString(R.string.app_name), AppContext.getString(R.string.share_video_msg));
+                // A failed insert gives null, which is no image to share.
+                if (inserted == null) {
+                    throw new FileNotFoundException(path);
+                }
+                shareIntent2.putExtra(Intent.EXTRA_STREAM, Uri.parse(inserted));
                 shareIntent2.setType("image/*");
                 activity.startActivity(Intent.createChooser(shareIntent2, AppContext.getString(R.string.share_image)));
             } catch (FileNotFoundException exception) {
                 exception.printStackTrace();
+                ToastHelper.show(AppContext.getString(R.string.something_went_wrong), DEFAULT_VALUE);
             }
         }
     }
@@ -118,7 +124,7 @@ public class ShareActivity extends HostActivity {
             intent.setAction(Intent.ACTION_SEND);
             intent.setPackage(app);
             intent.putExtra(Intent.EXTRA_TEXT, "");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+            intent.putExtra(Intent.EXTRA_STREAM, AppContext.getUri(FileHelper.getFile(path)));
             intent.setType("image/*");
             // This grants the target app read access to the shared URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

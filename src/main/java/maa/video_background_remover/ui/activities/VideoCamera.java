@@ -419,7 +419,7 @@ public class VideoCamera extends HostActivity {
         if (targetWidth > MAX_RESOLUTION) targetWidth = MAX_RESOLUTION;
         if (targetHeight > 1080) targetHeight = 1080;
 
-        List<Camera.Size> supportedSizes = params.getSupportedPictureSizes();
+        List<Camera.Size> supportedSizes = params.getSupportedPreviewSizes();
         Camera.Size bestSize = null;
 
         if (supportedSizes != null) {
@@ -462,10 +462,10 @@ public class VideoCamera extends HostActivity {
         params.setPictureSize((int) Config.previewWidth, (int) Config.previewHeight);
         params.setJpegQuality(100);
 
-        // Set auto focus if auto flash is available
+        // Set auto flash if available
         List<String> flashModes = params.getSupportedFlashModes();
         if (flashModes != null && flashModes.contains("auto")) {
-            params.setFocusMode("auto");
+            params.setFlashMode("auto");
         }
 
         // Set continuous picture focus if available

@@ -37,6 +37,7 @@ import helpers.FileHelper;
 import helpers.ResourceUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 import listeners.VideoGalleryCallback;
 import listeners.VideoGalleryClickListener;
@@ -192,10 +193,14 @@ public class VideoGallery extends base.HostActivity {
             } catch (Exception e) {
                 x = new ISize(width, height, 0);
             }
-            // Rotation 270 keeps the stored size; any other rotation, including the 0 fallback,
-            // swaps it. A 1920x1080 stream at rotation 0 gives videoWidth 1080 and videoHeight
-            // 1920, while at 270 it gives 1920 and 1080.
-            if (x.getRotation() == 270) {
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
+            // A quarter turn (90 or 270) keeps the stored size; no turn, including the 0 fallback,
+            // swaps it, as the key filter reads videoHeight as the shown width. A 1920x1080 stream
+            // at rotation 0 gives videoWidth 1080 and videoHeight 1920, at 90 or 270 1920 and 1080.
+            if (x.getRotation() % 180 != 0) {
                 AppConfig.videoWidth = x.getWidth();
                 AppConfig.videoHeight = x.getHeight();
             } else {

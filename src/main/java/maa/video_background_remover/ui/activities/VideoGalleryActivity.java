@@ -218,10 +218,10 @@ public class VideoGalleryActivity extends HostActivity {
             }
             videoMetadata = new ISize(width, height, 0);
         }
-        // Only a rotation of 270 keeps the stored order (f = width, g_2 = height); every other
-        // rotation swaps the two. For example, a 1920x1080 clip with rotation 0 gives f = 1080 and
-        // g_2 = 1920.
-        if (videoMetadata.getRotation() == 270) {
+        // A quarter turn (90 or 270) keeps the stored order (f = width, g_2 = height); no turn
+        // swaps the two, as ChromaKeyFilter reads g_2 as the shown width. For example, a 1920x1080
+        // clip with rotation 0 gives f = 1080 and g_2 = 1920.
+        if (videoMetadata.getRotation() % 180 != 0) {
             d_2.f = videoMetadata.getWidth();
             d_2.g_2 = videoMetadata.getHeight();
         } else {

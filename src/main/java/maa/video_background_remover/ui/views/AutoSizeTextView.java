@@ -88,7 +88,7 @@ public class AutoSizeTextView extends o1_2 {
         this.textPaint = new TextPaint();
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.textPaint.setAntiAlias(true);
-        this.textPaint.setTypeface(Typeface.create(Typeface.SERIF, Typeface.NORMAL));
+        this.textPaint.setTypeface(getTypeface());
         this.textPaint.setSubpixelText(true);
     }
 
@@ -152,7 +152,8 @@ public class AutoSizeTextView extends o1_2 {
                             longestWord = nextToken;
                         }
                     }
-                    String sample = new StringBuilder().append(longestWord).append(text.charAt(0)).toString();
+                    // Empty text has no first character to add.
+                    String sample = new StringBuilder().append(longestWord).append(text.substring(0, Math.min(1, text.length()))).toString();
                     float measureText = paint.measureText(sample);
                     Rect rect = new Rect();
                     paint.getTextBounds(sample, 0, sample.length(), rect);
@@ -166,7 +167,8 @@ public class AutoSizeTextView extends o1_2 {
                     } else {
                         size++;
                         int nextLow = size;
-                        size = low;
+                        // The size that fit stays the result if the search ends here.
+                        size = nextLow - 1;
                         low = nextLow;
                     }
                 }
@@ -302,11 +304,11 @@ public class AutoSizeTextView extends o1_2 {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        // Read once from the view paint on first draw and not refreshed after later size changes.
+        // Read from the view paint on every draw, so a refit's new size moves the offset too.
         if (this.fontMetrics == null) {
             this.fontMetrics = new Paint.FontMetricsInt();
-            getPaint().getFontMetricsInt(this.fontMetrics);
         }
+        getPaint().getFontMetricsInt(this.fontMetrics);
         // top is at or above ascent, so this shifts drawing up by their difference.
         canvas.translate(0.0f, (float) (this.fontMetrics.top - this.fontMetrics.ascent));
         super.onDraw(canvas);

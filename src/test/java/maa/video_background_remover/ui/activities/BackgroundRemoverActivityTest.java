@@ -1,6 +1,7 @@
 package maa.video_background_remover.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,9 @@ public class BackgroundRemoverActivityTest {
                 && !page0(activity).progressDialog.isShowing());
         BackgroundRemoverFragment fragment = page0(activity);
         assertEquals(0, activity.viewPager.getCurrentItem());
+        // The editor opens with the touch tool: its sliders on, the magic tool's off.
+        assertTrue(fragment.radiusSeek.isEnabled());
+        assertFalse(fragment.thresholdSeek.isEnabled());
         assertCutOut(fragment.editorView.getFinalBitmap());
         assertSaveOpensPhotoFilter(activity, file);
     }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -111,10 +112,7 @@ public class CameraActivityTest {
 
     @Test
     public void photoModeCaptureReachesShareWithTheImage() throws Exception {
-        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, info(Camera.CameraInfo.CAMERA_FACING_BACK, 90));
-        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info(Camera.CameraInfo.CAMERA_FACING_FRONT, 270));
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CameraActivity activity = open();
         assertNotNull(activity.camera);
         assertRootTakesSystemBarInsets(activity);
 
@@ -141,5 +139,42 @@ public class CameraActivityTest {
         assertEquals(activity.pipeline.outputHeight, photo.getHeight());
         assertColor(0xfe0000, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
         assertTrue(activity.pipeline.pendingCaptures.isEmpty());
+    }
+
+    static CameraActivity open() {
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, info(Camera.CameraInfo.CAMERA_FACING_BACK, 90));
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info(Camera.CameraInfo.CAMERA_FACING_FRONT, 270));
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    // Folders hold the output files' names: the record tap shows no recording, and the failed
+    // photo save closes its saving dialog.
+    @Test
+    public void failedRecordingStartAndPhotoSaveLeaveNothingShowing() throws Exception {
+        CameraActivity activity = open();
+        assertTrue(new File(activity.videoPath).mkdirs());
+        activity.modeSwitcher.select(SwitchSide.LEFT);
+        activity.findViewById(R.id.recordHandFree).performClick();
+        assertFalse(activity.isRecording);
+        assertFalse(activity.recordTimer.running);
+
+        activity.modeSwitcher.select(SwitchSide.RIGHT);
+        activity.findViewById(R.id.recordHandFree).performClick();
+        assertTrue(new File(activity.imagePath).mkdirs());
+        assertTrue(activity.videoSaver.isShowing());
+        feedRedFrame(activity.camera);
+        waitFor(() -> !activity.videoSaver.isShowing());
+    }
+
+    // On a 3:4 screen the nearest picture size, 800x600, is no preview size of the host's camera:
+    // the preview takes the nearest size it offers.
+    @Test
+    @Config(qualifiers = "w600dp-h800dp")
+    public void previewTakesASizeTheCameraPreviews() {
+        Camera.Size size = open().camera.getParameters().getPreviewSize();
+        assertEquals(640, size.width);
+        assertEquals(480, size.height);
     }
 }

@@ -3,6 +3,7 @@ package maa.video_background_remover.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.arthenica.ffmpegkit.Statistics;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.karumi.dexter.DexterActivity;
 
@@ -35,13 +37,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import app.callbacks.ProgressStatisticsCallback;
 import maa.video_background_remover.R;
 
 // The home screen's cards from a click to the next screen, with the host granting (or denying)
 // permissions and returning the picked file as the activity result.
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static final String[] PERMISSIONS = {Manifest.permission.READ_MEDIA_AUDIO,
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -108,6 +111,8 @@ public class MainActivityTest {
     @Test
     public void pictureCardPicksAnImageAndOpensTheEditor() throws Exception {
         MainActivity activity = open(true);
+        // On API 33 and up the image pick needs the image permission alone.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         activity.findViewById(R.id.picture).performClick();
         idle();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -149,10 +154,13 @@ public class MainActivityTest {
         assertNotNull(activity.loadingDialog.messageLabel);
     }
 
-    // Up to one minute: straight to removal; up to ten: ask first; longer: refused.
+    // Up to one minute: straight to removal; up to ten: ask first; longer, or no duration: refused.
     @Test
     public void pickedVideoDurationBands() throws Exception {
         MainActivity activity = open(true);
+
+        pickGreenScreenVideo(activity, Uri.fromFile(file("no_duration.mp4")));
+        assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
 
         Uri tooLong = Uri.fromFile(file("long.mp4"));
         duration(tooLong, 10 * 60 * 1000 + 1);
@@ -184,6 +192,15 @@ public class MainActivityTest {
     private static void duration(Uri uri, long ms) {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+    }
+
+    // An FFmpeg progress report that comes while the loading sheet has no view is dropped.
+    @Test
+    public void progressReportWithoutTheLoadingViewIsDropped() {
+        MainActivity activity = open(true);
+        new ProgressStatisticsCallback(activity, 10000, "Saving").apply(new Statistics(4999));
+        idle();
+        assertNull(activity.loadingDialog.progressLabel);
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
@@ -75,7 +76,7 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void whatsappSharesTheSavedImageAfterTheAdStep() {
+    public void whatsappSharesTheSavedImageAfterTheAdStep() throws Exception {
         ShareActivity activity = open();
         CameraActivityTest.assertRootTakesSystemBarInsets(activity);
         activity.findViewById(R.id.whatsapp).performClick();
@@ -84,7 +85,16 @@ public class ShareActivityTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.whatsapp", sent.getPackage());
         assertEquals("image/*", sent.getType());
-        assertEquals(Uri.parse(imagePath), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertProviderUriOf(activity, sent.getParcelableExtra(Intent.EXTRA_STREAM), imagePath);
+    }
+
+    // The Uri is the app's provider's, and it reads the file's bytes.
+    static void assertProviderUriOf(ShareActivity activity, Uri uri, String path) throws Exception {
+        assertEquals("content", uri.getScheme());
+        assertEquals(activity.getPackageName() + ".provider", uri.getAuthority());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(new File(path).toPath()), in.readAllBytes());
+        }
     }
 
     @Test
@@ -104,12 +114,7 @@ public class ShareActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", sent.getType());
-        Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", uri.getScheme());
-        assertEquals(activity.getPackageName() + ".provider", uri.getAuthority());
-        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-            assertArrayEquals(bytes, in.readAllBytes());
-        }
+        assertProviderUriOf(activity, sent.getParcelableExtra(Intent.EXTRA_STREAM), video.getAbsolutePath());
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.util.AppContext;
+import com.bumptech.glide.d_2;
 import maa.video_background_remover.R;
 
 // The green-screen video: the preview is built, and save transcodes the video (through the host's
@@ -43,9 +44,9 @@ public class VideoGalleryActivityTest {
 
     @Test
     public void saveTranscodesTheVideoAndOpensShare() throws Exception {
-        // A picked 320x240 clip, no audio: its size, rotation and duration come through the
-        // host's media stand-ins, its one video track through the extractor's. It lies outside
-        // the external storage root and the app's folders, as on a removable card.
+        // A picked 320x240 clip turned a quarter, no audio: its size, rotation and duration come
+        // through the host's media stand-ins, its one video track through the extractor's. It lies
+        // outside the external storage root and the app's folders, as on a removable card.
         File video = new File(Files.createTempDirectory("card").toFile(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[256]);
@@ -53,7 +54,7 @@ public class VideoGalleryActivityTest {
         String path = video.getAbsolutePath();
         ShadowMediaMetadataRetriever.addMetadata(path, 18, "320");
         ShadowMediaMetadataRetriever.addMetadata(path, 19, "240");
-        ShadowMediaMetadataRetriever.addMetadata(path, 24, "0");
+        ShadowMediaMetadataRetriever.addMetadata(path, 24, "90");
         byte[] samples = new byte[4096];
         for (int i = 0; i < samples.length; i++) {
             samples[i] = (byte) i;
@@ -70,6 +71,9 @@ public class VideoGalleryActivityTest {
         // The preview is ready: the screen is shown and the player reported the clip's length.
         waitFor(() -> activity.motherLayout.getVisibility() == View.VISIBLE && activity.timestamp == 3000L);
         CameraActivityTest.assertRootTakesSystemBarInsets(activity);
+        // The key filter is told the size as shown: 240 wide (g_2) and 320 high (f).
+        assertEquals(320f, d_2.f, 0f);
+        assertEquals(240f, d_2.g_2, 0f);
 
         activity.findViewById(R.id.save).performClick();
         assertSharesSavedVideo(activity, activity.outputPath);

@@ -74,7 +74,7 @@ public class VideoGalleryTest {
         int duration = (int) Math.round(Double.parseDouble(FfmpegCommandBuilderTest.probe(clip, "format=duration")) * 1000);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, width);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, height);
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), MediaFormat.createVideoFormat("video/avc",
                 Integer.parseInt(width), Integer.parseInt(height)), Files.readAllBytes(clip.toPath()));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(clip).toString()),
@@ -84,12 +84,12 @@ public class VideoGalleryTest {
         CameraActivityTest.waitFor(() -> activity.motherLayout.getVisibility() == View.VISIBLE
                 && activity.duration == duration);
         assertFalse(activity.loadingDialog.isShowing());
-        // The looping preview keys the clip over the default green, at the clip's size (rotation 0
-        // swaps it).
+        // The looping preview keys the clip over the default green, at the clip's size as shown
+        // (turned a quarter: 240 wide in g_2, 320 high in f).
         assertTrue(((VideoInput) activity.renderSession.input).loop);
         CameraActivityTest.assertColor(0x028d23, centre(background(activity)));
-        assertEquals(240f, d_2.f, 0f);
-        assertEquals(320f, d_2.g_2, 0f);
+        assertEquals(320f, d_2.f, 0f);
+        assertEquals(240f, d_2.g_2, 0f);
 
         // The first bundled background (light blue).
         Bitmap green = background(activity);

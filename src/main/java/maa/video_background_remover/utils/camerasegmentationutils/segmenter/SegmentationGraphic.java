@@ -73,16 +73,17 @@ public class SegmentationGraphic extends GraphicOverlay.Graphic {
     }
 
 
-    // The flipped result replaces the field, so each further draw of this graphic flips the
-    // background again.
+    // The flipped copy is drawn and the field is kept, so each draw of this graphic shows the
+    // background the same way round.
+    Bitmap background;
     if (!isFrontCamera){
-      backgroundBitmap = backgroundBitmap;
-    } else backgroundBitmap = maa.video_background_remover.utils.bitmaputils.BitmapUtils.flip(backgroundBitmap);
+      background = backgroundBitmap;
+    } else background = maa.video_background_remover.utils.bitmaputils.BitmapUtils.flip(backgroundBitmap);
 
 
     // Background first, then the foreground on top. Both use the same transform so they line up in
     // the preview.
-    canvas.drawBitmap(backgroundBitmap, getTransformationMatrix(), new Paint());
+    canvas.drawBitmap(background, getTransformationMatrix(), new Paint());
     Bitmap foreground = BitmapUtils.makeImageTransparent(originalCameraImage, bg);
     canvas.drawBitmap(foreground, getTransformationMatrix(), null);
 
