@@ -188,7 +188,7 @@ public class BackgroundChangerActivityTest {
         CameraActivityTest.waitFor(() -> ShadowToast.getLatestToast() != null);
         TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.something_went_wrong), text.getText().toString());
-        assertEquals("00:00", timer.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.switchCamera).getVisibility());
         assertFalse(((AtomicBoolean) field(activity, "isRecording")).get());
     }
 }
