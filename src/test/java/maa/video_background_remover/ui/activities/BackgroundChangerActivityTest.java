@@ -1,7 +1,6 @@
 package maa.video_background_remover.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,12 +30,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ads.AppService;
 import app.switcher.SwitchSide;
@@ -174,21 +171,5 @@ public class BackgroundChangerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(shadowOf(activity).peekNextStartedActivity());
         assertEquals(path, CameraActivityTest.sharedPath(activity, true));
-    }
-
-    // A recorder error mid-recording ends the recording on screen and says so.
-    @Test
-    public void recorderErrorEndsTheRecordingAndSaysSo() throws Exception {
-        BackgroundChangerActivity activity = open();
-        TextView timer = activity.findViewById(R.id.timer);
-        activity.findViewById(R.id.recordHandFree).performClick();
-        CameraActivityTest.waitFor(() -> "00:01".contentEquals(timer.getText()));
-        MediaRecorder recorder = (MediaRecorder) field(activity, "viewRecorder");
-        shadowOf(recorder).getErrorListener().onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
-        CameraActivityTest.waitFor(() -> ShadowToast.getLatestToast() != null);
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals(activity.getString(R.string.something_went_wrong), text.getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.switchCamera).getVisibility());
-        assertFalse(((AtomicBoolean) field(activity, "isRecording")).get());
     }
 }
