@@ -364,10 +364,20 @@ public abstract class e_2 {
    // Reads the duration from the uri; if that fails, a readable file path yields a fixed duration.
    public static com.google.android.datatransport.runtime.scheduling.persistence.i_2 r(Context context, Uri uri, String path) {
       MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-      // setDataSource errors are not caught here and reach the caller.
-      retriever.setDataSource(context, uri);
-      Bitmap frame = retriever.getFrameAtTime();
-      String durationText = retriever.extractMetadata(9);
+      Bitmap frame;
+      String durationText;
+      // Read errors are not caught here: the retriever is released and they reach the caller.
+      try {
+         retriever.setDataSource(context, uri);
+         frame = retriever.getFrameAtTime();
+         durationText = retriever.extractMetadata(9);
+      } catch (RuntimeException e) {
+         try {
+            retriever.release();
+         } catch (Exception ignored) {
+         }
+         throw e;
+      }
       // The first path needs both a duration and a frame; otherwise the file path is tried.
       if (durationText != null && frame != null) {
          long duration = Long.parseLong(durationText);
@@ -392,13 +402,22 @@ public abstract class e_2 {
             // length and anything else -1; only a positive size continues.
             if ((file == null ? 0L : (file.isDirectory() ? FileHelper.getDirectorySize(file) : (file.exists() && file.isFile() ? file.length() : -1L))) > 0L) {
                MediaMetadataRetriever widthRetriever = new MediaMetadataRetriever();
-               widthRetriever.setDataSource(path);
-               // Integer.valueOf throws NumberFormatException when the metadata is missing or not
-               // numeric, so these reads make the fallback fail instead of returning.
-               Integer.valueOf(widthRetriever.extractMetadata(18));
                MediaMetadataRetriever heightRetriever = new MediaMetadataRetriever();
-               heightRetriever.setDataSource(path);
-               Integer.valueOf(heightRetriever.extractMetadata(19));
+               // Integer.valueOf throws NumberFormatException when the metadata is missing or not
+               // numeric, so these reads make the fallback fail instead of returning. Both
+               // retrievers are released either way.
+               try {
+                  widthRetriever.setDataSource(path);
+                  Integer.valueOf(widthRetriever.extractMetadata(18));
+                  heightRetriever.setDataSource(path);
+                  Integer.valueOf(heightRetriever.extractMetadata(19));
+               } finally {
+                  try {
+                     widthRetriever.release();
+                     heightRetriever.release();
+                  } catch (Exception e) {
+                  }
+               }
                // The fallback reports 10000 whatever the file's real duration.
                return new com.google.android.datatransport.runtime.scheduling.persistence.i_2(10000L);
             }
@@ -534,15 +553,20 @@ public abstract class e_2 {
    }
 
    public static boolean v(String path) {
+      MediaMetadataRetriever retriever = new MediaMetadataRetriever();
       try {
-         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
          retriever.setDataSource(path);
          String value = retriever.extractMetadata(16);
-         // Only the exact string "yes" counts; a missing value or any exception gives false.
+         // Only the exact string "yes" counts; a missing value or any exception gives false, and
+         // releases the retriever too.
          boolean result = value != null && value.equals("yes");
          retriever.release();
          return result;
       } catch (Exception e) {
+         try {
+            retriever.release();
+         } catch (Exception ignored) {
+         }
          return false;
       }
    }

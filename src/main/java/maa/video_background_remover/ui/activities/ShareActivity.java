@@ -188,15 +188,20 @@ public class ShareActivity extends HostActivity {
         if (isVideo) {
             Bitmap bitmap;
             String path = srcPath;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 // A single frame from the video is used as the preview. Any failure leaves bitmap
-                // null, which keeps the preview empty and the play icon hidden.
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                // null, which keeps the preview empty and the play icon hidden, and releases the
+                // retriever too.
                 retriever.setDataSource(path);
                 bitmap = retriever.getFrameAtTime();
                 retriever.release();
             } catch (Exception e) {
                 bitmap = null;
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
             }
             if (bitmap != null) {
                 ImageView imageView;
