@@ -9,7 +9,7 @@ import maa.video_background_remover.ui.views.movableimageview.Vector2D;
 
 /**
  * Two-finger transform detector of the zoom tool and the movable image: tells the listener when a
- * pinch begins (C) and at each move of it (B). Focus and span are in the view's own coordinates.
+ * pinch begins (onScaleBegin) and at each move of it (onScale). Focus and span are in the view's own coordinates.
  */
 public class TransformGestureDetector {
     public final f_2 listener;
@@ -38,13 +38,13 @@ public class TransformGestureDetector {
                     measure(event);
                     startSpan = currentSpan;
                     inProgress = true;
-                    listener.C(this);
+                    listener.onScaleBegin(this);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (inProgress && event.getPointerCount() >= 2) {
                     measure(event);
-                    listener.B(view, this);
+                    listener.onScale(view, this);
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:

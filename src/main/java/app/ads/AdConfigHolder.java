@@ -4,24 +4,23 @@ import showcase.ShowcaseListener;
 import showcase.ShowcaseView;
 
 /**
- * Holds one AIBackgroundCallbacks instance, fixed at construction.
+ * Runs what comes next (another hint) once a showcase hint is dismissed.
  */
 public final class AdConfigHolder implements ShowcaseListener {
-    public final AIBackgroundCallbacks config;
+    public final Runnable next;
 
-    public AdConfigHolder(AIBackgroundCallbacks aiBackgroundCallbacks) {
-        this.config = aiBackgroundCallbacks;
+    public AdConfigHolder(Runnable next) {
+        this.next = next;
     }
 
     @Override
     public void onShowcaseDisplayed(ShowcaseView showcaseView) {
     }
 
-    // The hint is closed: what comes next (another hint) runs.
     @Override
     public void onShowcaseDismissed(ShowcaseView showcaseView) {
-        if (config != null) {
-            config.invoke();
+        if (next != null) {
+            next.run();
         }
     }
 }

@@ -7,7 +7,7 @@ import maa.video_background_remover.ui.views.movableimageview.Vector2D;
 
 /**
  * Applies one pan, scale and rotate step from the detector to a view, measured against the focus
- * and span that C recorded.
+ * and span that onScaleBegin recorded.
  */
 public final class TransformHandler extends com.bumptech.glide.f_2 {
    public final Vector2D offsetVector = new Vector2D();
@@ -18,9 +18,10 @@ public final class TransformHandler extends com.bumptech.glide.f_2 {
    }
 
    @Override
-   public final void B(View view, TransformGestureDetector detector) {
+   public final void onScale(View view, TransformGestureDetector detector) {
       float scaleFactor = detector.getScaleFactor();
-      // Rotation step is the angle between the span vector stored by C and the current span.
+      // Rotation step is the angle between the span vector stored by onScaleBegin and the current
+      // span.
       float angle = Vector2D.angleBetween(this.offsetVector, detector.currentSpanVector);
       float deltaX = detector.focusX;
       deltaX -= this.pivotX;
@@ -63,7 +64,7 @@ public final class TransformHandler extends com.bumptech.glide.f_2 {
    }
 
    @Override
-   public final void C(TransformGestureDetector detector) {
+   public final void onScaleBegin(TransformGestureDetector detector) {
       // The focus becomes the pivot, and the span is copied as the reference for later angles.
       this.pivotX = detector.focusX;
       this.pivotY = detector.focusY;

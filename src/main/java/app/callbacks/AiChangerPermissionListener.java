@@ -27,7 +27,7 @@ public final class AiChangerPermissionListener implements PermissionCallback, Ch
     }
 
     @Override
-    public void onCancel() {
+    public void onCameraChosen() {
         // Shows a loading toast before opening AIBackgroundChangerActivity.
         ToastHelper.show(AppContext.getString(R.string.loading), Toast.LENGTH_SHORT);
         activity.startActivity(new Intent(activity, AIBackgroundChangerActivity.class));
@@ -48,7 +48,7 @@ public final class AiChangerPermissionListener implements PermissionCallback, Ch
     }
 
     @Override
-    public void onConfirm() {
+    public void onGalleryChosen() {
         activity.imagePicker.init(activity);
         activity.imagePicker.startPick(2);
         // 1056 is neither 101 nor 102, so onFilePicked treats this pick as a video to process.

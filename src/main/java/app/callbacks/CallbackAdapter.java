@@ -101,9 +101,9 @@ public final class CallbackAdapter implements ActivityHost, ViewCallback, VideoP
         DeferredActionTask task = (DeferredActionTask) this.target;
         BackgroundRemoverFragment fragment = (BackgroundRemoverFragment) task.owner;
         fragment.progressDialog.dismiss();
-        Segmenter mask = fragment.resultSink.segmenter;
-        if (mask != null) {
-            mask.close();
+        Segmenter segmenter = fragment.resultSink.segmenter;
+        if (segmenter != null) {
+            segmenter.close();
         }
         fragment.showAutoFallback();
     }

@@ -24,7 +24,7 @@ public final class CameraPermissionListener implements PermissionCallback, Choos
     }
 
     @Override
-    public void onCancel() {
+    public void onCameraChosen() {
         activity.startActivity(new Intent(activity, CameraActivity.class));
     }
 
@@ -37,7 +37,7 @@ public final class CameraPermissionListener implements PermissionCallback, Choos
     }
 
     @Override
-    public void onConfirm() {
+    public void onGalleryChosen() {
         activity.imagePicker.init(activity);
         activity.imagePicker.startPick(2);
         // Code 102 makes onFilePicked open VideoGalleryActivity with the picked file.

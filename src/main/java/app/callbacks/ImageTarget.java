@@ -25,11 +25,11 @@ public final class ImageTarget extends com.bumptech.glide.request.target.CustomT
     public final int mode;
     public final Object target;
 
-    public ImageTarget(androidx.fragment.app.Fragment activity, int n) {
+    public ImageTarget(androidx.fragment.app.Fragment fragment, int mode) {
         super(1280, 1280);
 
-        this.mode = n;
-        this.target = activity;
+        this.mode = mode;
+        this.target = fragment;
     }
 
     private void showLoadingPlaceholder(Drawable drawable) {
@@ -49,7 +49,7 @@ public final class ImageTarget extends com.bumptech.glide.request.target.CustomT
     }
 
     @Override
-    public final void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition c_2) {
+    public final void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition transition) {
 
         switch (mode) {
 

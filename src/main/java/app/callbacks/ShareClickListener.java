@@ -40,20 +40,19 @@ public final class ShareClickListener implements View.OnClickListener {
                 self.adLoader.show(new ShareAdListener2(self, 1));
                 break;
             default:
-                int defaultValue = ShareActivity.DEFAULT_VALUE;
-                final Intent videoFile = new Intent("android.intent.action.VIEW");
+                final Intent intent = new Intent(Intent.ACTION_VIEW);
                 final Context context = self.getApplicationContext();
                 // Null when the file is neither indexed by MediaStore nor present on disk.
-                final Uri retUri = getImageContentUri(context, self.srcPath);
-                videoFile.setDataAndType(retUri, "video/*");
+                final Uri retUri = getVideoContentUri(context, self.srcPath);
+                intent.setDataAndType(retUri, "video/*");
                 // startActivity throws ActivityNotFoundException when no app handles the intent,
                 // and nothing catches it here.
-                self.startActivity(videoFile);
+                self.startActivity(intent);
                 break;
         }
     }
 
-    private Uri getImageContentUri(Context context, String filePath) {
+    private Uri getVideoContentUri(Context context, String filePath) {
         // Matches the video table by the stored file path. A null cursor is allowed and skipped by
         // try-with-resources.
         try (final Cursor cursor = context.getContentResolver().query(

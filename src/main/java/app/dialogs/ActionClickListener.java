@@ -30,8 +30,8 @@ public final class ActionClickListener implements View.OnClickListener {
      * The mode picks the onClick branch. The target must have the type that branch casts to, or
      * the click throws ClassCastException.
      */
-    public ActionClickListener(Object target, int i) {
-        this.mode = i;
+    public ActionClickListener(Object target, int mode) {
+        this.mode = mode;
         this.target = target;
     }
 

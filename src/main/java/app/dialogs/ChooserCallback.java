@@ -1,10 +1,10 @@
 package app.dialogs;
 
 /**
- * DismissClickListener calls onConfirm for mode 0 and onCancel for any other mode, always before
- * closing its sheet.
+ * DismissClickListener calls onGalleryChosen for mode 0 and onCameraChosen for any other mode,
+ * always before closing its sheet.
  */
 public interface ChooserCallback {
-    void onCancel();
-    void onConfirm();
+    void onCameraChosen();
+    void onGalleryChosen();
 }

@@ -12,7 +12,7 @@ public final class DismissClickListener implements View.OnClickListener {
     public final ChooserCallback callback;
 
     /**
-     * Mode 0 confirms and any other value cancels. Both then close the sheet.
+     * Mode 0 picks the gallery and any other value the camera. Both then close the sheet.
      */
     public DismissClickListener(o0_2 sheet, ChooserCallback callback, int mode) {
         this.mode = mode;
@@ -25,7 +25,7 @@ public final class DismissClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // The callback runs first. It runs even when sheet.p is null or already hidden.
-                callback.onConfirm();
+                callback.onGalleryChosen();
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) sheet.p;
                 if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
                     ((BottomSheetDialog) sheet.p).dismiss();
@@ -33,7 +33,7 @@ public final class DismissClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                callback.onCancel();
+                callback.onCameraChosen();
                 BottomSheetDialog bottomSheetDialog2 = (BottomSheetDialog) sheet.p;
                 if (bottomSheetDialog2 != null && bottomSheetDialog2.isShowing()) {
                     ((BottomSheetDialog) sheet.p).dismiss();

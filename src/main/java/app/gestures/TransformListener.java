@@ -24,14 +24,14 @@ public class TransformListener extends com.bumptech.glide.f_2 {
     }
 
     @Override
-    public void C(TransformGestureDetector detector) {
+    public void onScaleBegin(TransformGestureDetector detector) {
         this.pivotX = detector.focusX;
         this.pivotY = detector.focusY;
         this.startSpanVector.set(detector.currentSpanVector);
     }
 
     @Override
-    public void B(View view, TransformGestureDetector detector) {
+    public void onScale(View view, TransformGestureDetector detector) {
         MultiTouchListener owner = this.owner;
         TransformInfo info = owner.transformInfo;
         info.deltaScale = owner.isScaleEnabled && owner.scaleEnabled ? detector.getScaleFactor() : 1.0F;

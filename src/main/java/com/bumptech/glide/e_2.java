@@ -33,7 +33,6 @@ import com.google.common.base.Preconditions;
 
 import app.ads.AdConfigHolder;
 import base.HostActivity;
-import app.ads.AIBackgroundCallbacks;
 import collections.CollectionUtils;
 import ffmpeg.FfmpegCommandBuilder;
 import helpers.FfmpegCommandHelper;
@@ -158,7 +157,7 @@ public abstract class e_2 {
       return highestOneBit;
    }
 
-   public static void l(androidx.fragment.app.FragmentActivity activity, View targetView, String title, String content, String showcaseId, AIBackgroundCallbacks callbacks) {
+   public static void l(androidx.fragment.app.FragmentActivity activity, View targetView, String title, String content, String showcaseId, Runnable next) {
       ShowcaseView showcaseView = new ShowcaseView(activity);
       showcaseView.wasDismissed = false;
       showcaseView.shapePadding = 10;
@@ -208,7 +207,7 @@ public abstract class e_2 {
       prefsManager.context = context;
       prefsManager.showcaseId = showcaseId;
       showcaseView.prefsManager = prefsManager;
-      AdConfigHolder listener = new AdConfigHolder(callbacks);
+      AdConfigHolder listener = new AdConfigHolder(next);
       ArrayList listeners = showcaseView.listeners;
       if (listeners != null) {
          listeners.add(listener);

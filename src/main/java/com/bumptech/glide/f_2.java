@@ -9,15 +9,15 @@ import gestures.TransformGestureDetector;
 import media.TrackInfo;
 
 /**
- * Base of the transform gesture listener (B on each scale step, C when a scale begins; both do
- * nothing here), plus media statics: track durations, track info, encoder formats.
+ * Base of the transform gesture listener (onScale on each scale step, onScaleBegin when a scale
+ * begins; both do nothing here), plus media statics: track durations, track info, encoder formats.
  */
 public class f_2 {
 
-    public void B(View view, TransformGestureDetector detector) {
+    public void onScale(View view, TransformGestureDetector detector) {
     }
 
-    public void C(TransformGestureDetector detector) {
+    public void onScaleBegin(TransformGestureDetector detector) {
     }
 
     /** Length in seconds of the file's first audio track; -1 when it can't be read. */
