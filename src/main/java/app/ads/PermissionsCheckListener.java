@@ -60,7 +60,6 @@ public final class PermissionsCheckListener implements MultiplePermissionsListen
                return;
             }
 
-            report.getDeniedPermissionResponses();
             callback.onDenied();
             return;
          default:
@@ -83,9 +82,9 @@ public final class PermissionsCheckListener implements MultiplePermissionsListen
             // Permissions listed in the manifest
             List requested;
             try {
-               // 4096 is GET_PERMISSIONS, which fills requestedPermissions. The field is null when
-               // the manifest requests nothing.
-               String[] requestedPermissions = packageManager.getPackageInfo(packageName, 4096).requestedPermissions;
+               // GET_PERMISSIONS fills requestedPermissions. The field is null when the manifest
+               // requests nothing.
+               String[] requestedPermissions = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
                requested = requestedPermissions == null ? Collections.EMPTY_LIST : Arrays.asList(requestedPermissions);
             } catch (PackageManager.NameNotFoundException e) {
                e.printStackTrace();
@@ -176,7 +175,6 @@ public final class PermissionsCheckListener implements MultiplePermissionsListen
                }
             }
 
-            report.getDeniedPermissionResponses();
             listener.onDenied();
             return;
       }

@@ -89,9 +89,7 @@ public final class ActionRunnable implements Runnable {
                         // the renderer has no source.
                         if (!frameRenderer.pendingCaptures.contains(target) && frameRenderer.source != null) {
                             target.prepare();
-                            int rotation = target.rotation;
-                            // the rotation is reset either way
-                            target.rotation = (rotation % 2) == 1 ? 0 : 0;
+                            target.rotation = 0;
                             target.attachContext(frameRenderer.renderContext);
                             lastNode.addTarget(target);
                             frameRenderer.pendingCaptures.add(target);

@@ -20,8 +20,6 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
      */
     @Override
     public final void onConsentFormDismissed(FormError formError) {
-        activity.consentInfo.getConsentStatus();
-
         UserMessagingPlatform.loadConsentForm(activity, new MainResultHandler(activity), new androidx.transition.a0_2(6));
     }
 }

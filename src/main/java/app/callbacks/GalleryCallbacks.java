@@ -45,7 +45,6 @@ public final class GalleryCallbacks implements FilePickedListener, VideoProcessi
             // Mode 2 and the default branch differ only in the transcoder's second argument (0 vs
             // 1) and the mode of the pending callback (1 vs 8).
             case 2: {
-                final int i = VideoGalleryActivity.DEFAULT_VALUE;
                 try {
                     final VideoTranscoder videoTranscoder = new VideoTranscoder(activity.videoPath, 0);
                     // The frame is flipped vertically for export. Mode 4's preview filter uses it
@@ -66,7 +65,6 @@ public final class GalleryCallbacks implements FilePickedListener, VideoProcessi
             }
 
             case 4: {
-                final int i = VideoGalleryActivity.DEFAULT_VALUE;
                 try {
                     // Replaces frameBitmap with a solid color fill. The export branches then use
                     // it as the chroma-key frame until it is set again.
@@ -95,7 +93,6 @@ public final class GalleryCallbacks implements FilePickedListener, VideoProcessi
             }
 
             default: {
-                final int i = VideoGalleryActivity.DEFAULT_VALUE;
                 try {
                     final VideoTranscoder videoTranscoder = new VideoTranscoder(activity.videoPath, 1);
                     final ChromaKeyFilter chromaKeyFilter = new ChromaKeyFilter(activity.getApplicationContext(), BitmapUtils.flipVertical(activity.frameBitmap));
@@ -114,12 +111,11 @@ public final class GalleryCallbacks implements FilePickedListener, VideoProcessi
     }
 
     @Override
-    public void onFilePicked(File file, Uri uri, String albumLocalId, int filterType) {
-        final int i = VideoGalleryActivity.DEFAULT_VALUE;
+    public void onFilePicked(File file, Uri uri, String filePath, int requestCode) {
         VideoGalleryActivity videoGalleryActivity = activity;
-        // A non-empty albumLocalId is loaded in preference to the file. When it is null or empty,
+        // A non-empty filePath is loaded in preference to the file. When it is null or empty,
         // file must not be null.
-        final com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(videoGalleryActivity.getApplicationContext()).asBitmap().load((albumLocalId == null || albumLocalId.isEmpty()) ? file.getAbsolutePath() : albumLocalId);
+        final com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(videoGalleryActivity.getApplicationContext()).asBitmap().load((filePath == null || filePath.isEmpty()) ? file.getAbsolutePath() : filePath);
         final app.request.RequestOptions options = new app.request.RequestOptions();
         options.applyDefaults();
         final com.bumptech.glide.RequestBuilder imageRequest = request.apply(options);
@@ -129,7 +125,6 @@ public final class GalleryCallbacks implements FilePickedListener, VideoProcessi
 
     @Override
     public void onResult(String path) {
-        int i = VideoGalleryActivity.DEFAULT_VALUE;
         VideoGalleryActivity videoGalleryActivity = activity;
         final com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(videoGalleryActivity.getApplicationContext()).asBitmap().load(path);
         final app.request.RequestOptions options = new app.request.RequestOptions();
@@ -145,14 +140,12 @@ public final class GalleryCallbacks implements FilePickedListener, VideoProcessi
 
             // Mode 5 keeps whatever duration the player reports, including zero.
             case 5: {
-                final int i = VideoGalleryActivity.DEFAULT_VALUE;
                 final VideoGalleryActivity videoGalleryActivity = activity;
                 videoGalleryActivity.timestamp = videoPlayer.getDuration();
                 break;
             }
 
             default: {
-                final int i = VideoGalleryActivity.DEFAULT_VALUE;
                 final VideoGalleryActivity videoGalleryActivity = activity;
                 long duration = videoPlayer.getDuration();
                 videoGalleryActivity.timestamp = duration;

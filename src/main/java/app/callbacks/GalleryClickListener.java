@@ -41,7 +41,6 @@ public final class GalleryClickListener implements View.OnClickListener {
             }
 
             default: {
-                final int i = VideoGalleryActivity.DEFAULT_VALUE;
                 activity.processVideo();
 
                 // A zero timestamp is filled from the file's metadata before saving.
@@ -72,9 +71,9 @@ public final class GalleryClickListener implements View.OnClickListener {
                     // An empty path skips saving, but the player stays paused.
                     if (!activity.videoPath.isEmpty()) {
                         activity.progressDialog.show(AppContext.getString(R.string.saving_video), AppContext.getString(R.string.loading));
-                        final GalleryCallbacks photoProcessingListener = new GalleryCallbacks(activity, 6);
+                        final GalleryCallbacks videoProcessingListener = new GalleryCallbacks(activity, 6);
                         final TaskBuilder videoTask = new TaskBuilder();
-                        videoTask.source = photoProcessingListener;
+                        videoTask.source = videoProcessingListener;
                         // Work runs on the background scheduler and results arrive on the main
                         // one.
                         videoTask.subscribeOn = ProcessingDefaults.backgroundScheduler();
@@ -98,9 +97,9 @@ public final class GalleryClickListener implements View.OnClickListener {
 
                     if (!activity.videoPath.isEmpty()) {
                         activity.progressDialog.show(AppContext.getString(R.string.saving_video), AppContext.getString(R.string.loading));
-                        final GalleryCallbacks photoProcessingListener = new GalleryCallbacks(activity, 2);
+                        final GalleryCallbacks videoProcessingListener = new GalleryCallbacks(activity, 2);
                         final TaskBuilder videoTask = new TaskBuilder();
-                        videoTask.source = photoProcessingListener;
+                        videoTask.source = videoProcessingListener;
                         videoTask.subscribeOn = ProcessingDefaults.backgroundScheduler();
                         videoTask.observeOn = ProcessingDefaults.mainScheduler();
                         videoTask.subscribe(new VideoFlowCallback(activity, 2));

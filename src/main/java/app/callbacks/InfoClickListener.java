@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import app.util.ToastHelper;
 import com.bumptech.glide.e_2;
@@ -27,7 +28,6 @@ public final class InfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                int avoidUnused = InfoActivity.DEFAULT_VALUE;
                 InfoActivity infoActivity = activity;
 
                 Uri uri = Uri.parse("http://developer.example/privacypolicy.html");
@@ -35,7 +35,6 @@ public final class InfoClickListener implements View.OnClickListener {
                 infoActivity.startActivity(intent);
                 return;
             case 1:
-                avoidUnused = InfoActivity.DEFAULT_VALUE;
                 infoActivity = activity;
 
                 Intent email = new Intent(Intent.ACTION_SEND);
@@ -52,11 +51,10 @@ public final class InfoClickListener implements View.OnClickListener {
                     infoActivity.startActivity(Intent.createChooser(email, "Send mail"));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    ToastHelper.show("There are no email clients installed.", 0);
+                    ToastHelper.show("There are no email clients installed.", Toast.LENGTH_SHORT);
                     return;
                 }
                default: {
-                int avoidUnused2 = InfoActivity.DEFAULT_VALUE;
                 infoActivity = activity;
                 try {
                     // The market scheme opens the installed store app. If no app handles it, the

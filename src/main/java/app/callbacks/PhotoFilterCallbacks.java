@@ -24,7 +24,6 @@ public final class PhotoFilterCallbacks implements FilePickedListener, VideoProc
     @Override
     public void onProcess(VideoProcessingResult proresult) {
         Activity activity = this.activity;
-        int defaultValue = PhotoFilterActivity.DEFAULT_VALUE;
         try {
             // If already on the UI thread the runnable runs inline, so its exceptions also reach
             // the catch.
@@ -37,7 +36,6 @@ public final class PhotoFilterCallbacks implements FilePickedListener, VideoProc
 
     @Override
     public void onFilePicked(File mediaFile, Uri mediaUri, String path, int type) {
-        int defaultValue = PhotoFilterActivity.DEFAULT_VALUE;
         // A null or empty path falls back to the picked file, which must then be non-null.
         final com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(
                         activity.getApplicationContext())
@@ -55,7 +53,6 @@ public final class PhotoFilterCallbacks implements FilePickedListener, VideoProc
 
     @Override
     public void onResult(String url) {
-        int defaultValue = PhotoFilterActivity.DEFAULT_VALUE;
         final com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(
                         activity.getApplicationContext())
                 .asBitmap()

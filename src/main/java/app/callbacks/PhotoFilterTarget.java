@@ -39,7 +39,6 @@ public final class PhotoFilterTarget extends ImageTarget {
                 // Every mode casts the resource to Bitmap, so loads feeding this target must
                 // decode to bitmaps.
                 final Bitmap resBitmap = (Bitmap) resource;
-                int defaultValue = PhotoFilterActivity.DEFAULT_VALUE;
 
                 act.foregroundView.setImage(resBitmap);
 

@@ -39,7 +39,7 @@ public final class TaskCallback extends ProcessingDefaults {
             }
 
             default: {
-                LogHelper.log(3, "VIDEO_REMOVAL_TAG", "initAll throw error : " + e.getMessage());
+                LogHelper.log(Log.DEBUG, "VIDEO_REMOVAL_TAG", "initAll throw error : " + e.getMessage());
                 // The recording loop failed, so its video is lost.
                 ToastHelper.show(AppContext.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
                 break;
@@ -53,8 +53,6 @@ public final class TaskCallback extends ProcessingDefaults {
         switch (mode) {
 
             case 0: {
-                String outPutPath = (String) result;
-
                 // The loading dialog is dismissed only if it exists and is showing. Record mode is
                 // turned off before moving to the share screen.
                 final AIBackgroundChangerActivity activity = this.activity;
@@ -70,7 +68,6 @@ public final class TaskCallback extends ProcessingDefaults {
 
             default: {
                 // Any result, true or false, stops recording.
-                Boolean b = (Boolean) result;
                 this.activity.stopRecord();
                 break;
             }

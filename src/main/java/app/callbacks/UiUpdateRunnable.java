@@ -9,8 +9,7 @@ import maa.video_background_remover.ui.activities.MainActivity;
 
 /**
  * One Runnable for several target types, with mode choosing the cast. Mode 0 expects MainActivity;
- * the other modes were library callbacks that nothing here selects. A target of the wrong type
- * throws ClassCastException.
+ * other modes do nothing. A target of the wrong type throws ClassCastException.
  */
 public final class UiUpdateRunnable implements Runnable {
 

@@ -35,7 +35,6 @@ public final class DispatchClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 MainActivity mainActivity = ((CameraPermissionListener) obj).activity;
-                int i2 = MainActivity.DEFAULT_VALUE;
                 // The ad load is requested even when the sheet is already hidden.
                 mainActivity.loadNativeAd();
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) ((BottomSheetHolder) obj2).dialog;

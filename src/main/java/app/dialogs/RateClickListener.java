@@ -32,7 +32,6 @@ public final class RateClickListener implements View.OnClickListener {
         o0_2 sheetHolder = sheet;
         switch (i) {
             case 0:
-                int i2 = ShareActivity.DEFAULT_VALUE;
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) sheetHolder.p;
                 if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
                     ((BottomSheetDialog) sheetHolder.p).dismiss();
@@ -40,7 +39,6 @@ public final class RateClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int i3 = ShareActivity.DEFAULT_VALUE;
                 // The flag is saved before the store launch, so it stays set whatever the launch
                 // does. apply() writes it in the background.
                 PrefsHolder.getInstance("").preferences.edit().putBoolean("isRated", true).apply();
