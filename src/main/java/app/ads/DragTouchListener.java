@@ -1,6 +1,5 @@
 package app.ads;
 
-import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -39,23 +38,19 @@ public final class DragTouchListener implements View.OnTouchListener {
       TransformGestureDetector detector = this.gestureDetector;
       detector.onTouchEvent(view, event);
       int newPointerIndex = 0;
-      int value = event.getAction();
-      // Equals the masked action. The MotionEvent constants are 0 down, 5 pointer down, 1 up, 2
-      // move, 3 cancel and 6 pointer up.
-      value = event.getActionMasked() & value;
+      int value = event.getActionMasked();
       switch (value) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
          // Both a first and a further pointer down restart tracking from the pointer at index 0.
-         case 5:
+         case MotionEvent.ACTION_POINTER_DOWN:
             this.lastX = event.getX();
             this.lastY = event.getY();
-            new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
             this.activePointerId = event.getPointerId(0);
             return true;
-         case 1:
+         case MotionEvent.ACTION_UP:
             this.activePointerId = -1;
             return true;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             value = event.findPointerIndex(this.activePointerId);
             if (value != -1) {
                float x = event.getX(value);
@@ -70,12 +65,12 @@ public final class DragTouchListener implements View.OnTouchListener {
             }
 
             return true;
-         case 3:
+         case MotionEvent.ACTION_CANCEL:
             this.activePointerId = -1;
             return true;
-         case 6:
+         case MotionEvent.ACTION_POINTER_UP:
             // Index of the pointer that went up
-            value = (event.getAction() & 0xFF00) >> 8;
+            value = event.getActionIndex();
             if (event.getPointerId(value) == this.activePointerId) {
                // If index 0 lifted, tracking continues with index 1, otherwise with index 0, so it
                // always follows a finger still down.

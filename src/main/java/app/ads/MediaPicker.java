@@ -478,12 +478,10 @@ public final class MediaPicker {
 
         ActionCallback callback = new ActionCallback(activity2);
 
-        AppContext.getString(R.string.select_picture);
-
         callback.flag = false;
         // The upper-cased app name and callback.flag, set to false just above, configure the
         // ImagePicker.
-        String upperCase = AppContext.getString(com.karumi.dexter.R.string.app_name).toUpperCase();
+        String upperCase = AppContext.getString(R.string.app_name).toUpperCase();
         this.imagePicker = new ImagePicker(
                 activity2,
                 upperCase,

@@ -1,9 +1,11 @@
 package app.callbacks;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import app.ads.StopwatchBase;
 import app.ads.StopwatchTick;
@@ -87,9 +89,8 @@ public final class CameraClickListener implements View.OnClickListener {
                         }
                         cameraActivity.isRecording = true;
                         cameraActivity.recordButton.startAnimation(cameraActivity.blinkAnimation);
-                        // 14 is ActivityInfo.SCREEN_ORIENTATION_LOCKED, which holds the current
-                        // orientation during the recording.
-                        cameraActivity.setRequestedOrientation(14);
+                        // The current orientation is held during the recording.
+                        cameraActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                         VideoRecorder encoder2 = cameraActivity.videoRecorder;
                         if (encoder2 != null) {
                             EventAdapter session1 = encoder2.eventAdapter;
@@ -138,7 +139,7 @@ public final class CameraClickListener implements View.OnClickListener {
                                 e.printStackTrace();
                                 // A recording that can't start is stopped again at once, so the
                                 // screen does not show one, and the user is told.
-                                ToastHelper.show(AppContext.getString(R.string.something_went_wrong), 1);
+                                ToastHelper.show(AppContext.getString(R.string.something_went_wrong), Toast.LENGTH_LONG);
                                 onClick(v);
                             }
                         }

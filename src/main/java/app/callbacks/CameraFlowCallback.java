@@ -1,6 +1,8 @@
 package app.callbacks;
 
 import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
 
 import app.dialogs.LoadingDialog;
 import app.results.ProcessingDefaults;
@@ -28,11 +30,11 @@ public final class CameraFlowCallback extends ProcessingDefaults {
             case 0:
                 // The saving dialog shown before the save closes on a failure too.
                 activity.videoSaver.dismiss();
-                ToastHelper.show(error.getMessage(), 1);
-                LogHelper.log(3, "VIDEO_REMOVAL_TAG", "savePhoto2Gallery throw error : " + error.getMessage());
+                ToastHelper.show(error.getMessage(), Toast.LENGTH_LONG);
+                LogHelper.log(Log.DEBUG, "VIDEO_REMOVAL_TAG", "savePhoto2Gallery throw error : " + error.getMessage());
                 return;
             default:
-                LogHelper.log(3, "VIDEO_REMOVAL_TAG", "initAll throw error : " + error.getMessage());
+                LogHelper.log(Log.DEBUG, "VIDEO_REMOVAL_TAG", "initAll throw error : " + error.getMessage());
         }
     }
 

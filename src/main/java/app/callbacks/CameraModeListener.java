@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.app.Activity;
+import android.graphics.Color;
 
 import app.processing.VideoProcessingListener;
 import app.processing.VideoProcessingResult;
@@ -25,7 +26,6 @@ public final class CameraModeListener implements OnSwitchListener, VideoProcessi
     @Override
     public void onSubscribe(VideoProcessingResult resultUri) {
         Activity activity = this.activity;
-        int avoidUnused = CameraActivity.DEFAULT_VALUE;
         try {
             // The work runs on the UI thread with code 1. An exception thrown while posting goes
             // to resultUri.onError.
@@ -36,8 +36,7 @@ public final class CameraModeListener implements OnSwitchListener, VideoProcessi
     }
 
     @Override
-    public final void onSwitched(SwitchSide side, String tc) {
-        int avoidUnused = CameraActivity.DEFAULT_VALUE;
+    public final void onSwitched(SwitchSide side, String text) {
         SwitchSide leftSide = SwitchSide.LEFT;
         CameraActivity cameraActivity = activity;
         // LEFT selects video mode 2 and any other side selects photo mode 1. The timer is shown
@@ -45,15 +44,14 @@ public final class CameraModeListener implements OnSwitchListener, VideoProcessi
         if (side == leftSide) {
             cameraActivity.mode = 2;
             cameraActivity.timerLayout.setAlpha(1.0f);
-            // -1 is opaque white and -16777216 opaque black, so the icon for the active side is
-            // white.
-            cameraActivity.modeSwitcher.setLeftIcon((new DrawableUtils()).setDrawableColor(AppContext.getDrawable(R.drawable.ic_video), -1));
-            cameraActivity.modeSwitcher.setRightIcon((new DrawableUtils()).setDrawableColor(AppContext.getDrawable(R.drawable.ic_photo), -16777216));
+            // The icon for the active side is white.
+            cameraActivity.modeSwitcher.setLeftIcon((new DrawableUtils()).setDrawableColor(AppContext.getDrawable(R.drawable.ic_video), Color.WHITE));
+            cameraActivity.modeSwitcher.setRightIcon((new DrawableUtils()).setDrawableColor(AppContext.getDrawable(R.drawable.ic_photo), Color.BLACK));
         } else {
             cameraActivity.mode = 1;
             cameraActivity.timerLayout.setAlpha(0.0f);
-            cameraActivity.modeSwitcher.setLeftIcon((new DrawableUtils()).setDrawableColor(AppContext.getDrawable(R.drawable.ic_video), -16777216));
-            cameraActivity.modeSwitcher.setRightIcon((new DrawableUtils()).setDrawableColor(AppContext.getDrawable(R.drawable.ic_photo), -1));
+            cameraActivity.modeSwitcher.setLeftIcon((new DrawableUtils()).setDrawableColor(AppContext.getDrawable(R.drawable.ic_video), Color.BLACK));
+            cameraActivity.modeSwitcher.setRightIcon((new DrawableUtils()).setDrawableColor(AppContext.getDrawable(R.drawable.ic_photo), Color.WHITE));
         }
     }
 }

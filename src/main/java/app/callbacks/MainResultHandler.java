@@ -87,7 +87,7 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
             File output = c_2.A();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             SegmentationProcessor processor = new SegmentationProcessor();
-            processor.segmenter = Segmentation.getClient(new SelfieSegmenterOptions.Builder().setDetectorMode(1).build());
+            processor.segmenter = Segmentation.getClient(new SelfieSegmenterOptions.Builder().setDetectorMode(SelfieSegmenterOptions.STREAM_MODE).build());
 
             FileInputStream input = new FileInputStream(activity.lastPath);
             retriever.setDataSource(input.getFD());
@@ -268,21 +268,21 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
         if (videoDuration <= activity.cooldownMs) {
             activity.loadNativeAd();
         } else if (videoDuration <= activity.sessionLimitMs) {
-            String videoType = null;
+            String waitText = null;
             // four times the video length, in minutes
-            int seconds = duration * 4 / 60000 % 60;
+            int minutes = duration * 4 / 60000 % 60;
 
             // Integer division truncates: a 20 s clip gives 80000 / 60000 = 1 ("1 minute") and a
             // 30 s clip gives 2 ("2 minutes"). The plural is used only above 1, so 0 gives "0
             // minute".
-            if (seconds > 1) {
-                videoType = seconds + " minutes";
+            if (minutes > 1) {
+                waitText = minutes + " minutes";
             } else {
-                videoType = seconds + " minute";
+                waitText = minutes + " minute";
             }
 
             // The layout text carries X$X as the placeholder for the wait time.
-            String text = AppContext.getString(R.string.long_video_notice).replace("X$X", videoType);
+            String text = AppContext.getString(R.string.long_video_notice).replace("X$X", waitText);
             Context applicationContext = activity.getApplicationContext();
             BottomSheetHolder sheetHolder = new BottomSheetHolder(9, false);
             activity.bottomSheetManager = sheetHolder;

@@ -79,11 +79,11 @@ public final class MediaChooserDialog {
         TextView textView = (TextView) inflate.findViewById(R.id.label);
         Context context = this.context;
         textView.setTypeface(d_2.L(context));
-        TextView textView2 = (TextView) inflate.findViewById(com.karumi.dexter.R.id.image);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.image);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.colorsList);
         RecyclerView recyclerView2 = (RecyclerView) inflate.findViewById(R.id.gradientList);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 0, false);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(activity, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView2.setLayoutManager(linearLayoutManager2);
         // Solid colors are "#RRGGBB" strings, handed to the adapter in the order they are added.
@@ -190,7 +190,7 @@ public final class MediaChooserDialog {
         textView2.setOnClickListener(new DispatchClickListener(this, onBitmapLoad, 1));
         if (showBG) {
             RecyclerView recyclerView3 = (RecyclerView) inflate.findViewById(R.id.bgRecyclerView);
-            LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(activity, 0, false);
+            LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
             recyclerView3.setLayoutManager(linearLayoutManager3);
             // The background list is built only when showBG is true. Otherwise these views stay
             // empty.
@@ -199,23 +199,22 @@ public final class MediaChooserDialog {
             PickerAdapter pickerAdapter3 = new PickerAdapter(context, backgrounds, chooserImageLoader3);
             recyclerView3.setAdapter(pickerAdapter3);
         } else {
-            // 8 is View.GONE, so the hidden section also takes no layout space.
-            relativeLayout.setVisibility(8);
+            // Gone, so the hidden section also takes no layout space.
+            relativeLayout.setVisibility(View.GONE);
         }
-        // Peek height is the full screen height, or -1 without a window manager
-        BottomSheetBehavior from = BottomSheetBehavior.from((View) inflate.getParent());
+        // Peek height is the full screen height, or PEEK_HEIGHT_AUTO without a window manager
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) inflate.getParent());
         Point point = new Point();
-        // -1 equals BottomSheetBehavior.PEEK_HEIGHT_AUTO, which lets the behavior pick its default
-        // peek height.
-        int i = -1;
-        WindowManager windowManager = (WindowManager) AppContext.getContext().getSystemService("window");
+        // PEEK_HEIGHT_AUTO lets the behavior pick its default peek height.
+        int peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO;
+        WindowManager windowManager = (WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             // getRealSize includes the system bars. A 1080 x 2400 display gives a peek height of
             // 2400, taller than the usable window.
             windowManager.getDefaultDisplay().getRealSize(point);
-            i = point.y;
+            peekHeight = point.y;
         }
-        from.setPeekHeight(i);
+        behavior.setPeekHeight(peekHeight);
         // Skipped while the activity is finishing. Here isShowing() checks the dialog just created
         // above.
         if (!activity.isFinishing() && !isShowing()) {
