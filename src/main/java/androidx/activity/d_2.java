@@ -38,7 +38,7 @@ public final class d_2 implements Runnable {
                 app.ads.SegmentationState state = new app.ads.SegmentationState();
                 state.segmenter = com.google.mlkit.vision.segmentation.Segmentation.getClient(new com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions.Builder().setDetectorMode(com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions.SINGLE_IMAGE_MODE).build());
                 state.inputBitmap = fragment.originalBitmap;
-                fragment.resultSink = state;
+                fragment.segmentationState = state;
                 fragment.progressDialog.show(app.util.AppContext.getString(maa.video_background_remover.R.string.removingBg), app.util.AppContext.getString(maa.video_background_remover.R.string.loading));
                 app.work.DeferredActionTask task = new app.work.DeferredActionTask(fragment, 18);
                 state.segmenter.process(com.google.mlkit.vision.common.InputImage.fromBitmap(state.inputBitmap, 0))
@@ -48,7 +48,7 @@ public final class d_2 implements Runnable {
             case 20: {
                 // Page 1: the loaded image goes into the editor for erasing by hand.
                 app.editor.PreviewFragment fragment = (app.editor.PreviewFragment) ((app.callbacks.ImageTarget) owner).target;
-                showInEditor(fragment.editorView, fragment.placeholderBitmap, fragment.mainLayout);
+                showInEditor(fragment.editorView, fragment.originalBitmap, fragment.mainLayout);
                 break;
             }
             default:

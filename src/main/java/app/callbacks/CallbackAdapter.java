@@ -101,7 +101,7 @@ public final class CallbackAdapter implements ActivityHost, ViewCallback, VideoP
         DeferredActionTask task = (DeferredActionTask) this.target;
         BackgroundRemoverFragment fragment = (BackgroundRemoverFragment) task.owner;
         fragment.progressDialog.dismiss();
-        Segmenter segmenter = fragment.resultSink.segmenter;
+        Segmenter segmenter = fragment.segmentationState.segmenter;
         if (segmenter != null) {
             segmenter.close();
         }

@@ -93,7 +93,7 @@ public final class ImageTarget extends com.bumptech.glide.request.target.CustomT
                 Bitmap resized = (Bitmap) o;
 
                 PreviewFragment previewFragment = (PreviewFragment) this.target;
-                previewFragment.placeholderBitmap = resized;
+                previewFragment.originalBitmap = resized;
                 previewFragment.transparentButton.setVisibility(View.VISIBLE);
                 previewFragment.waveProgress.setVisibility(View.GONE);
                 previewFragment.mainLayout.post(new d_2(this, 20));

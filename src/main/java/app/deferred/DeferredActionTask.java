@@ -39,7 +39,7 @@ public class DeferredActionTask implements AdCompletionListener, OnSuccessListen
     @Override
     public final void onSuccess(SegmentationMask mask) {
         BackgroundRemoverFragment fragment = (BackgroundRemoverFragment) owner;
-        SegmentationState state = fragment.resultSink;
+        SegmentationState state = fragment.segmentationState;
         // As in SegmentationProcessor: the mask is scaled to the image and its backdrop made
         // transparent.
         Bitmap maskBitmap = Bitmap.createBitmap(BitmapUtils.maskColorsFromByteBuffer(mask.getBuffer(), mask.getWidth(), mask.getHeight()), mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);

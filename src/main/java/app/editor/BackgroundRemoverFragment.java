@@ -86,7 +86,7 @@ public class BackgroundRemoverFragment extends Fragment {
     public String imagePath;
     public Bitmap originalBitmap;
     public Bitmap resultBitmap;
-    public SegmentationState resultSink;
+    public SegmentationState segmentationState;
 
     /**
      * Shows the loading dialog, then runs the removal task with separate work and callback

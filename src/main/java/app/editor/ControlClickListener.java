@@ -15,8 +15,8 @@ public final class ControlClickListener implements View.OnClickListener {
     public final int mode;
     public final BackgroundRemoverFragment fragment;
 
-    public ControlClickListener(BackgroundRemoverFragment fragment, int n) {
-        this.mode = n;
+    public ControlClickListener(BackgroundRemoverFragment fragment, int mode) {
+        this.mode = mode;
         this.fragment = fragment;
     }
 

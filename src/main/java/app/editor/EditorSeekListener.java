@@ -10,13 +10,13 @@ public final class EditorSeekListener implements SeekBar.OnSeekBarChangeListener
     public final int mode;
     public final BackgroundRemoverFragment fragment;
 
-    public EditorSeekListener(BackgroundRemoverFragment fragment, int n) {
-        this.mode = n;
+    public EditorSeekListener(BackgroundRemoverFragment fragment, int mode) {
+        this.mode = mode;
         this.fragment = fragment;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int n, boolean bl) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         BackgroundRemoverFragment backgroundRemoverFragment;
         switch (this.mode) {
             // Modes other than 0 and 1, the threshold included, ignore live progress changes.
@@ -26,7 +26,7 @@ public final class EditorSeekListener implements SeekBar.OnSeekBarChangeListener
             case 1: {
                 backgroundRemoverFragment = this.fragment;
                 // The radius is progress plus 10, so progress 0 gives the smallest radius, 10.
-                backgroundRemoverFragment.editorView.setRadius(n + 10);
+                backgroundRemoverFragment.editorView.setRadius(progress + 10);
                 backgroundRemoverFragment.editorView.invalidate();
                 return;
             }
@@ -35,7 +35,7 @@ public final class EditorSeekListener implements SeekBar.OnSeekBarChangeListener
             case 0: 
         }
         backgroundRemoverFragment = this.fragment;
-        backgroundRemoverFragment.editorView.setOffset(n - 300);
+        backgroundRemoverFragment.editorView.setOffset(progress - 300);
         backgroundRemoverFragment.editorView.invalidate();
     }
 

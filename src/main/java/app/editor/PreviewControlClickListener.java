@@ -15,8 +15,8 @@ implements View.OnClickListener {
     public final int mode;
     public final PreviewFragment fragment;
 
-    public PreviewControlClickListener(PreviewFragment previewFragment, int n) {
-        this.mode = n;
+    public PreviewControlClickListener(PreviewFragment previewFragment, int mode) {
+        this.mode = mode;
         this.fragment = previewFragment;
     }
 

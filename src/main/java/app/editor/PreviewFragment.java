@@ -59,7 +59,7 @@ extends Fragment {
     public View rootView;
     public LoadingDialog progressDialog;
     public String imagePath;
-    public Bitmap placeholderBitmap;
+    public Bitmap originalBitmap;
 
     /**
      * Shows the loading dialog and starts the removal task. progressDialog must already exist,

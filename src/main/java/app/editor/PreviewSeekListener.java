@@ -11,13 +11,13 @@ implements SeekBar.OnSeekBarChangeListener {
     public final int mode;
     public final PreviewFragment fragment;
 
-    public PreviewSeekListener(PreviewFragment previewFragment, int n) {
-        this.mode = n;
+    public PreviewSeekListener(PreviewFragment previewFragment, int mode) {
+        this.mode = mode;
         this.fragment = previewFragment;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int n, boolean bl) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         PreviewFragment previewFragment;
         switch (this.mode) {
             default:
@@ -32,7 +32,7 @@ implements SeekBar.OnSeekBarChangeListener {
             case 1: {
                 previewFragment = this.fragment;
                 // The radius is progress plus 10, so the minimum is 10.
-                previewFragment.editorView.setRadius(n + 10);
+                previewFragment.editorView.setRadius(progress + 10);
                 previewFragment.editorView.invalidate();
                 return;
             }
@@ -40,7 +40,7 @@ implements SeekBar.OnSeekBarChangeListener {
             case 0: 
         }
         previewFragment = this.fragment;
-        previewFragment.editorView.setOffset(n - 300);
+        previewFragment.editorView.setOffset(progress - 300);
         previewFragment.editorView.invalidate();
     }
 

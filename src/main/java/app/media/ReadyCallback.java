@@ -5,5 +5,5 @@ public interface ReadyCallback
     /**
      * Takes a Playable, so any AudioPlayer can be passed directly.
      */
-    void onReady(Playable p0);
+    void onReady(Playable player);
 }

@@ -94,9 +94,9 @@ public class ImagePicker {
         }
         try (InputStream input = in; OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];
-            int n;
-            while ((n = input.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            int read;
+            while ((read = input.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
             }
         }
         return copy;

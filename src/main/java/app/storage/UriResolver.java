@@ -72,9 +72,9 @@ public final class UriResolver {
                 return null;
             }
             byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
             }
             return copy.getAbsolutePath();
         } catch (Exception e) {

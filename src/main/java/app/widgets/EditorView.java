@@ -198,10 +198,10 @@ public class EditorView extends View {
             erase(index);
             int px = index % imageWidth, py = index / imageWidth;
             int[] next = {px > 0 ? index - 1 : -1, px < imageWidth - 1 ? index + 1 : -1, py > 0 ? index - imageWidth : -1, py < imageHeight - 1 ? index + imageWidth : -1};
-            for (int n : next) {
-                if (n >= 0 && !seen[n] && !erased(pixels[n]) && similar(pixels[n], seed)) {
-                    seen[n] = true;
-                    queue.add(n);
+            for (int neighbour : next) {
+                if (neighbour >= 0 && !seen[neighbour] && !erased(pixels[neighbour]) && similar(pixels[neighbour], seed)) {
+                    seen[neighbour] = true;
+                    queue.add(neighbour);
                 }
             }
         }

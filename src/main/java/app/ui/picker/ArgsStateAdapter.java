@@ -15,8 +15,8 @@ public class ArgsStateAdapter extends FragmentStatePagerAdapter {
      */
     public final Bundle arguments;
 
-    public ArgsStateAdapter(FragmentManager hostFragment, Bundle args) {
-        super(hostFragment);
+    public ArgsStateAdapter(FragmentManager fragmentManager, Bundle args) {
+        super(fragmentManager);
         arguments = args;
     }
 

@@ -33,8 +33,8 @@ public final class ColorHolder extends RecyclerView.ViewHolder implements View.O
         ChooserImageLoader chooser = (ChooserImageLoader) adapter.listener;
         String color = (String) adapter.items.get(getAdapterPosition());
         MediaChooserDialog dialog = chooser.host;
-        MediaChooserListener loader = chooser.listener;
-        loader.onColorPicked(color);
+        MediaChooserListener listener = chooser.listener;
+        listener.onColorPicked(color);
         dialog.dismiss();
     }
 }

@@ -35,8 +35,8 @@ public final class GradientViewHolder extends RecyclerView.ViewHolder implements
         // getAdapterPosition is -1 if the row left the adapter before the click arrived.
         GradientHolder gradient = (GradientHolder) adapter.items.get(getAdapterPosition());
         MediaChooserDialog dialog = chooser.host;
-        MediaChooserListener loader = chooser.listener;
-        loader.onGradientPicked(gradient);
+        MediaChooserListener listener = chooser.listener;
+        listener.onGradientPicked(gradient);
         dialog.dismiss();
     }
 }

@@ -31,7 +31,7 @@ public final class ImageHolder extends RecyclerView.ViewHolder implements View.O
 
 
     @Override
-    public void onClick(View p) {
+    public void onClick(View view) {
         ((ResultCallback) adapter.listener).onResult((String) adapter.items.get(getBindingAdapterPosition()));
     }
 }

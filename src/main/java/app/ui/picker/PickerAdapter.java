@@ -64,18 +64,18 @@ public final class PickerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         switch (mode) {
             case 0:
-                ImageHolder myViewHolder = (ImageHolder) holder;
+                ImageHolder imageHolder = (ImageHolder) holder;
                 RequestManager requestManager = Glide.with(context);
                 String path = (String) items.get(position);
-                requestManager.as(Drawable.class).load(path).into(myViewHolder.imageView);
+                requestManager.as(Drawable.class).load(path).into(imageHolder.imageView);
                 break;
             case 1:
-                ColorHolder c = (ColorHolder) holder;
+                ColorHolder colorHolder = (ColorHolder) holder;
                 // Color.parseColor throws IllegalArgumentException for strings it cannot parse.
-                c.imageView.setImageDrawable(new ColorDrawable(Color.parseColor((String) items.get(position))));
+                colorHolder.imageView.setImageDrawable(new ColorDrawable(Color.parseColor((String) items.get(position))));
                 break;
             default:
-                GradientViewHolder g = (GradientViewHolder) holder;
+                GradientViewHolder gradientHolder = (GradientViewHolder) holder;
                 int[] gradientColors = {
                         Color.parseColor(((GradientHolder) items.get(position)).getStartColor()),
                         Color.parseColor(((GradientHolder) items.get(position)).getEndColor())
@@ -83,7 +83,7 @@ public final class PickerAdapter extends RecyclerView.Adapter {
                 };
                 // The start color sits at the bottom-left and the end color at the top-right.
                 GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BL_TR, gradientColors);
-                g.imageView.setImageDrawable(gradient);
+                gradientHolder.imageView.setImageDrawable(gradient);
                 break;
         }
     }
