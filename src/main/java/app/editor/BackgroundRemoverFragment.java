@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdManager;
 import app.ads.SegmentationState;
@@ -25,7 +26,6 @@ import app.callbacks.ImageTarget;
 import app.callbacks.TaskResultCallback;
 import app.checks.PreconditionChecks;
 import app.dialogs.LoadingDialog;
-import app.navigation.NavigationController;
 import app.processing.ProcessingDefaults;
 import app.tasks.TaskBuilder;
 import app.util.AppContext;
@@ -115,7 +115,7 @@ public class BackgroundRemoverFragment extends Fragment {
         } else {
             BackgroundRemoverActivity activity = (BackgroundRemoverActivity) this.host;
             if (activity.bottomBar != null) {
-                NavigationController navigationController = activity.viewPager;
+                ViewPager navigationController = activity.viewPager;
                 if (navigationController != null) {
                     navigationController.setCurrentItem(1, false);
                     // The bar index is kept equal to the pager page so the two stay in step.

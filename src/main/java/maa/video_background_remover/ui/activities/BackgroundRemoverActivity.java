@@ -47,7 +47,7 @@ public class BackgroundRemoverActivity extends HostActivity implements ActivityH
         viewPager.setAdapter(fragmentAdapter);
         // Keeps up to two neighbouring pages alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.u(0, false);
+        viewPager.setCurrentItem(0, false);
         bottomBar.setOnItemSelectedListener(new CallbackAdapter(this, 0));
     }
 

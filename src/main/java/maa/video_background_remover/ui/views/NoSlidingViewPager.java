@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import navigation.NavigationController;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Pager that ignores all touch input while sliding is disabled, which is the default.
  */
-public class NoSlidingViewPager extends NavigationController {
+public class NoSlidingViewPager extends ViewPager {
     public boolean slidingEnabled = false;
 
     public NoSlidingViewPager(Context context, AttributeSet attributeSet) {
