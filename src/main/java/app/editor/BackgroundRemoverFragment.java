@@ -2,6 +2,7 @@ package app.editor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -123,7 +125,7 @@ public class BackgroundRemoverFragment extends Fragment {
                 }
             }
         }
-        ToastHelper.show(AppContext.getString(R.string.auto_not_working), 1);
+        ToastHelper.show(AppContext.getString(R.string.auto_not_working), Toast.LENGTH_LONG);
     }
 
 
@@ -135,7 +137,7 @@ public class BackgroundRemoverFragment extends Fragment {
             // only a toast is shown.
             this.host = (ActivityHost) context;
         } catch (ClassCastException e) {
-            ToastHelper.show(AppContext.getString(R.string.auto_not_working), 1);
+            ToastHelper.show(AppContext.getString(R.string.auto_not_working), Toast.LENGTH_LONG);
         }
     }
 
@@ -149,7 +151,7 @@ public class BackgroundRemoverFragment extends Fragment {
         this.editorView = new EditorView(this.getActivity());
             waveProgress = this.rootView.findViewById(R.id.waveAnimation);
             // Tints the spinner with opaque black, 0xFF000000, using multiply.
-            this.waveProgress.getIndeterminateDrawable().setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
+            this.waveProgress.getIndeterminateDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
             transparentButton = this.rootView.findViewById(R.id.bg_transparent);
 
             magicButton = this.rootView.findViewById(R.id.magic);
@@ -176,7 +178,7 @@ public class BackgroundRemoverFragment extends Fragment {
             img1.setOnClickListener(new ControlClickListener(this, 5));//call  for photo editor redo button
 
             editorView.setUndoRedoListener(new o0_2(this, img1, img, 10));
-            TextView txt = rootView.findViewById(com.karumi.dexter.R.id.title);
+            TextView txt = rootView.findViewById(R.id.title);
             if(getActivity()!=null){
                 // The dialog and the title font are set up only while an activity is present.
                 // Without one, progressDialog stays null and runRemoval cannot be used.

@@ -76,10 +76,9 @@ public final class ControlClickListener implements View.OnClickListener {
             case 1: {
                 backgroundRemoverFragment = this.fragment;
                 if (!backgroundRemoverFragment.touchButton.isActivated()) {
-                    // Touch mode shows the offset row (0 is VISIBLE) and removes the threshold row
-                    // (8 is GONE).
-                    backgroundRemoverFragment.offsetLayout.setVisibility(0);
-                    backgroundRemoverFragment.thresholdLayout.setVisibility(8);
+                    // Touch mode shows the offset row and removes the threshold row.
+                    backgroundRemoverFragment.offsetLayout.setVisibility(View.VISIBLE);
+                    backgroundRemoverFragment.thresholdLayout.setVisibility(View.GONE);
                     backgroundRemoverFragment.radiusSeek.setEnabled(true);
                     backgroundRemoverFragment.radiusSeek.setAlpha(1f);
                     backgroundRemoverFragment.offsetSeek.setEnabled(true);
@@ -116,8 +115,8 @@ public final class ControlClickListener implements View.OnClickListener {
             backgroundRemoverFragment.editorView.setMODE(2);
             backgroundRemoverFragment.editorView.invalidate();
             // Magic mode swaps the rows: the offset row goes and the threshold row appears.
-            backgroundRemoverFragment.offsetLayout.setVisibility(8);
-            backgroundRemoverFragment.thresholdLayout.setVisibility(0);
+            backgroundRemoverFragment.offsetLayout.setVisibility(View.GONE);
+            backgroundRemoverFragment.thresholdLayout.setVisibility(View.VISIBLE);
             backgroundRemoverFragment.thresholdSeek.setEnabled(true);
             backgroundRemoverFragment.thresholdSeek.setAlpha(1f);
             backgroundRemoverFragment.offsetFineSeek.setEnabled(true);

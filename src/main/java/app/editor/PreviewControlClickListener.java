@@ -74,10 +74,9 @@ implements View.OnClickListener {
             case 1: {
                 previewFragment = this.fragment;
                 if (!previewFragment.touchButton.isActivated()) {
-                    // Touch mode shows the offset row (0 is VISIBLE) and hides the threshold row
-                    // (8 is GONE).
-                    previewFragment.offsetLayout.setVisibility(0);
-                    previewFragment.thresholdLayout.setVisibility(8);
+                    // Touch mode shows the offset row and hides the threshold row.
+                    previewFragment.offsetLayout.setVisibility(View.VISIBLE);
+                    previewFragment.thresholdLayout.setVisibility(View.GONE);
                     previewFragment.radiusSeek.setEnabled(true);
                     previewFragment.radiusSeek.setAlpha(1f);
                     previewFragment.offsetSeek.setEnabled(true);
@@ -111,8 +110,8 @@ implements View.OnClickListener {
             previewFragment.editorView.setEditingEnabled(true);
             previewFragment.editorView.setMODE(2);
             previewFragment.editorView.invalidate();
-            previewFragment.offsetLayout.setVisibility(8);
-            previewFragment.thresholdLayout.setVisibility(0);
+            previewFragment.offsetLayout.setVisibility(View.GONE);
+            previewFragment.thresholdLayout.setVisibility(View.VISIBLE);
             previewFragment.thresholdSeek.setEnabled(true);
             previewFragment.thresholdSeek.setAlpha(1f);
             previewFragment.offsetFineSeek.setEnabled(true);

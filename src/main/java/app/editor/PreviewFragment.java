@@ -1,6 +1,7 @@
 package app.editor;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ extends Fragment {
         this.editorView = new EditorView(this.getActivity());
         this.waveProgress = (ProgressBar)this.rootView.findViewById(R.id.waveAnimation);
         // Tints the spinner with opaque black, 0xFF000000, using multiply.
-        this.waveProgress.getIndeterminateDrawable().setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
+        this.waveProgress.getIndeterminateDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
         this.transparentButton = (ImageView)this.rootView.findViewById(R.id.bg_transparent);
         this.magicButton = (ImageView)this.rootView.findViewById(R.id.magic);
         this.touchButton = (ImageView)this.rootView.findViewById(R.id.touch);
@@ -108,7 +109,7 @@ extends Fragment {
         img1.setOnClickListener(new PreviewControlClickListener(this, 5));//call  for photo editor redo button
 
         editorView.setUndoRedoListener(new o0_2(this, img1, img, 11));
-        TextView txt = rootView.findViewById(com.karumi.dexter.R.id.title);
+        TextView txt = rootView.findViewById(R.id.title);
         if(getActivity()!=null){
             // The dialog and font are set up only with an activity present; otherwise
             // progressDialog stays null.

@@ -1,8 +1,10 @@
 package app.filter;
 
+import android.media.MediaFormat;
+
 /** First video and audio track of a file as e_2.findTracks reads them (-1 when absent). */
 public class VideoTrackInfo {
     public int videoTrack = -1;
     public int audioTrack = -1;
-    public Object videoFormat;
+    public MediaFormat videoFormat;
 }

@@ -132,7 +132,7 @@ public final class VideoTranscoder {
                     int h = 0;
 
                     if (info != null) {
-                        MediaFormat videoFormat = (MediaFormat) info.videoFormat;
+                        MediaFormat videoFormat = info.videoFormat;
                         if (videoFormat != null) {
                             w = videoFormat.getInteger(MediaFormat.KEY_WIDTH);
                             h = videoFormat.getInteger(MediaFormat.KEY_HEIGHT);
@@ -308,7 +308,7 @@ public final class VideoTranscoder {
                                         throw new RuntimeException("Audio output format changed twice.");
                                     }
                                     actualOutputFormat = encoder.getOutputFormat();
-                                    muxerWrapper.addTrack(2, actualOutputFormat);
+                                    muxerWrapper.addTrack(MuxerWrapper.AUDIO, actualOutputFormat);
                                     break;
                                 case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
                                     // Ignore.
@@ -330,7 +330,7 @@ public final class VideoTranscoder {
                                     } else {
                                         ByteBuffer buffer = encoder.getOutputBuffer(result);
                                         // Write the encoded sample.
-                                        muxerWrapper.writeSampleData(2, buffer, bufferInfo);
+                                        muxerWrapper.writeSampleData(MuxerWrapper.AUDIO, buffer, bufferInfo);
                                         encoder.releaseOutputBuffer(result, false);
                                     }
                                     break;
@@ -585,7 +585,7 @@ public final class VideoTranscoder {
                 int mWidth = width;
                 int mHeight = height;
                 VideoTrackInfo mInfo = (VideoTrackInfo) trackInfo;
-                if (mInfo == null || (MediaFormat) mInfo.videoFormat == null) {
+                if (mInfo == null || mInfo.videoFormat == null) {
                     extractor.release();
                     throw new IOException("no video track to transcode");
                 }

@@ -55,7 +55,7 @@ public class VideoEncoder extends MediaEncoder {
                 return;
             }
             // An encoder's input surface takes hardware-drawn frames; lockCanvas may fail on it.
-            Canvas canvas = Build.VERSION.SDK_INT >= 23 ? surface.lockHardwareCanvas() : surface.lockCanvas(null);
+            Canvas canvas = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? surface.lockHardwareCanvas() : surface.lockCanvas(null);
             try {
                 canvas.drawBitmap(frame, null, new Rect(0, 0, width, height), paint);
             } finally {

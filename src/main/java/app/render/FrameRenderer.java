@@ -57,8 +57,7 @@ public final class FrameRenderer {
         // the frame to the encoder.
         EGLExt.eglPresentationTimeANDROID(eglState.display, eglState.surface, timeNS);
         e_2.d("eglPresentationTimeANDROID");
-        EglState eglState2 = (EglState) this.eglStateProvider.getValue();
-        EGL14.eglSwapBuffers(eglState2.display, eglState2.surface);
+        EGL14.eglSwapBuffers(eglState.display, eglState.surface);
         e_2.d("eglSwapBuffers");
     }
 }

@@ -25,11 +25,10 @@ public final class OutputFormatHandler implements ValueProvider {
     public final Object create() {
         switch (this.kind) {
             case 0:
-                boolean z = this.encoder.muxerStarted;
                 MediaCodec mediaCodec = this.encoder.codec;
                 // A muxer can be started only once and accepts no tracks after start, so a second
                 // format change is rejected.
-                if (z) {
+                if (this.encoder.muxerStarted) {
                     throw new RuntimeException("already muxer started!!!");
                 }
                 Log.d("VideoEncoder", "format changed " + mediaCodec.getOutputFormat() + " ");

@@ -24,7 +24,6 @@ public final class RenderResourceFactory implements ValueProvider {
     public final Object create() {
         switch (this.kind) {
             case 0:
-                int width = this.renderer.width;
                 EglState state = new EglState();
                 state.display = EGL14.EGL_NO_DISPLAY;
                 state.context = EGL14.EGL_NO_CONTEXT;

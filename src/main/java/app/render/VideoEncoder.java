@@ -74,18 +74,17 @@ public final class VideoEncoder {
         OutputBufferHandler outputBufferHandler = new OutputBufferHandler(this, 1);
         Checks.requireParameter(this.codec, "<this>");
         Checks.requireParameter(bufferInfo, "bufferInfo");
-        // -1: no output available yet, -2: output format changed, flag 4: end of stream
         while (true) {
             // Each poll waits at most 1000 µs. Other negative results are skipped and polling
             // continues.
             int dequeueOutputBuffer = this.codec.dequeueOutputBuffer(bufferInfo, 1000L);
             Log.d("handleOutputBuffer", "output buffer id : " + dequeueOutputBuffer + " ");
-            if (dequeueOutputBuffer != -1) {
-                if (dequeueOutputBuffer == -2) {
+            if (dequeueOutputBuffer != MediaCodec.INFO_TRY_AGAIN_LATER) {
+                if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     formatChangeHandler.create();
                 } else if (dequeueOutputBuffer >= 0) {
                     outputBufferHandler.handle(dequeueOutputBuffer);
-                    if ((bufferInfo.flags & 4) != 0) {
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         break;
                     }
                 }
@@ -144,7 +143,6 @@ public final class VideoEncoder {
 
     public final void encodeFrame(Bitmap frame, int frameIndex) {
         Checks.requireParameter(frame, "b");
-        long index = frameIndex;
         MediaFormat format = (MediaFormat) this.formatProvider.getValue();
         Checks.requireParameter(format, "<this>");
         float frameRate = 0;
@@ -156,7 +154,7 @@ public final class VideoEncoder {
         // The rate is taken to a thousandth of a frame: at 29.97 fps, frame 3 gets
         // 3 × 10^12 / 29970 = 100,100,100 ns. A frame rate of 0 makes this long division throw
         // ArithmeticException.
-        long timeNS = index * 1000000000000L / Math.round(frameRate * 1000);
+        long timeNS = frameIndex * 1000000000000L / Math.round(frameRate * 1000);
         ((FrameRenderer) this.rendererProvider.getValue()).drawFrame(frame, timeNS);
         // Pulls whatever output is ready without ending the stream.
         drainEncoder(false);
@@ -171,11 +169,11 @@ public final class VideoEncoder {
         if (file.exists()) {
             file.delete();
         }
-        this.codec.configure((MediaFormat) this.formatProvider.getValue(), (Surface) null, (MediaCrypto) null, 1);
+        this.codec.configure((MediaFormat) this.formatProvider.getValue(), null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         // The input surface must be created after configure and before start.
         this.inputSurface = this.codec.createInputSurface();
         try {
-            this.muxer = new MediaMuxer(outputPath, 0);
+            this.muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             this.codec.start();
             this.encoderStarted = true;
             FrameRenderer frameRenderer = (FrameRenderer) this.rendererProvider.getValue();

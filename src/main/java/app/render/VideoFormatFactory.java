@@ -1,5 +1,6 @@
 package app.render;
 
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.util.Size;
 
@@ -20,11 +21,10 @@ public final class VideoFormatFactory implements ValueProvider {
 
     @Override
     public final Object create() {
-        VideoEncoder videoEncoder = this.encoder;
-        Size size = new Size(videoEncoder.width, videoEncoder.height);
+        Size size = new Size(this.encoder.width, this.encoder.height);
         MediaFormat createVideoFormat = MediaFormat.createVideoFormat("video/avc", size.getWidth(), size.getHeight());
         Checks.requireExpression(createVideoFormat, "createVideoFormat(...)");
-        createVideoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, 2130708361);
+        createVideoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         // The bit rate is 1,200,000 bits per second.
         createVideoFormat.setInteger(MediaFormat.KEY_BIT_RATE, 1200000);
         createVideoFormat.setFloat(MediaFormat.KEY_FRAME_RATE, this.frameRate);

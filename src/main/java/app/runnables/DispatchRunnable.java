@@ -7,12 +7,12 @@ import android.view.View;
  * pass that the post waited for).
  */
 public final class DispatchRunnable implements Runnable {
-    public final Object first;
+    public final Runnable action;
     public final View view;
     public final int mode;
 
-    public DispatchRunnable(Object first, View view, int mode) {
-        this.first = first;
+    public DispatchRunnable(Runnable action, View view, int mode) {
+        this.action = action;
         this.view = view;
         this.mode = mode;
     }
@@ -21,7 +21,7 @@ public final class DispatchRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 19:
-                ((Runnable) first).run();
+                action.run();
                 break;
         }
     }

@@ -10,10 +10,10 @@ import app.util.ViewCallback;
  */
 public final class ViewPostRunnable implements Runnable {
     public final Object target;
-    public final Object view;
+    public final View view;
     public final int mode;
 
-    public ViewPostRunnable(Object target, Object view, int mode) {
+    public ViewPostRunnable(Object target, View view, int mode) {
         this.target = target;
         this.view = view;
         this.mode = mode;
@@ -23,7 +23,7 @@ public final class ViewPostRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 19:
-                ((ViewCallback) target).onViewReady((View) view);
+                ((ViewCallback) target).onViewReady(view);
                 break;
         }
     }

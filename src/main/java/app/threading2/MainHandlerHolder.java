@@ -24,7 +24,7 @@ public final class MainHandlerHolder extends f_2 {
      */
     public static Handler createHandler(Looper looper) {
         // From API 28 an asynchronous handler is created without reflection.
-        if (Build.VERSION.SDK_INT >= 28) return AsyncHandlers.create(looper);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return AsyncHandlers.create(looper);
         try {
             // Hidden async Handler constructor on older releases
             return (Handler) Handler.class
