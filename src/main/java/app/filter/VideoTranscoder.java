@@ -50,16 +50,16 @@ public final class VideoTranscoder {
     /**
      * Opens the input MediaExtractor on the given file path.
      *
-     * @param textResource path of the input video
+     * @param inputPath path of the input video
      */
-    public VideoTranscoder(String textResource, int kind) {
+    public VideoTranscoder(String inputPath, int kind) {
         this.kind = kind;
         // Any kind other than 1 takes the default branch, which reads video and audio track info.
         switch (kind){
             default:
                 extractor = new MediaExtractor();
                 try {
-                    extractor.setDataSource(textResource);
+                    extractor.setDataSource(inputPath);
                     TrackInfo info = f_2.r(extractor);
                     trackInfo = info;
                     int w = 0;
@@ -79,7 +79,7 @@ public final class VideoTranscoder {
                             } else {
                                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                 try {
-                                    retriever.setDataSource(textResource);
+                                    retriever.setDataSource(inputPath);
                                     String rotationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                                     Log.d("VAPORGRAM", "rotation = " + rotationString);
                                     // A missing rotation tag gives null, and parseInt then throws
@@ -125,7 +125,7 @@ public final class VideoTranscoder {
             case 1:
                 extractor = new MediaExtractor();
                 try {
-                    extractor.setDataSource(textResource);
+                    extractor.setDataSource(inputPath);
                     VideoTrackInfo info = e_2.q(extractor);
                     trackInfo = info;
                     int w = 0;
@@ -143,7 +143,7 @@ public final class VideoTranscoder {
                             } else {
                                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                 try {
-                                    retriever.setDataSource(textResource);
+                                    retriever.setDataSource(inputPath);
                                     String rotationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                                     Log.d("VAPORGRAM", "rotation = " + rotationString);
                                     rotation = Integer.parseInt(rotationString);
