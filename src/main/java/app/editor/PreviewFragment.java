@@ -22,7 +22,6 @@ import app.ads.AdManager;
 import app.callbacks.CallbackAdapter;
 import app.callbacks.ImageTarget;
 import app.callbacks.TaskResultCallback;
-import app.checks.PreconditionChecks;
 import app.dialogs.LoadingDialog;
 import app.processing.ProcessingDefaults;
 import app.tasks.TaskBuilder;
@@ -33,6 +32,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.util.Preconditions;
 import com.google.common.reflect.o0_2;
 
 import maa.video_background_remover.R;
@@ -130,7 +130,7 @@ extends Fragment {
         // The image load starts only while attached, with the result delivered to an ImageTarget.
         if (this.getActivity() != null && this.isAdded()) {
             FragmentActivity activity = this.getActivity();
-            PreconditionChecks.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+            Preconditions.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             RequestBuilder<Bitmap> loadRequest = Glide.with(activity).asBitmap().load(imagePath);
             loadRequest.into(new ImageTarget(this, 3));
         }

@@ -1,15 +1,15 @@
 package app.functional;
 
-import app.lambda.Producer;
+import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
 
 public final class SynchronizedLazy implements Serializable {
-    public Producer initializer;
+    public Function0 initializer;
     public volatile Object value;
     public final Object lock;
 
-    public SynchronizedLazy(Producer initializer) {
+    public SynchronizedLazy(Function0 initializer) {
         this.initializer = initializer;
         this.value = UninitializedValue.INSTANCE;
         // The lock is the instance itself, so outside code synchronizing on it contends with
@@ -29,7 +29,7 @@ public final class SynchronizedLazy implements Serializable {
             // Checked again under the lock because another thread may have initialized it
             // meanwhile.
             if (_v2 == UninitializedValue.INSTANCE) {
-                Producer _v3 = initializer;
+                Function0 _v3 = initializer;
                 _v2 = _v3.invoke();
                 value = _v2;
                 // Dropped only after a successful call. If invoke throws, value keeps the marker

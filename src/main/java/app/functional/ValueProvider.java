@@ -1,9 +1,9 @@
 package app.functional;
 
-import app.lambda.Producer;
+import kotlin.jvm.functions.Function0;
 
-/** A Producer whose implementations name the call create(). */
-public interface ValueProvider extends Producer {
+/** A Function0 whose implementations name the call create(). */
+public interface ValueProvider extends Function0 {
 
     Object create();
 
