@@ -1,4 +1,4 @@
-package app.threading2;
+package app.threading;
 
 import android.os.Looper;
 
