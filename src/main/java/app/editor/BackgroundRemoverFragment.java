@@ -117,9 +117,9 @@ public class BackgroundRemoverFragment extends Fragment {
         } else {
             BackgroundRemoverActivity activity = (BackgroundRemoverActivity) this.host;
             if (activity.bottomBar != null) {
-                ViewPager navigationController = activity.viewPager;
-                if (navigationController != null) {
-                    navigationController.setCurrentItem(1, false);
+                ViewPager viewPager = activity.viewPager;
+                if (viewPager != null) {
+                    viewPager.setCurrentItem(1, false);
                     // The bar index is kept equal to the pager page so the two stay in step.
                     activity.bottomBar.setItemActiveIndex(1);
                 }
