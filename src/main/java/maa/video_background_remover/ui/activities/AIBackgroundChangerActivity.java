@@ -38,6 +38,7 @@ import app.ads.StopwatchBase;
 import app.ads.StopwatchTick;
 
 import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -156,8 +157,7 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
     private void onMediaPicked(File file, Uri uri, String modelResPath, int modelType) {
         // Only model type 104 loads a new background; all other types are ignored.
         if (modelType == 104) {
-            RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(getApplicationContext()).asBitmap().load(modelResPath);
-            request.into(new ImageTarget(this));
+            Glide.with(getApplicationContext()).asBitmap().load(modelResPath).into(new ImageTarget(this));
         }
     }
 

@@ -28,9 +28,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import base.ContextHelper;
+import base.HostActivity;
 
 import callbacks.ResultObserver;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -80,7 +82,7 @@ import tools.ShowcaseHelper;
 import tools.TintUtils;
 
 @KeepName
-public class BackgroundChangerActivity extends base.HostActivity
+public class BackgroundChangerActivity extends HostActivity
         implements CameraSourcePreview.OnSize {
 
     /**
@@ -521,7 +523,7 @@ public class BackgroundChangerActivity extends base.HostActivity
         // After an encoder error the recorder is reset, released and dropped, and setViewRecorder
         // builds a new one on the next recording.
         mOnErrorListener = (mr, what, extra) -> {
-            com.blankj.utilcode.util.LogUtils.log(3, "VIDEO_REMOVAL_TAG", "MediaRecorder error: type = " + what + ", code = " + extra);
+            LogUtils.log(Log.DEBUG, "VIDEO_REMOVAL_TAG", "MediaRecorder error: type = " + what + ", code = " + extra);
             viewRecorder.reset();
             viewRecorder.release();
             viewRecorder = null;
@@ -621,7 +623,7 @@ public class BackgroundChangerActivity extends base.HostActivity
         task.subscribe(new ResultObserver() {
             @Override
             public void onError(Throwable throwable) {
-                com.blankj.utilcode.util.LogUtils.log(3, "VIDEO_REMOVAL_TAG", "initAll throw error : " + throwable.getMessage());
+                LogUtils.log(Log.DEBUG, "VIDEO_REMOVAL_TAG", "initAll throw error : " + throwable.getMessage());
                 ToastUtils.showShort(R.string.something_went_wrong);
             }
 

@@ -159,7 +159,7 @@ public class PhotoFilterActivity extends HostActivity {
         // The image named by the "no_bg" extra is requested here and delivered to a
         // PhotoFilterTarget.
         RequestBuilder request = Glide.with(getApplicationContext()).asBitmap().load(noBg);
-        request.into(new PhotoFilterTarget(this, DEFAULT_VALUE));
+        request.into(new PhotoFilterTarget(this, 0));
         // The same listener class serves both buttons: 0 selects the add-background action and 1
         // selects saving.
         addBg.setOnClickListener(new PhotoFilterClickListener(this, DEFAULT_VALUE));

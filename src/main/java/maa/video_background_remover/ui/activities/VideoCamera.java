@@ -30,6 +30,7 @@ import helpers.BannerAdManager;
 import helpers.CountdownTimer;
 import helpers.RecordCountdown;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -143,10 +144,8 @@ public class VideoCamera extends HostActivity {
             public void onPicked(MediaFile[] files, PickSource source) {
                 // Only the first picked file is used.
                 String absolutePath = files[0].b.getAbsolutePath();
-                RequestBuilder request = Glide.with(VideoCamera.this).asBitmap().load(absolutePath);
-                RequestBuilder requestBuilder = (RequestBuilder) request.centerCrop();
                 // The target is 720x1280 in portrait and 1280x720 in landscape.
-                requestBuilder.into(new SizeTarget(Screen.isPortrait() ? 720 : 1280, !Screen.isPortrait() ? 720 : 1280) {
+                Glide.with(VideoCamera.this).asBitmap().load(absolutePath).centerCrop().into(new SizeTarget(Screen.isPortrait() ? 720 : 1280, !Screen.isPortrait() ? 720 : 1280) {
                     @Override
                     public void onResourceReady(Object object, TransitionEffect transition) {
                         Bitmap bitmap = (Bitmap) object;
@@ -193,7 +192,7 @@ public class VideoCamera extends HostActivity {
 
         // Setup output file directory
         File moviesDir = Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_MOVIES + "/" + com.blankj.utilcode.util.AppUtils.getAppPackageName().concat(".videos"));
+                Environment.DIRECTORY_MOVIES + "/" + AppUtils.getAppPackageName().concat(".videos"));
         Dirs.ensureExists(moviesDir);
         // The timestamp gives each activity instance its own file name. videoPath is derived from
         // it once in this method.

@@ -54,6 +54,8 @@ import managers.MediaPicker;
 
 import app.media.VideoPlayer;
 
+import base.HostActivity;
+
 import render.FilterRender;
 import render.RenderPipeline;
 
@@ -62,7 +64,7 @@ import tasks.BackgroundTask;
 import video.VideoBuilder;
 import video.VideoInput;
 
-public class VideoGallery extends base.HostActivity {
+public class VideoGallery extends HostActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public LoadingDialog loadingDialog;

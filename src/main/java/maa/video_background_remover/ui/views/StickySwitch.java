@@ -37,7 +37,7 @@ public class StickySwitch extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    /** A side under the name some screens use (the one enum is app.switcher.SwitchSide). */
+    /** Sides as BackgroundChangerActivity names them. */
     public interface Direction {
         Direction LEFT = SwitchSide.LEFT;
         Direction RIGHT = SwitchSide.RIGHT;

@@ -32,7 +32,7 @@ import java.io.File;
 import app.util.AppContext;
 import maa.video_background_remover.R;
 
-// The other-version twin of PhotoFilterActivity as its Intent ("no_bg", "path") starts it: the
+// The other version's PhotoFilterActivity as its Intent ("no_bg", "path") starts it: the
 // cut-out over the default background, moved by a drag; a listed picture or an own one as the new
 // background; save writes the composition and opens the share screen.
 @RunWith(RobolectricTestRunner.class)

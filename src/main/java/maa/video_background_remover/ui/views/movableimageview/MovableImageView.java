@@ -22,7 +22,7 @@ import transform.TransformInfo;
 public class MovableImageView extends AppCompatImageView {
     public TouchTransformer transformer;
     public a0_2 transition;
-    // The names the other-version screen sets: transition's twin, and its touch listener (which
+    // The names ApplyFilter sets: a second transition, and its touch listener (which
     // makes itself the transformer).
     public a0_2 callback;
     public MovableTouchListener touchListener;
@@ -64,7 +64,7 @@ public class MovableImageView extends AppCompatImageView {
     }
 
     /**
-     * The view's gesture listener as the other-version screen builds it: a tap and a long press go
+     * The view's gesture listener as ApplyFilter builds it: a tap and a long press go
      * on to the view's own click handlers (q_2 mode 1, as on the main screen). The screen passes
      * null for the argument, which is not used.
      */

@@ -8,7 +8,7 @@ import app.gestures.TransformGestureDetector;
 import app.gestures.TransformListener;
 
 /**
- * The movable image's touch listener as the other-version screen builds it: MultiTouchListener set
+ * The movable image's touch listener as ApplyFilter builds it: MultiTouchListener set
  * up as on the main screen (one finger moves, two scale between 0.5 and 10, no rotation of its
  * own), taps to the view's GestureListener. It is also the view's transformer, whose switches the
  * view's setters flip. The screen passes null for the last argument, which is not used.

@@ -78,7 +78,7 @@ public class SegmentationGraphic extends GraphicOverlay.Graphic {
     Bitmap background;
     if (!isFrontCamera){
       background = backgroundBitmap;
-    } else background = maa.video_background_remover.utils.bitmaputils.BitmapUtils.flip(backgroundBitmap);
+    } else background = BitmapUtils.flip(backgroundBitmap);
 
 
     // Background first, then the foreground on top. Both use the same transform so they line up in
