@@ -5,10 +5,8 @@ import android.graphics.drawable.Drawable;
 
 import app.compat.Drawables;
 
-/** app.compat.Drawables under the names some screens use (Api.getDrawable), and a plain lock object. */
+/** app.compat.Drawables under the names some screens use (Api.getDrawable). */
 public class Defaults {
-
-    public static final Object LOCK = new Object();
 
     public static class Api {
 

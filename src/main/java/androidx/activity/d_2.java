@@ -26,7 +26,7 @@ public final class d_2 implements Runnable {
             case 8: {
                 // The rate sheet shows until the user has rated once.
                 if (!util.PrefsHolder.getInstance("").preferences.getBoolean("isRated", false)) {
-                    ((maa.video_background_remover.ui.activities.ShareActivity) owner).shareUtil.showRateSheet();
+                    ((maa.video_background_remover.ui.activities.ShareActivity) owner).rateSheet.showRateSheet();
                 }
                 break;
             }

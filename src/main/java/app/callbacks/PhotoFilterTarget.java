@@ -74,7 +74,7 @@ public final class PhotoFilterTarget extends ImageTarget {
 
                 // Hidden once the foreground bitmap is shown. onLoadCleared hides it too for mode
                 // 0.
-                act.animViewLin.setVisibility(View.GONE);
+                act.loadingIndicator.setVisibility(View.GONE);
 
                 Bitmap backgroundResultBitmap;
                 // A missing drawable leaves backgroundView with a null bitmap, which clears it.
@@ -142,7 +142,7 @@ public final class PhotoFilterTarget extends ImageTarget {
         // Only mode 0 reacts to clearing; the other modes leave their views as they are.
         switch (mode) {
             case 0:
-                activity.animViewLin.setVisibility(View.GONE);
+                activity.loadingIndicator.setVisibility(View.GONE);
                 break;
             case 1:
                 break;

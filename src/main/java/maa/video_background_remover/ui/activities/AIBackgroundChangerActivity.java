@@ -266,8 +266,8 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
         }
     }
 
-    private void onModeChanged(Direction directionBoolean, String text) {
-        if (directionBoolean == Direction.LEFT) {
+    private void onModeChanged(Direction direction, String text) {
+        if (direction == Direction.LEFT) {
             currentMode = MediaType.VIDEO;
             timerLayout.setAlpha(1.0f);
             modeSwitcher.setLeftIcon(new DrawableUtils().setDrawableColor(AppContext.getDrawable(R.drawable.ic_video), Color.WHITE));
@@ -446,7 +446,7 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
         viewRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         viewRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         // 25 frames per second.
-        viewRecorder.setVideoFrameRate((int) 25.0f);
+        viewRecorder.setVideoFrameRate(25);
         viewRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
         if (AppContext.isPortrait()) {
             viewRecorder.setVideoSize(currentSize.getWidth(), currentSize.getHeight());

@@ -199,7 +199,6 @@ public class ApplyFilter extends HostActivity {
 
                 // Draw the default background drawable into a bitmap
                 Application application = Utils.getApp();
-                Object lock = Defaults.LOCK;
                 Drawable drawable = Defaults.Api.getDrawable(application, R.drawable.bg_test);
                 Bitmap bitmap;
                 // The drawable is rasterized at its intrinsic size into an ARGB_8888 bitmap so the

@@ -332,12 +332,12 @@ public class BackgroundChangerActivity extends HostActivity
     }
 
     /**
-     * w is the request code. Only 104, the code set in onGalleryClicked, is handled, and any other
+     * Only request code 104, the one set in onGalleryClicked, is handled, and any other
      * code is ignored. Glide decodes within 1500 x 1500, and the result is then cropped to the
      * preview size.
      */
-    private void loadPickedImage(File file, Uri uri, String path, int w) {
-        switch (w) {
+    private void loadPickedImage(File file, Uri uri, String path, int requestCode) {
+        switch (requestCode) {
             case 104:
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext())
                         .asBitmap().load(path);
@@ -505,7 +505,6 @@ public class BackgroundChangerActivity extends HostActivity
 
             @Override
             public void onSuccess(Object result) {
-                String path = (String) result;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -602,7 +601,7 @@ public class BackgroundChangerActivity extends HostActivity
         viewRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 
         // This evaluates to 25 frames per second.
-        viewRecorder.setVideoFrameRate((int) 25.0f);
+        viewRecorder.setVideoFrameRate(25);
         viewRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
 
         if (ScreenHelper.isPortrait()) {
@@ -629,7 +628,6 @@ public class BackgroundChangerActivity extends HostActivity
 
             @Override
             public void onSuccess(Object result) {
-                Boolean stopped = (Boolean) result;
                 stopRecord();
             }
         });

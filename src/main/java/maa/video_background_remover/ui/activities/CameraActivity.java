@@ -273,7 +273,6 @@ public class CameraActivity extends HostActivity {
         pipeline.prepare();
         // Read back from the camera so the builder gets the size actually applied.
         Camera.Size size1 = camera.getParameters().getPreviewSize();
-        Texture texture = TexturePools.texturePool;
 
         PreviewBuilder builder = new PreviewBuilder();
         builder.camera = camera;

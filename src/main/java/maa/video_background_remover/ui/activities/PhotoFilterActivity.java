@@ -62,7 +62,7 @@ public class PhotoFilterActivity extends HostActivity {
     public boolean adRequested = false, adLoaded = false;
     public ImageView addBg, saveImage;
     public MovableImageView foregroundView;
-    public ProgressBar animViewLin;
+    public ProgressBar loadingIndicator;
     public MediaPicker mediaPicker;
     public AdManager adLoader;
     public RelativeLayout mContainer;
@@ -133,9 +133,9 @@ public class PhotoFilterActivity extends HostActivity {
         appTitle.setTypeface(d_2.L(getApplicationContext()));
         recyclerView = findViewById(R.id.bgRecyclerView);
         backgroundView = findViewById(R.id.background);
-        animViewLin = findViewById(R.id.waveAnimation);
+        loadingIndicator = findViewById(R.id.waveAnimation);
         // -1 is the color int 0xFFFFFFFF, which is opaque white.
-        animViewLin.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+        loadingIndicator.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
         foregroundView = findViewById(R.id.foreground);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         saveImage = findViewById(R.id.save);
@@ -145,7 +145,7 @@ public class PhotoFilterActivity extends HostActivity {
         loadBannerAd();
         Context context2 = getApplicationContext();
         dialog = new MediaChooserDialog(context2, this);
-        ((ImageView) findViewById(R.id.saveAsTransparent)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.saveAsTransparent).setVisibility(View.INVISIBLE);
         // The dialog was just created above. The isShowing check keeps a second "preparing" dialog
         // from being stacked on top of it.
         if (progressDialog != null && !progressDialog.isShowing()) {

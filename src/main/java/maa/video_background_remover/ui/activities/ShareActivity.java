@@ -3,6 +3,7 @@ package maa.video_background_remover.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
@@ -50,7 +51,7 @@ public class ShareActivity extends HostActivity {
     public boolean backpressed = false, isVideo = false, addLoaded = false;
     public ImageView videoImageView, playIcon;
     public ImageView facebookIcon, instagramIcon, whatsappIcon, othersIcon;
-    public o0_2 shareUtil;
+    public o0_2 rateSheet;
     public AdManager adLoader;
 
     /**
@@ -169,15 +170,15 @@ public class ShareActivity extends HostActivity {
         instagramIcon = findViewById(R.id.instagram);
         whatsappIcon = findViewById(R.id.whatsapp);
         othersIcon = findViewById(R.id.others);
-        ((AnimationDrawable) ((ImageView) findViewById(R.id.doneAnimation)).getBackground()).start();
+        ((AnimationDrawable) findViewById(R.id.doneAnimation).getBackground()).start();
         videoImageView = findViewById(R.id.fulLImageView);
         saveState = findViewById(R.id.saveState);
-        saveState.setTypeface(d_2.L(getApplicationContext()), 1);
+        saveState.setTypeface(d_2.L(getApplicationContext()), Typeface.BOLD);
         Context context = getApplicationContext();
         o0_2 util = new o0_2(6);
         util.n = context;
         util.o = this;
-        shareUtil = util;
+        rateSheet = util;
         adLoader = new AdManager(this);
         playIcon = findViewById(R.id.playIcon);
         loadBannerAd();

@@ -590,9 +590,9 @@ public class VideoCamera extends HostActivity {
 
         @Override
         public void onOrientationChanged(int orientation) {
-            // -1 is OrientationEventListener.ORIENTATION_UNKNOWN. It is ignored so the last
+            // ORIENTATION_UNKNOWN is ignored so the last
             // orientation stays.
-            if (orientation == -1) {
+            if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
                 return;
             }
 

@@ -29,13 +29,11 @@ public final class BitmapKtx {
 
         public final Bitmap imageView2Bitmap(ImageView imageView) {
             ParamChecks.checkNotNull(imageView, "imageView");
-            Bitmap.Config config = Bitmap.Config.ARGB_8888;
             return FfmpegCommandBuilder.toBitmap(imageView);
         }
 
         public final Bitmap view2Bitmap(View view) {
             ParamChecks.checkNotNull(view, "mRecordedView");
-            Bitmap.Config config = Bitmap.Config.ARGB_8888;
             return FfmpegCommandBuilder.toBitmap(view);
         }
     }

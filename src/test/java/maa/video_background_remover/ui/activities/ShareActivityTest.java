@@ -121,7 +121,7 @@ public class ShareActivityTest {
     public void rateSheetShowsUntilRatedAndRateOpensTheStore() {
         ShareActivity activity = open();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        BottomSheetDialog sheet = (BottomSheetDialog) activity.shareUtil.p;
+        BottomSheetDialog sheet = (BottomSheetDialog) activity.rateSheet.p;
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.rate).performClick();
         assertTrue(PrefsHolder.get("").prefs.getBoolean("isRated", false));
@@ -132,6 +132,6 @@ public class ShareActivityTest {
 
         ShareActivity again = open();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertNull(again.shareUtil.p);
+        assertNull(again.rateSheet.p);
     }
 }
