@@ -45,7 +45,7 @@ public final class SegmentationProcessor {
          scaledMask.recycle();
       }
 
-      ((VideoEncoder) holder.n).encodeFrame(BitmapHelper.replaceTransparentPixels(result), ((MainActivity) holder.p).requestCount);
+      ((VideoEncoder) holder.n).encodeFrame(BitmapHelper.replaceTransparentPixels(result), ((MainActivity) holder.p).frameIndex);
    }
 
    public final void segment(Bitmap source, o0_2 holder) {
@@ -78,7 +78,7 @@ public final class SegmentationProcessor {
          Tasks.await(task);
          this.onMaskReady((SegmentationMask) task.getResult(), holder);
       } catch (ExecutionException | InterruptedException e) {
-         ((VideoEncoder) holder.n).encodeFrame((Bitmap) holder.o, ((MainActivity) holder.p).requestCount);
+         ((VideoEncoder) holder.n).encodeFrame((Bitmap) holder.o, ((MainActivity) holder.p).frameIndex);
       } finally {
          // The downscaled input is recycled on every path, only after the segmenter has finished
          // with it.

@@ -14,7 +14,7 @@ import maa.video_background_remover.ui.activities.MainActivity;
 
 /**
  * Mode 0 picks an image with code 101, which onFilePicked sends to BackgroundRemoverActivity.
- * Other modes post a BottomSheetHolder to nativeAdLoader instead.
+ * Other modes post a BottomSheetHolder to adLoader instead.
  */
 public final class AiChangerPermissionListener implements PermissionCallback, ChooserCallback {
 
@@ -42,7 +42,7 @@ public final class AiChangerPermissionListener implements PermissionCallback, Ch
                 activity.imagePicker.requestCode = 101;
                 break;
             default:
-                activity.nativeAdLoader.post(new BottomSheetHolder(this, 3));
+                activity.adLoader.post(new BottomSheetHolder(this, 3));
                 break;
         }
     }

@@ -29,11 +29,11 @@ public final class CameraPermissionListener implements PermissionCallback, Choos
     }
 
     /**
-     * The follow-up step is posted to nativeAdLoader rather than run here.
+     * The follow-up step is posted to adLoader rather than run here.
      */
     @Override
     public void onGranted() {
-        activity.nativeAdLoader.post(new DeferredActionTask(this, 6));
+        activity.adLoader.post(new DeferredActionTask(this, 6));
     }
 
     @Override

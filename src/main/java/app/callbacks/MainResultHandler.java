@@ -78,11 +78,10 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
             activity.lastPath = c_2.F(activity.mediaPath);
 
             VideoInformation videoInfo = d_2.B(activity.lastPath);
-            // From here on, progress holds the fps, pickCount the width and clickCount the height.
-            activity.progress = videoInfo.getFps();
+            activity.fps = videoInfo.getFps();
             activity.frameCount = videoInfo.getFramesCount();
-            activity.pickCount = videoInfo.getWidth();
-            activity.clickCount = videoInfo.getHeight();
+            activity.videoWidth = videoInfo.getWidth();
+            activity.videoHeight = videoInfo.getHeight();
 
             File output = c_2.A();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -95,29 +94,29 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
             input.close();
 
             // The encoder keeps the fps's fraction, so 29.97 stays 29.97.
-            VideoEncoder encoder = new VideoEncoder(activity.pickCount, activity.clickCount, activity.progress);
+            VideoEncoder encoder = new VideoEncoder(activity.videoWidth, activity.videoHeight, activity.fps);
             encoder.prepare(output.getAbsolutePath());
 
             // Runs i from 0 to frameCount - 1. With a frame count of 0 nothing is encoded.
             for (int i = 0; i <= activity.frameCount - 1L; i++) {
-                Bitmap original = c_2.K(activity.getApplicationContext(), activity.lastPath, i, retriever, activity.progress);
+                Bitmap original = c_2.K(activity.getApplicationContext(), activity.lastPath, i, retriever, activity.fps);
                 // A frame that can't be read is replaced by a green frame, so each index still
                 // produces one frame. If the size is still zero, null goes on to segment.
                 if (original == null) {
-                    if (activity.pickCount != 0 && activity.clickCount != 0) {
-                        original = BitmapHelper.getGreenFrameBitmap(activity.pickCount, activity.clickCount);
+                    if (activity.videoWidth != 0 && activity.videoHeight != 0) {
+                        original = BitmapHelper.getGreenFrameBitmap(activity.videoWidth, activity.videoHeight);
                     }
                 } else {
                     // The first decoded frame supplies the size when the metadata gave 0. Later
                     // unreadable frames then get green frames of that size.
-                    if (activity.pickCount == 0 || activity.clickCount == 0) {
-                        activity.pickCount = original.getWidth();
-                        activity.clickCount = original.getHeight();
+                    if (activity.videoWidth == 0 || activity.videoHeight == 0) {
+                        activity.videoWidth = original.getWidth();
+                        activity.videoHeight = original.getHeight();
                     }
                 }
 
-                // Holds the index of the frame being processed. TaskResultCallback resets it to 0.
-                activity.requestCount = i;
+                // TaskResultCallback resets it to 0.
+                activity.frameIndex = i;
 
                 processor.segment(original, new o0_2(activity, encoder, original, 4));
 
@@ -258,16 +257,16 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
             ToastHelper.show(AppContext.getString(R.string.something_went_wrong), Toast.LENGTH_LONG);
             return;
         }
-        activity.mediaType = Integer.parseInt(durationText);
+        activity.durationMs = Integer.parseInt(durationText);
 
-        int duration = activity.mediaType;
+        int duration = activity.durationMs;
         long videoDuration = duration;
 
-        // There are three bands: up to cooldownMs loads the native ad directly, up to
-        // sessionLimitMs asks for confirmation first, and anything longer shows a toast.
-        if (videoDuration <= activity.cooldownMs) {
-            activity.loadNativeAd();
-        } else if (videoDuration <= activity.sessionLimitMs) {
+        // There are three bands: up to shortVideoMs is processed directly, up to
+        // maxVideoMs asks for confirmation first, and anything longer shows a toast.
+        if (videoDuration <= activity.shortVideoMs) {
+            activity.removeVideoBackground();
+        } else if (videoDuration <= activity.maxVideoMs) {
             String waitText = null;
             // four times the video length, in minutes
             int minutes = duration * 4 / 60000 % 60;

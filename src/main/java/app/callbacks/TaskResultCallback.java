@@ -41,7 +41,7 @@ public final class TaskResultCallback extends ProcessingDefaults {
                 MainActivity activity = (MainActivity) target;
                 // Reset on both outcomes, because processVideoBackground leaves the last frame
                 // index here.
-                activity.requestCount = 0;
+                activity.frameIndex = 0;
                 Log.e("fzerzer", "==> : " + error.getMessage());
                 ToastHelper.show(AppContext.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
                 LoadingFragment loadingDialog = activity.loadingDialog;
@@ -74,15 +74,15 @@ public final class TaskResultCallback extends ProcessingDefaults {
                 String outputPath = (String) data;
                 MainActivity activity = (MainActivity) target;
                 // Same reset as in onFailure.
-                activity.requestCount = 0;
+                activity.frameIndex = 0;
                 FileHelper.scanMediaFile(outputPath);
                 c_2.C();
                 c_2.B();
                 activity.loadingDialog.dismiss();
                 Intent intent = new Intent(activity, VideoGalleryActivity.class);
                 intent.putExtra("videoPath", outputPath);
-                // The gallery intent is handed to nativeAdLoader instead of being started here.
-                activity.nativeAdLoader.post(new ActivityResultAction(3, this, intent, false));
+                // The gallery intent is handed to adLoader instead of being started here.
+                activity.adLoader.post(new ActivityResultAction(3, this, intent, false));
                 break;
             case 2:
                 String resultData = (String) data;

@@ -35,8 +35,8 @@ public final class DispatchClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 MainActivity mainActivity = ((CameraPermissionListener) obj).activity;
-                // The ad load is requested even when the sheet is already hidden.
-                mainActivity.loadNativeAd();
+                // The removal starts even when the sheet is already hidden.
+                mainActivity.removeVideoBackground();
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) ((BottomSheetHolder) obj2).dialog;
                 if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
                     ((BottomSheetDialog) ((BottomSheetHolder) obj2).dialog).dismiss();

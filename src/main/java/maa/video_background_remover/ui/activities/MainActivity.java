@@ -53,12 +53,12 @@ public class MainActivity extends HostActivity {
 
     public static final int DEFAULT_VALUE = 0;
     /**
-     * 10 * 60 * 1000 = 600,000 ms (ten minutes); the cooldown is 60,000 ms (one minute).
+     * 10 * 60 * 1000 = 600,000 ms (ten minutes); shortVideoMs is 60,000 ms (one minute).
      */
-    public final long sessionLimitMs = 10 * 60 * 1000;
-    public final long cooldownMs = 60 * 1000;
+    public final long maxVideoMs = 10 * 60 * 1000;
+    public final long shortVideoMs = 60 * 1000;
 
-    public AdManager nativeAdLoader;
+    public AdManager adLoader;
     public MediaPicker imagePicker;
 
     public CardView videoCard, pictureCard;
@@ -66,14 +66,14 @@ public class MainActivity extends HostActivity {
     public o0_2 bottomSheetHolder;
     public LoadingFragment loadingDialog;
 
-    public int mediaType;
+    public int durationMs;
     public String mediaPath, lastPath;
     public Uri mediaUri;
-    public float progress;
+    public float fps;
     public ConsentForm consentForm;
     public ConsentInformation consentInfo;
     public long lastAdTime;
-    public int clickCount = 0, pickCount = 0, requestCount = 0;
+    public int videoHeight = 0, videoWidth = 0, frameIndex = 0;
     // Frame count of the video being processed (MainResultHandler writes it).
     public long frameCount;
 
@@ -87,7 +87,7 @@ public class MainActivity extends HostActivity {
      * "loadingNativeDialog". The MainResultHandler source runs on the worker scheduler, and
      * TaskResultCallback receives the result on the result scheduler.
      */
-    public final void loadNativeAd() {
+    public final void removeVideoBackground() {
         if (loadingDialog != null && !loadingDialog.isVisible())
             loadingDialog.show(getSupportFragmentManager(), "loadingNativeDialog");
 
@@ -136,7 +136,7 @@ public class MainActivity extends HostActivity {
         bottomSheetHolder = sheetHolder;
         loadingDialog = new LoadingFragment();
 
-        nativeAdLoader = new AdManager(MainActivity.this);
+        adLoader = new AdManager(MainActivity.this);
         // Consent is requested without the under-age tag. MainResultHandler is the success
         // listener and a0_2(7) the failure listener of requestConsentInfoUpdate.
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
@@ -180,8 +180,8 @@ public class MainActivity extends HostActivity {
         super.onPause();
 
         // The banner view is paused only when the AdManager holds one.
-        if (nativeAdLoader != null) {
-            BaseAdView adView = nativeAdLoader.bannerView;
+        if (adLoader != null) {
+            BaseAdView adView = adLoader.bannerView;
             if (adView != null) {
                 adView.pause();
             }
