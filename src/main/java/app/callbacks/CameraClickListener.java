@@ -181,8 +181,8 @@ public final class CameraClickListener implements View.OnClickListener {
                 cameraActivity = activity;
                 // The chooser opens only when it is not already showing, so taps do not stack
                 // dialogs.
-                if (cameraActivity.audioRecorder != null && !cameraActivity.audioRecorder.isShowing()) {
-                    cameraActivity.audioRecorder.show(new BackgroundSelectionListener(cameraActivity), true);
+                if (cameraActivity.dialog != null && !cameraActivity.dialog.isShowing()) {
+                    cameraActivity.dialog.show(new BackgroundSelectionListener(cameraActivity), true);
                 }
                 break;
         }

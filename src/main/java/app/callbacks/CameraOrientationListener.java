@@ -20,16 +20,16 @@ public final class CameraOrientationListener extends OrientationEventListener {
         }
 
         CameraActivity activity = this.activity;
-        int elapsedSeconds = activity.elapsedSeconds;
+        int snappedOrientation = activity.snappedOrientation;
 
         // Snap to the nearest multiple of 90 degrees once the angle has moved far enough.
-        if (elapsedSeconds == -1 || Math.min(Math.abs(orientation - elapsedSeconds), 360 - Math.abs(orientation - elapsedSeconds)) >= 50) {
-            // elapsedSeconds holds an angle; -1 means unset. A new snap needs at least 50 degrees
+        if (snappedOrientation == -1 || Math.min(Math.abs(orientation - snappedOrientation), 360 - Math.abs(orientation - snappedOrientation)) >= 50) {
+            // -1 means unset. A new snap needs at least 50 degrees
             // of wrapped change: stored 0 and reading 350 gives 10, unchanged; reading 130 gives
             // (175/90)*90 = 90.
-            elapsedSeconds = ((orientation + 45) / 90 * 90) % 360;
+            snappedOrientation = ((orientation + 45) / 90 * 90) % 360;
         }
 
-        activity.elapsedSeconds = elapsedSeconds;
+        activity.snappedOrientation = snappedOrientation;
     }
 }

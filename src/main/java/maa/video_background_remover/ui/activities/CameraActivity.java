@@ -104,11 +104,11 @@ public class CameraActivity extends HostActivity {
     public TextView timerText;
     public int cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
     public LoadingDialog videoSaver;
-    public MediaChooserDialog audioRecorder;
+    public MediaChooserDialog dialog;
     public Camera camera;
     public VideoRecorder videoRecorder;
     public FrameRenderer pipeline;
-    public int elapsedSeconds;
+    public int snappedOrientation;
     public boolean swapDimensions = false;
 
     public LinearLayout timerLayout;
@@ -437,7 +437,7 @@ public class CameraActivity extends HostActivity {
         recordTimer.timerView = timerText;
         timerLayout = findViewById(R.id.timerLayout);
         modeSwitcher = findViewById(R.id.modeSwitcher);
-        audioRecorder = new MediaChooserDialog(getApplicationContext(), this);
+        dialog = new MediaChooserDialog(getApplicationContext(), this);
         FilePickerOptions pickerOptions = new FilePickerOptions(this);
         pickerOptions.saveToFile = true;
         String folderName = AppContext.getString(R.string.app_name);
@@ -469,8 +469,8 @@ public class CameraActivity extends HostActivity {
     public final void onDestroy() {
         super.onDestroy();
 
-        if (audioRecorder != null && audioRecorder.isShowing()) {
-            audioRecorder.dismiss();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
 
         if (videoSaver != null && videoSaver.isShowing()) {

@@ -120,7 +120,7 @@ public class CameraActivityTest {
         // colour at the top left to its end colour at the bottom right.
         activity.findViewById(R.id.addMedia).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView gradients = activity.audioRecorder.dialog.findViewById(R.id.gradientList);
+        RecyclerView gradients = activity.dialog.dialog.findViewById(R.id.gradientList);
         gradients.getChildAt(0).performClick();
         Bitmap background = activity.processor.bitmaps[0];
         assertColor(0x1ed45b, background.getPixel(0, 0));
