@@ -137,7 +137,7 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
             cameraSource = new CameraSource(this, graphicOverlay);
             // Facing 1 is paired with isFrontCamera being true, matching the field's initial
             // value.
-            cameraSource.setFacing(1);
+            cameraSource.setFacing(CameraSource.CAMERA_FACING_FRONT);
         }
         try {
             maa.video_background_remover.utils.camerasegmentationutils.segmenter.SegmenterProcessor segmenterProcessor = new SegmenterProcessor(this);
@@ -199,10 +199,10 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
     private void onSwitchCameraClick(View view) {
         if (isFrontCamera) {
             isFrontCamera = false;
-            cameraSource.setFacing(0);
+            cameraSource.setFacing(CameraSource.CAMERA_FACING_BACK);
         } else {
             isFrontCamera = true;
-            cameraSource.setFacing(1);
+            cameraSource.setFacing(CameraSource.CAMERA_FACING_FRONT);
         }
         cameraSource.setFrontCamera(isFrontCamera);
         // The preview is stopped and restarted so the new facing takes effect.

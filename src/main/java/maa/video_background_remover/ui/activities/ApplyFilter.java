@@ -247,9 +247,9 @@ public class ApplyFilter extends HostActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Any other result code is ignored.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             mediaPicker.handleResult(requestCode, resultCode, data, this, new FilterCallback(this));
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             ToastUtils.showShort(Strings.get(R.string.no_media_selected));
         }
     }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.transition.a0_2;
@@ -110,7 +111,7 @@ public class MainActivity extends HostActivity {
                 imagePicker.onActivityResult(requestCode, resultCode, data, this, handler);
             }
         } else if (resultCode == RESULT_CANCELED) {
-            ToastHelper.show(AppContext.getString(R.string.no_media_selected), 0);
+            ToastHelper.show(AppContext.getString(R.string.no_media_selected), Toast.LENGTH_SHORT);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,10 +113,10 @@ public class PhotoFilterActivity extends HostActivity {
         super.onActivityResult(i, i2, intent);
         // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Any other result code is ignored
         // without a message.
-        if (i2 == -1) {
+        if (i2 == RESULT_OK) {
             mediaPicker.onActivityResult(i, i2, intent, this, new PhotoFilterCallbacks(this));
-        } else if (i2 == 0) {
-            ToastHelper.show(AppContext.getString(R.string.no_media_selected), DEFAULT_VALUE);
+        } else if (i2 == RESULT_CANCELED) {
+            ToastHelper.show(AppContext.getString(R.string.no_media_selected), Toast.LENGTH_SHORT);
         }
     }
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.callbacks.ShareClickListener;
 
@@ -98,7 +99,7 @@ public class ShareActivity extends HostActivity {
                 activity.startActivity(Intent.createChooser(shareIntent2, AppContext.getString(R.string.share_image)));
             } catch (FileNotFoundException exception) {
                 exception.printStackTrace();
-                ToastHelper.show(AppContext.getString(R.string.something_went_wrong), DEFAULT_VALUE);
+                ToastHelper.show(AppContext.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -132,7 +133,7 @@ public class ShareActivity extends HostActivity {
             try {
                 activity.startActivity(intent);
             } catch (Exception e) {
-                ToastHelper.show("App not installed!", DEFAULT_VALUE);
+                ToastHelper.show("App not installed!", Toast.LENGTH_SHORT);
             }
         }
     }

@@ -140,9 +140,9 @@ public class VideoGallery extends HostActivity {
         super.onActivityResult(i, i2, intent);
         // -1 is RESULT_OK and 0 is RESULT_CANCELED. Any other result code is ignored without a
         // message.
-        if (i2 == -1) {
+        if (i2 == RESULT_OK) {
             mediaPicker.handleResult(i, i2, intent, this, new VideoGalleryCallback(this, 0));
-        } else if (i2 == 0) {
+        } else if (i2 == RESULT_CANCELED) {
             ToastUtils.showShort(ResourceUtils.getString(R.string.no_media_selected));
         }
     }

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,7 +93,7 @@ public class VideoGalleryActivity extends HostActivity {
     public static void openShareScreen(VideoGalleryActivity context, String path) {
         // Setting videoSaved enables the banner teardown in onPause and the reload in onResume.
         context.videoSaved = true;
-        ToastHelper.show(AppContext.getString(R.string.video_saved), DEFAULT_VALUE);
+        ToastHelper.show(AppContext.getString(R.string.video_saved), Toast.LENGTH_SHORT);
         // The file is scanned before ShareActivity opens, so the new video appears in the media
         // store. ShareActivity gets isVideo true.
         FileHelper.scanFile(path);
@@ -143,7 +144,7 @@ public class VideoGalleryActivity extends HostActivity {
             builder.callback = new GalleryCallbacks(this, 5);
             videoPlayer = builder.build(renderView);
         } catch (final Exception exception) {
-            ToastHelper.show(AppContext.getString(R.string.something_went_wrong), DEFAULT_VALUE);
+            ToastHelper.show(AppContext.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
         }
     }
 
@@ -151,10 +152,10 @@ public class VideoGalleryActivity extends HostActivity {
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // -1 is RESULT_OK and 0 is RESULT_CANCELED; any other code is ignored.
-        if (i2 == -1) {
+        if (i2 == RESULT_OK) {
             mediaPicker.onActivityResult(i, i2, intent, this, new GalleryCallbacks(this, 0));
-        } else if (i2 == 0) {
-            ToastHelper.show(AppContext.getString(R.string.no_media_selected), DEFAULT_VALUE);
+        } else if (i2 == RESULT_CANCELED) {
+            ToastHelper.show(AppContext.getString(R.string.no_media_selected), Toast.LENGTH_SHORT);
         }
     }
 
@@ -199,16 +200,14 @@ public class VideoGalleryActivity extends HostActivity {
         // or height metadata below, are outside any try block.
         retriever.setDataSource(path);
 
-        // Keys 18 and 19 are MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH and
-        // METADATA_KEY_VIDEO_HEIGHT.
-        int width = Integer.parseInt(retriever.extractMetadata(18));
-        int height = Integer.parseInt(retriever.extractMetadata(19));
+        int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
         ISize videoMetadata;
         try {
             // Key 24 is METADATA_KEY_VIDEO_ROTATION. If it is missing or unparsable, rotation
             // falls back to 0, and the retriever is released on both paths.
-            int rotation = Integer.parseInt(retriever.extractMetadata(24));
+            int rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
             retriever.release();
             videoMetadata = new ISize(width, height, rotation);
         } catch (Exception e) {
