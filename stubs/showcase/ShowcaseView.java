@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import polygons.ActivityResultAction;
 import shapes.CircleShape;
 import target.ViewTarget;
 
@@ -50,7 +49,7 @@ public class ShowcaseView extends FrameLayout implements View.OnTouchListener, V
     public TextView skipButton;
     public ViewTarget target;
     public CircleShape shape;
-    public ActivityResultAction prefsManager;
+    public PrefsManager prefsManager;
     public AnimationFactory animationFactory;
 
     private Bitmap maskBitmap;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import androidx.transition.i_2;
+import app.callbacks.PhotoCallbacks;
 
 import maa.video_background_remover.R;
 import maa.video_background_remover.ui.activities.ApplyFilter;
@@ -39,7 +39,7 @@ public final class ImageTarget extends SizeTarget implements Runnable {
 
     @Override
     public void run() {
-        i_2.fit(activity.container, shownView, shownBitmap);
+        PhotoCallbacks.fit(activity.container, shownView, shownBitmap);
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }

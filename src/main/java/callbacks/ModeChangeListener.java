@@ -2,7 +2,7 @@ package callbacks;
 
 import java.io.IOException;
 
-import androidx.fragment.app.e_2;
+import app.callbacks.OneShotCaptureCallback;
 
 import app.capture.CaptureTarget;
 import app.render.FilterNode;
@@ -47,7 +47,7 @@ public final class ModeChangeListener implements OnSwitchListener, VideoProcessi
             FilterNode last = pipeline.lastNode();
             CaptureTarget target = new CaptureTarget();
             target.setRenderSize(pipeline.outputWidth, pipeline.outputHeight);
-            target.captureCallback = new e_2(pipeline, bitmap -> {
+            target.captureCallback = new OneShotCaptureCallback(pipeline, bitmap -> {
                 if (AppContext.saveBitmap(bitmap, activity.photoPath)) {
                     result.onSuccess(activity.photoPath);
                 } else {

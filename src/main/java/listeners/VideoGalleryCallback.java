@@ -112,7 +112,7 @@ public final class VideoGalleryCallback implements FilePickedListener, VideoProc
         activity.duration = player.getDuration();
         // A zero duration is replaced by the value read from the file itself.
         if (mode != 3 && activity.duration == 0L) {
-            activity.duration = e_2.r(activity.getApplicationContext(), activity.videoUri, activity.videoPath).m;
+            activity.duration = e_2.r(activity.getApplicationContext(), activity.videoUri, activity.videoPath).durationMs;
         }
     }
 }

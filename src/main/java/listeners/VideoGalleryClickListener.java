@@ -38,7 +38,7 @@ public final class VideoGalleryClickListener implements View.OnClickListener {
         activity.startRender();
         // A zero duration is filled from the file's metadata before saving.
         if (activity.duration == 0L) {
-            activity.duration = e_2.r(activity.getApplicationContext(), activity.videoUri, activity.videoPath).m;
+            activity.duration = e_2.r(activity.getApplicationContext(), activity.videoUri, activity.videoPath).durationMs;
         }
         if (activity.renderSession != null && activity.renderSession.input != null) {
             // pause() can throw IllegalStateException in some player states; saving goes on.

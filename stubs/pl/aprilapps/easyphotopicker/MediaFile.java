@@ -1,5 +1,5 @@
-// Stand-in for EasyImage's MediaFile (EasyImage is not served): one picked image under its shrunk
-// member names, a the Uri the picker returned and b the local file.
+// Stand-in for EasyImage's MediaFile (EasyImage is not served): one picked image, the Uri the
+// picker returned and the local file.
 package pl.aprilapps.easyphotopicker;
 
 import android.net.Uri;
@@ -8,11 +8,19 @@ import java.io.File;
 
 public final class MediaFile {
 
-    public final Uri a;
-    public final File b;
+    private final Uri uri;
+    private final File file;
 
-    public MediaFile(Uri a, File b) {
-        this.a = a;
-        this.b = b;
+    public MediaFile(Uri uri, File file) {
+        this.uri = uri;
+        this.file = file;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    public File getFile() {
+        return file;
     }
 }

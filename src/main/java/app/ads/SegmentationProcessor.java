@@ -6,7 +6,7 @@ import app.render.VideoEncoder;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.common.reflect.o0_2;
+import app.dialogs.SheetHolder;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.segmentation.SegmentationMask;
 import com.google.mlkit.vision.segmentation.Segmenter;
@@ -27,7 +27,7 @@ public final class SegmentationProcessor {
    public Bitmap bitmap;
    public Segmenter segmenter;
 
-   public final void onMaskReady(SegmentationMask mask, o0_2 holder) {
+   public final void onMaskReady(SegmentationMask mask, SheetHolder holder) {
       ByteBuffer buffer = mask.getBuffer();
       int width = mask.getWidth();
       int height = mask.getHeight();
@@ -48,7 +48,7 @@ public final class SegmentationProcessor {
       ((VideoEncoder) holder.n).encodeFrame(BitmapHelper.replaceTransparentPixels(result), ((MainActivity) holder.p).frameIndex);
    }
 
-   public final void segment(Bitmap source, o0_2 holder) {
+   public final void segment(Bitmap source, SheetHolder holder) {
       this.bitmap = source;
       int width = source.getWidth();
       int height = source.getHeight();

@@ -96,6 +96,6 @@ public final class ActionCallback implements AdCompletionListener {
             th.printStackTrace();
         }
 
-        target = i7.b_2.a;
+        target = app.picker.PickerDefaults.TARGET;
     }
 }

@@ -68,7 +68,7 @@ public final class ActionRunnable implements Runnable {
                 VideoProcessingResult videoProcessingResult = (VideoProcessingResult) this.second;
 
                 final FrameRenderer frameRenderer = activity.pipeline;
-                final androidx.transition.i_2 captureListener = new androidx.transition.i_2(activity, videoProcessingResult);
+                final PhotoCallbacks captureListener = new PhotoCallbacks(activity, videoProcessingResult);
                 int width = frameRenderer.outputWidth;
                 int height = frameRenderer.outputHeight;
                 // Capture from the end of the filter chain so the image includes every filter.
@@ -80,7 +80,7 @@ public final class ActionRunnable implements Runnable {
                 // Sized to the renderer's output, so an output of 720x1280 yields a 720x1280
                 // bitmap.
                 target.setRenderSize(width, height);
-                target.captureCallback = new androidx.fragment.app.e_2(frameRenderer, captureListener, lastNode, target);
+                target.captureCallback = new OneShotCaptureCallback(frameRenderer, captureListener, lastNode, target);
                 // The renderer is locked first, then pendingCaptures. Any code that takes both
                 // locks must take them in this order or the two can deadlock.
                 synchronized (frameRenderer) {

@@ -20,6 +20,6 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
      */
     @Override
     public final void onConsentFormDismissed(FormError formError) {
-        UserMessagingPlatform.loadConsentForm(activity, new MainResultHandler(activity), new androidx.transition.a0_2(6));
+        UserMessagingPlatform.loadConsentForm(activity, new MainResultHandler(activity), new ListenerAdapter(6));
     }
 }

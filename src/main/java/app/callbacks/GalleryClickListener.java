@@ -45,7 +45,7 @@ public final class GalleryClickListener implements View.OnClickListener {
 
                 // A zero timestamp is filled from the file's metadata before saving.
                 if (activity.timestamp == 0L) {
-                    activity.timestamp = com.bumptech.glide.e_2.r(activity.getApplicationContext(), activity.videoUri, activity.videoPath).m;
+                    activity.timestamp = com.bumptech.glide.e_2.r(activity.getApplicationContext(), activity.videoUri, activity.videoPath).durationMs;
                 }
 
                 // The result of e_2.v on the path selects the pipeline. False runs

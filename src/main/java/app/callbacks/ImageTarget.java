@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.activity.d_2;
+import app.runnables.UiStepRunnable;
 
 import app.actions.DeferredActionTask;
 import app.editor.BackgroundRemoverFragment;
@@ -81,7 +81,7 @@ public final class ImageTarget extends com.bumptech.glide.request.target.CustomT
                 backgroundRemoverFragment.originalBitmap = resized;
                 backgroundRemoverFragment.transparentButton.setVisibility(View.VISIBLE);
                 backgroundRemoverFragment.waveProgress.setVisibility(View.GONE);
-                backgroundRemoverFragment.mainLayout.post(new d_2(this, 18));
+                backgroundRemoverFragment.mainLayout.post(new UiStepRunnable(this, 18));
                 // The three sliders reset to fixed starting values on every load.
                 backgroundRemoverFragment.offsetSeek.setProgress(500);
                 backgroundRemoverFragment.radiusSeek.setProgress(18);
@@ -96,7 +96,7 @@ public final class ImageTarget extends com.bumptech.glide.request.target.CustomT
                 previewFragment.originalBitmap = resized;
                 previewFragment.transparentButton.setVisibility(View.VISIBLE);
                 previewFragment.waveProgress.setVisibility(View.GONE);
-                previewFragment.mainLayout.post(new d_2(this, 20));
+                previewFragment.mainLayout.post(new UiStepRunnable(this, 20));
                 previewFragment.offsetSeek.setProgress(500);
                 previewFragment.radiusSeek.setProgress(18);
                 previewFragment.thresholdSeek.setProgress(20);

@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
-import com.google.common.reflect.o0_2;
+import app.dialogs.SheetHolder;
 import com.google.mlkit.vision.segmentation.Segmentation;
 import com.google.mlkit.vision.segmentation.Segmenter;
 import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
@@ -118,7 +118,7 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
                 // TaskResultCallback resets it to 0.
                 activity.frameIndex = i;
 
-                processor.segment(original, new o0_2(activity, encoder, original, 4));
+                processor.segment(original, new SheetHolder(activity, encoder, original, 4));
 
                 // Float division keeps fractions: 300 frames at i = 149 gives 150 / 300 * 100 =
                 // 50.
@@ -141,7 +141,7 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
             retriever.release();
             encoder.release();
 
-            activity.runOnUiThread(new androidx.activity.d_2(activity, 6));
+            activity.runOnUiThread(new app.runnables.UiStepRunnable(activity, 6));
 
             // When e_2.v is false for the source, the encoded video is returned without audio.
             if (!e_2.v(activity.lastPath)) {
@@ -332,7 +332,7 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
     public void onConsentInfoUpdateSuccess() {
         if (activity.consentInfo.isConsentFormAvailable()) {
             // A fresh handler receives the load result, and it shows the form only when required.
-            UserMessagingPlatform.loadConsentForm(activity, new MainResultHandler(activity), new androidx.transition.a0_2(6));
+            UserMessagingPlatform.loadConsentForm(activity, new MainResultHandler(activity), new ListenerAdapter(6));
         }
     }
 }

@@ -46,10 +46,10 @@ public final class PhotoFilterTarget extends ImageTarget {
 
                 MovableImageView foregroundView = act.foregroundView;
                 foregroundView.setImageBitmap(resBitmap);
-                foregroundView.transition = new androidx.transition.a0_2(26);
+                foregroundView.transition = new ListenerAdapter(26);
 
-                com.google.android.material.bottomsheet.q_2 gestureListener =
-                        new com.google.android.material.bottomsheet.q_2(foregroundView, 1);
+                app.gestures.ClickGestureListener gestureListener =
+                        new app.gestures.ClickGestureListener(foregroundView, 1);
                 // The listener's own rotate flag is off, scale is limited to 0.5 through 10, and
                 // translation is allowed.
                 MultiTouchListener gestureDetector = new MultiTouchListener();
@@ -108,7 +108,7 @@ public final class PhotoFilterTarget extends ImageTarget {
 
                 ImageView foreground = act.findViewById(R.id.tempImageView);
                 foreground.setImageBitmap(bitmap);
-                androidx.transition.i_2 r = new androidx.transition.i_2(this, foreground, bitmap);
+                PhotoCallbacks r = new PhotoCallbacks(this, foreground, bitmap);
                 // post runs the work later on the UI thread, after the bitmap set just above.
                 foreground.post(new DispatchRunnable(r, foreground, 19));
 

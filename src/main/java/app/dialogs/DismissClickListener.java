@@ -3,18 +3,18 @@ package app.dialogs;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.common.reflect.o0_2;
+import app.dialogs.SheetHolder;
 
 // Notifies the callback and then closes the sheet
 public final class DismissClickListener implements View.OnClickListener {
     public final int mode;
-    public final o0_2 sheet;
+    public final SheetHolder sheet;
     public final ChooserCallback callback;
 
     /**
      * Mode 0 picks the gallery and any other value the camera. Both then close the sheet.
      */
-    public DismissClickListener(o0_2 sheet, ChooserCallback callback, int mode) {
+    public DismissClickListener(SheetHolder sheet, ChooserCallback callback, int mode) {
         this.mode = mode;
         this.sheet = sheet;
         this.callback = callback;

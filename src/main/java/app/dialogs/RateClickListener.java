@@ -3,11 +3,11 @@ package app.dialogs;
 import android.content.ActivityNotFoundException;
 import android.view.View;
 
-import androidx.transition.a0_2;
+import app.callbacks.ListenerAdapter;
 
 import com.bumptech.glide.e_2;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.common.reflect.o0_2;
+import app.dialogs.SheetHolder;
 
 import maa.video_background_remover.ui.activities.ShareActivity;
 
@@ -15,13 +15,13 @@ import util.PrefsHolder;
 
 public final class RateClickListener implements View.OnClickListener {
     public final int mode;
-    public final o0_2 sheet;
+    public final SheetHolder sheet;
 
     /**
      * The tracker argument is not stored. Mode 0 only closes the sheet. Any other mode records the
      * rating and opens the store page.
      */
-    public RateClickListener(o0_2 sheet, a0_2 tracker, int mode) {
+    public RateClickListener(SheetHolder sheet, ListenerAdapter tracker, int mode) {
         this.mode = mode;
         this.sheet = sheet;
     }
@@ -29,7 +29,7 @@ public final class RateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = mode;
-        o0_2 sheetHolder = sheet;
+        SheetHolder sheetHolder = sheet;
         switch (i) {
             case 0:
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) sheetHolder.p;

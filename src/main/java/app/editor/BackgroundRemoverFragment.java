@@ -38,7 +38,7 @@ import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.util.Preconditions;
-import com.google.common.reflect.o0_2;
+import app.dialogs.SheetHolder;
 
 import maa.video_background_remover.R;
 import maa.video_background_remover.ui.activities.BackgroundRemoverActivity;
@@ -177,7 +177,7 @@ public class BackgroundRemoverFragment extends Fragment {
             img1.setAlpha(0.3f);
             img1.setOnClickListener(new ControlClickListener(this, 5));//call  for photo editor redo button
 
-            editorView.setUndoRedoListener(new o0_2(this, img1, img, 10));
+            editorView.setUndoRedoListener(new SheetHolder(this, img1, img, 10));
             TextView txt = rootView.findViewById(R.id.title);
             if(getActivity()!=null){
                 // The dialog and the title font are set up only while an activity is present.

@@ -33,7 +33,7 @@ import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.util.Preconditions;
-import com.google.common.reflect.o0_2;
+import app.dialogs.SheetHolder;
 
 import maa.video_background_remover.R;
 
@@ -108,7 +108,7 @@ extends Fragment {
         img1.setAlpha(0.3f);
         img1.setOnClickListener(new PreviewControlClickListener(this, 5));//call  for photo editor redo button
 
-        editorView.setUndoRedoListener(new o0_2(this, img1, img, 11));
+        editorView.setUndoRedoListener(new SheetHolder(this, img1, img, 11));
         TextView txt = rootView.findViewById(R.id.title);
         if(getActivity()!=null){
             // The dialog and font are set up only with an activity present; otherwise

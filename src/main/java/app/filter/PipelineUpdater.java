@@ -140,7 +140,7 @@ public abstract class PipelineUpdater {
                 renderPipeline3.ready = true;
             }
             if (a) {
-                mainHandler.post(new androidx.activity.d_2(view, 22));
+                mainHandler.post(new app.runnables.UiStepRunnable(view, 22));
             }
             return renderPipeline3;
         }

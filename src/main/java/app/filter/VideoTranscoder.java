@@ -365,11 +365,11 @@ public final class VideoTranscoder {
                                         resampler.outputChannelCount = outputChannelCount;
                                         int inputChannelCount = resampler.inputChannelCount;
                                         if (inputChannelCount != 1 && inputChannelCount != 2) {
-                                            throw new UnsupportedOperationException(com.google.android.gms.internal.mlkit_vision_common.a_2.q(new StringBuilder("Input channel count ("),
+                                            throw new UnsupportedOperationException(strings.StringHelpers.append(new StringBuilder("Input channel count ("),
                                                     resampler.inputChannelCount, ") not supported."));
                                         }
                                         if (outputChannelCount != 1 && outputChannelCount != 2) {
-                                            throw new UnsupportedOperationException(com.google.android.gms.internal.mlkit_vision_common.a_2.q(new StringBuilder("Output channel count ("),
+                                            throw new UnsupportedOperationException(strings.StringHelpers.append(new StringBuilder("Output channel count ("),
                                                     resampler.outputChannelCount, ") not supported."));
                                         }
                                         // Stereo to mono uses DOWNMIX, mono to stereo uses UPMIX,

@@ -31,6 +31,6 @@ public abstract class FloatArrayInterpolator implements Interpolator {
         float upper = values[position + 1];
         // The third argument is the fraction inside the segment; the example gives (0.6 - 0.5) /
         // 0.25 = 0.4.
-        return com.google.android.gms.internal.mlkit_vision_common.a_2.f(upper, lower, (input - (position * step)) / step, lower);
+        return strings.StringHelpers.lerp(upper, lower, (input - (position * step)) / step, lower);
     }
 }

@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.WindowCompat;
-import androidx.transition.a0_2;
+import app.callbacks.ListenerAdapter;
 
 import com.google.common.base.Preconditions;
 
@@ -54,7 +54,7 @@ import java.util.Set;
 import maa.video_background_remover.R;
 
 import app.filter.MediaInfo;
-import polygons.ActivityResultAction;
+import showcase.PrefsManager;
 import shapes.CircleShape;
 import showcase.ShowcaseView;
 import target.ViewTarget;
@@ -73,7 +73,7 @@ public abstract class e_2 {
          // Any exception is ignored, leaving the view without this listener.
          try {
             View view = activity.findViewById(R.id.layoutWrapper);
-            a0_2 listener = new a0_2(25);
+            ListenerAdapter listener = new ListenerAdapter(25);
             InsetsHelper.setOnApplyWindowInsetsListener(view, listener);
          } catch (Exception e) {
          }
@@ -174,7 +174,7 @@ public abstract class e_2 {
       showcaseView.dismissOnTargetTouch = true;
       showcaseView.setWillNotDraw(false);
       showcaseView.listeners = new ArrayList<>();
-      showcaseView.layoutListener = new androidx.appcompat.view.menu.e_2(showcaseView, 3);
+      showcaseView.layoutListener = new showcase.ShowcaseLayoutListener(showcaseView, 3);
       showcaseView.getViewTreeObserver().addOnGlobalLayoutListener(showcaseView.layoutListener);
       showcaseView.setOnTouchListener(showcaseView);
       showcaseView.maskColor = Color.parseColor("#E8000000");
@@ -203,7 +203,7 @@ public abstract class e_2 {
       // singleUse is turned on here after the defaults above reset it to false.
       showcaseView.singleUse = true;
       Context context = showcaseView.getContext();
-      ActivityResultAction prefsManager = new ActivityResultAction(16);
+      PrefsManager prefsManager = new PrefsManager(16);
       prefsManager.context = context;
       prefsManager.showcaseId = showcaseId;
       showcaseView.prefsManager = prefsManager;
@@ -223,11 +223,11 @@ public abstract class e_2 {
 
       if (showcaseView.animationFactory == null) {
          if (!showcaseView.useFadeAnimation) {
-            com.google.android.material.transition.platform.b_2 factory = new com.google.android.material.transition.platform.b_2(16);
+            showcase.HintAnimationFactory factory = new showcase.HintAnimationFactory(16);
             new AccelerateDecelerateInterpolator();
             showcaseView.setAnimationFactory(factory);
          } else {
-            com.google.android.material.transition.platform.b_2 factory = new com.google.android.material.transition.platform.b_2(17);
+            showcase.HintAnimationFactory factory = new showcase.HintAnimationFactory(17);
             new AccelerateDecelerateInterpolator();
             showcaseView.setAnimationFactory(factory);
          }
@@ -361,7 +361,7 @@ public abstract class e_2 {
    }
 
    // Reads the duration from the uri; if that fails, a readable file path yields a fixed duration.
-   public static com.google.android.datatransport.runtime.scheduling.persistence.i_2 r(Context context, Uri uri, String path) {
+   public static app.media.VideoDuration r(Context context, Uri uri, String path) {
       MediaMetadataRetriever retriever = new MediaMetadataRetriever();
       Bitmap frame;
       String durationText;
@@ -388,7 +388,7 @@ public abstract class e_2 {
          } catch (Exception e) {
          }
 
-         return new com.google.android.datatransport.runtime.scheduling.persistence.i_2(duration);
+         return new app.media.VideoDuration(duration);
       } else {
          try {
             retriever.release();
@@ -418,7 +418,7 @@ public abstract class e_2 {
                   }
                }
                // The fallback reports 10000 whatever the file's real duration.
-               return new com.google.android.datatransport.runtime.scheduling.persistence.i_2(10000L);
+               return new app.media.VideoDuration(10000L);
             }
          }
 
@@ -686,7 +686,7 @@ public abstract class e_2 {
             return rounded;
          case UNNECESSARY: {
             String text = String.valueOf(number);
-            throw new ArithmeticException(com.google.android.gms.internal.mlkit_vision_common.a_2.k(text.length() + 44, text, " cannot be represented precisely as a double"));
+            throw new ArithmeticException(strings.StringHelpers.concat(text.length() + 44, text, " cannot be represented precisely as a double"));
          }
          default:
             break;

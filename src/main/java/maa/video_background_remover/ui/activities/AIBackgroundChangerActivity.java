@@ -44,7 +44,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.common.annotation.KeepName;
-import com.google.android.gms.internal.mlkit_vision_common.a_2;
+import strings.StringHelpers;
 
 import tasks.VideoProcessingResult;
 
@@ -116,7 +116,7 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
      * builds a new one.
      */
     private final MediaRecorder.OnErrorListener mOnErrorListener = (mr, what, extra) -> {
-        Logger.log(Log.DEBUG, "VIDEO_REMOVAL_TAG", a_2.j(what, extra, "MediaRecorder error: type = ", ", code = "));
+        Logger.log(Log.DEBUG, "VIDEO_REMOVAL_TAG", StringHelpers.join(what, extra, "MediaRecorder error: type = ", ", code = "));
         viewRecorder.reset();
         viewRecorder.release();
         viewRecorder = null;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.transition.a0_2;
+import app.callbacks.ListenerAdapter;
 
 import actions.DeferredActionTask;
 
@@ -454,7 +454,7 @@ public class CameraActivity extends HostActivity {
         processor = new ChromaKeyFilter(getApplicationContext(), backgroundBitmap);
 
         TaskBuilder taskBuilder = new TaskBuilder();
-        taskBuilder.source = new a0_2(5);
+        taskBuilder.source = new ListenerAdapter(5);
         taskBuilder.subscribeScheduler = ProcessingDefaults.workerScheduler();
         taskBuilder.observeScheduler = ProcessingDefaults.resultScheduler();
         taskBuilder.execute(new CameraFlowCallback(CameraActivity.this, 1));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.transition.a0_2;
+import app.callbacks.ListenerAdapter;
 
 import base.HostActivity;
 
@@ -26,7 +26,7 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
-import com.google.common.reflect.o0_2;
+import app.dialogs.SheetHolder;
 
 import app.dialogs.LoadingFragment;
 
@@ -64,7 +64,7 @@ public class MainActivity extends HostActivity {
 
     public CardView videoCard, pictureCard;
     public BottomSheetHolder bottomSheetManager;
-    public o0_2 bottomSheetHolder;
+    public SheetHolder bottomSheetHolder;
     public LoadingFragment loadingDialog;
 
     public int durationMs;
@@ -131,7 +131,7 @@ public class MainActivity extends HostActivity {
         videoCard = findViewById(R.id.video);
         pictureCard = findViewById(R.id.picture);
         imagePicker = new MediaPicker();
-        o0_2 sheetHolder = new o0_2(5);
+        SheetHolder sheetHolder = new SheetHolder(5);
         sheetHolder.n = getApplicationContext();
         sheetHolder.o = this;
         bottomSheetHolder = sheetHolder;
@@ -139,11 +139,11 @@ public class MainActivity extends HostActivity {
 
         adLoader = new AdManager(MainActivity.this);
         // Consent is requested without the under-age tag. MainResultHandler is the success
-        // listener and a0_2(7) the failure listener of requestConsentInfoUpdate.
+        // listener and ListenerAdapter(7) the failure listener of requestConsentInfoUpdate.
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
 
         consentInfo = UserMessagingPlatform.getConsentInformation(this);
-        consentInfo.requestConsentInfoUpdate(this, params, new MainResultHandler(MainActivity.this), new a0_2(7));
+        consentInfo.requestConsentInfoUpdate(this, params, new MainResultHandler(MainActivity.this), new ListenerAdapter(7));
 
         videoCard.setOnClickListener(new MainClickListener(this, 0));
         pictureCard.setOnClickListener(new MainClickListener(this, 1));

@@ -26,7 +26,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import com.google.android.gms.ads.AdView;
-import com.google.common.reflect.o0_2;
+import app.dialogs.SheetHolder;
 
 import base.HostActivity;
 
@@ -52,7 +52,7 @@ public class ShareActivity extends HostActivity {
     public boolean backpressed = false, isVideo = false, addLoaded = false;
     public ImageView videoImageView, playIcon;
     public ImageView facebookIcon, instagramIcon, whatsappIcon, othersIcon;
-    public o0_2 rateSheet;
+    public SheetHolder rateSheet;
     public AdManager adLoader;
 
     /**
@@ -176,7 +176,7 @@ public class ShareActivity extends HostActivity {
         saveState = findViewById(R.id.saveState);
         saveState.setTypeface(d_2.L(getApplicationContext()), Typeface.BOLD);
         Context context = getApplicationContext();
-        o0_2 util = new o0_2(6);
+        SheetHolder util = new SheetHolder(6);
         util.n = context;
         util.o = this;
         rateSheet = util;
@@ -229,7 +229,7 @@ public class ShareActivity extends HostActivity {
         othersIcon.setOnClickListener(new ShareClickListener(this, 3));
         // The Handler is bound to the thread running onCreate. The posted task runs 500 ms later
         // on that thread.
-        new Handler().postDelayed(new androidx.activity.d_2(this, 8), 500L);
+        new Handler().postDelayed(new app.runnables.UiStepRunnable(this, 8), 500L);
         playIcon.setOnClickListener(new ShareClickListener(this, 4));
     }
 

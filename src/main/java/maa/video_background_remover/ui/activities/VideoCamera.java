@@ -143,7 +143,7 @@ public class VideoCamera extends HostActivity {
             @Override
             public void onPicked(MediaFile[] files, PickSource source) {
                 // Only the first picked file is used.
-                String absolutePath = files[0].b.getAbsolutePath();
+                String absolutePath = files[0].getFile().getAbsolutePath();
                 // The target is 720x1280 in portrait and 1280x720 in landscape.
                 Glide.with(VideoCamera.this).asBitmap().load(absolutePath).centerCrop().into(new SizeTarget(Screen.isPortrait() ? 720 : 1280, !Screen.isPortrait() ? 720 : 1280) {
                     @Override

@@ -194,7 +194,7 @@ public class AutoSizeTextView extends o1_2 {
                         }
                     }
                 }
-                super.setText(com.google.android.gms.internal.mlkit_vision_common.a_2.n(fittedText, ""));
+                super.setText(strings.StringHelpers.n(fittedText, ""));
             }
         }
     }

@@ -8,9 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.transition.a0_2;
+import app.callbacks.ListenerAdapter;
 
-import com.google.android.material.bottomsheet.q_2;
+import app.gestures.ClickGestureListener;
 
 import transform.TouchTransformer;
 import transform.TransformInfo;
@@ -21,10 +21,10 @@ import transform.TransformInfo;
  */
 public class MovableImageView extends AppCompatImageView {
     public TouchTransformer transformer;
-    public a0_2 transition;
+    public ListenerAdapter transition;
     // The names ApplyFilter sets: a second transition, and its touch listener (which
     // makes itself the transformer).
-    public a0_2 callback;
+    public ListenerAdapter callback;
     public MovableTouchListener touchListener;
 
     public MovableImageView(Context context, AttributeSet attributeSet) {
@@ -65,12 +65,12 @@ public class MovableImageView extends AppCompatImageView {
 
     /**
      * The view's gesture listener as ApplyFilter builds it: a tap and a long press go
-     * on to the view's own click handlers (q_2 mode 1, as on the main screen). The screen passes
-     * null for the argument, which is not used.
+     * on to the view's own click handlers (ClickGestureListener mode 1, as on the main screen).
+     * The screen passes null for the argument, which is not used.
      */
     public class GestureListener extends GestureDetector.SimpleOnGestureListener {
         public final MovableImageView view = MovableImageView.this;
-        public final q_2 clicks = new q_2(MovableImageView.this, 1);
+        public final ClickGestureListener clicks = new ClickGestureListener(MovableImageView.this, 1);
 
         public GestureListener(Object unused) {
         }

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.callbacks;
 
 import android.graphics.Bitmap;
 
@@ -10,14 +10,14 @@ import rendering.FrameRenderer;
  * The camera screen's capture callback: hands the captured bitmap to the capture listener, then
  * unhooks the one-shot target from the node it hung on and from the renderer's pending captures.
  */
-public final class e_2 implements CaptureTarget.CaptureCallback {
+public final class OneShotCaptureCallback implements CaptureTarget.CaptureCallback {
 
     public final FrameRenderer frameRenderer;
     public final CaptureTarget.CaptureCallback captureListener;
     public final FilterNode lastNode;
     public final CaptureTarget target;
 
-    public e_2(FrameRenderer frameRenderer, CaptureTarget.CaptureCallback captureListener, FilterNode lastNode, CaptureTarget target) {
+    public OneShotCaptureCallback(FrameRenderer frameRenderer, CaptureTarget.CaptureCallback captureListener, FilterNode lastNode, CaptureTarget target) {
         this.frameRenderer = frameRenderer;
         this.captureListener = captureListener;
         this.lastNode = lastNode;

@@ -1,22 +1,22 @@
-package com.google.common.reflect;
+package app.dialogs;
 
 /**
- * Small callbacks of the app merged under one name; the mode picks the job:
+ * Sheets and small callbacks of the app; the mode picks the job:
  * 4 segmentation result holder (n encoder, o bitmap, p activity), 5 the home screen's
  * camera-or-gallery sheet, 6 the share screen's rate sheet, 10 / 11 the editor pages'
  * undo/redo listener.
  */
-public final class o0_2 implements app.widgets.EditorView.UndoRedoListener {
+public final class SheetHolder implements app.widgets.EditorView.UndoRedoListener {
     public final int mode;
     public Object n;
     public Object o;
     public Object p;
 
-    public o0_2(int mode) {
+    public SheetHolder(int mode) {
         this.mode = mode;
     }
 
-    public o0_2(Object p, Object n, Object o, int mode) {
+    public SheetHolder(Object p, Object n, Object o, int mode) {
         this.mode = mode;
         this.n = n;
         this.o = o;

@@ -1,18 +1,17 @@
-package androidx.appcompat.view.menu;
+// Stand-in for the showcase-hint library's global-layout listener (mode 3).
+package showcase;
 
 import android.view.ViewTreeObserver;
-
-import showcase.ShowcaseView;
 
 /**
  * Int-mode global-layout listener. 3: a showcase hint places its text box again once the window
  * is laid out (the target's place is known only then).
  */
-public final class e_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class ShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final Object owner;
     public final int mode;
 
-    public e_2(Object owner, int mode) {
+    public ShowcaseLayoutListener(Object owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }

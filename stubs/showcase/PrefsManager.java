@@ -1,17 +1,17 @@
-// Stand-in for the showcase-hint library's "shown once" store (mode 16), under the short name the
-// code uses: remembers in shared preferences which hint ids were seen.
-package polygons;
+// Stand-in for the showcase-hint library's "shown once" store (mode 16): remembers in shared
+// preferences which hint ids were seen.
+package showcase;
 
 import android.content.Context;
 
-public class ActivityResultAction {
+public class PrefsManager {
     private static final String PREFS_NAME = "showcase_prefs";
 
     public final int mode;
     public Context context;
     public String showcaseId;
 
-    public ActivityResultAction(int mode) {
+    public PrefsManager(int mode) {
         this.mode = mode;
     }
 

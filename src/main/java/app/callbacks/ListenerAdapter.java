@@ -1,14 +1,14 @@
-package androidx.transition;
+package app.callbacks;
 
 /**
- * Small listeners of the app merged under one name; the mode picks the job: 5 the camera
+ * Small listeners of the app; the mode picks the job: 5 the camera
  * screen's start-up task source, 6 / 7 consent failure listeners, 25 the system-bar insets
  * listener, 26 the movable image's transition holder.
  */
-public final class a0_2 implements com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadFailureListener, com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListener, tasks.VideoProcessingListener, androidx.core.view.OnApplyWindowInsetsListener {
+public final class ListenerAdapter implements com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadFailureListener, com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListener, tasks.VideoProcessingListener, androidx.core.view.OnApplyWindowInsetsListener {
     public final int mode;
 
-    public a0_2(int mode) {
+    public ListenerAdapter(int mode) {
         this.mode = mode;
     }
 

@@ -1,4 +1,4 @@
-package com.google.android.material.bottomsheet;
+package app.gestures;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -8,11 +8,11 @@ import android.view.View;
  * Gesture listener of a touch-moved view (mode 1, MovableImageView): its touch listener takes
  * every event, so a tap and a long press are passed on to the view's own click handlers here.
  */
-public final class q_2 extends GestureDetector.SimpleOnGestureListener {
+public final class ClickGestureListener extends GestureDetector.SimpleOnGestureListener {
     public final View view;
     public final int mode;
 
-    public q_2(View view, int mode) {
+    public ClickGestureListener(View view, int mode) {
         this.view = view;
         this.mode = mode;
     }

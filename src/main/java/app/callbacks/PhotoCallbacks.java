@@ -1,17 +1,17 @@
-package androidx.transition;
+package app.callbacks;
 
 /**
- * Two callbacks of the app under one name: (CameraActivity, result) the photo capture listener
+ * Two photo callbacks: (CameraActivity, result) the photo capture listener
  * that saves the captured bitmap; (PhotoFilterTarget, ImageView, Bitmap) the runnable that lays
  * the foreground out to the shown bitmap.
  */
-public final class i_2 implements Runnable, app.capture.CaptureTarget.CaptureCallback {
+public final class PhotoCallbacks implements Runnable, app.capture.CaptureTarget.CaptureCallback {
     // (PhotoFilterTarget, ImageView, Bitmap) form
-    public app.callbacks.PhotoFilterTarget photoTarget;
+    public PhotoFilterTarget photoTarget;
     public android.widget.ImageView shownView;
     public android.graphics.Bitmap shownBitmap;
 
-    public i_2(app.callbacks.PhotoFilterTarget photoTarget, android.widget.ImageView shownView, android.graphics.Bitmap shownBitmap) {
+    public PhotoCallbacks(PhotoFilterTarget photoTarget, android.widget.ImageView shownView, android.graphics.Bitmap shownBitmap) {
         this.photoTarget = photoTarget;
         this.shownView = shownView;
         this.shownBitmap = shownBitmap;
@@ -46,7 +46,7 @@ public final class i_2 implements Runnable, app.capture.CaptureTarget.CaptureCal
     public maa.video_background_remover.ui.activities.CameraActivity cameraActivity;
     public app.tasks.VideoProcessingResult captureResult;
 
-    public i_2(maa.video_background_remover.ui.activities.CameraActivity cameraActivity, app.tasks.VideoProcessingResult captureResult) {
+    public PhotoCallbacks(maa.video_background_remover.ui.activities.CameraActivity cameraActivity, app.tasks.VideoProcessingResult captureResult) {
         this.cameraActivity = cameraActivity;
         this.captureResult = captureResult;
     }

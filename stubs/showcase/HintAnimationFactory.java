@@ -1,17 +1,15 @@
-// Stand-in for the showcase-hint library's two animation factories under the short name the code
-// uses: 16 grows the hint from its target, 17 fades it.
-package com.google.android.material.transition.platform;
+// Stand-in for the showcase-hint library's two animation factories: 16 grows the hint from its
+// target, 17 fades it.
+package showcase;
 
 import android.graphics.Point;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import showcase.AnimationFactory;
-
-public class b_2 implements AnimationFactory {
+public class HintAnimationFactory implements AnimationFactory {
     public final int mode;
 
-    public b_2(int mode) {
+    public HintAnimationFactory(int mode) {
         this.mode = mode;
     }
 
