@@ -9,7 +9,7 @@ import java.io.File;
 
 import app.util.AppContext;
 import app.util.ToastHelper;
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 import maa.video_background_remover.R;
 import maa.video_background_remover.ui.activities.VideoCamera;
 import rx.Rx;
@@ -67,8 +67,8 @@ public final class CameraClickListener implements View.OnClickListener {
         activity.addMediaButton.setVisibility(View.INVISIBLE);
         activity.modeSwitcher.setVisibility(View.INVISIBLE);
         activity.handFreeButton.setImageResource(R.drawable.ic_square);
-        e_2.E(activity.handFreeButton, Color.parseColor("#FF0000"));
-        e_2.E(activity.recordIndicator, Color.parseColor("#FF0000"));
+        Utils.setImageTint(activity.handFreeButton, Color.parseColor("#FF0000"));
+        Utils.setImageTint(activity.recordIndicator, Color.parseColor("#FF0000"));
         activity.timerText.setText("00:00");
         activity.countdownTimer.start();
         activity.isRecording = true;
@@ -84,11 +84,11 @@ public final class CameraClickListener implements View.OnClickListener {
 
     private void stopRecording() {
         activity.handFreeButton.setImageResource(R.drawable.ic_circle);
-        e_2.E(activity.handFreeButton, Color.parseColor("#FF0000"));
+        Utils.setImageTint(activity.handFreeButton, Color.parseColor("#FF0000"));
         activity.switchCameraButton.setVisibility(View.VISIBLE);
         activity.addMediaButton.setVisibility(View.VISIBLE);
         activity.modeSwitcher.setVisibility(View.VISIBLE);
-        e_2.E(activity.recordIndicator, Color.parseColor("#FFFFFF"));
+        Utils.setImageTint(activity.recordIndicator, Color.parseColor("#FFFFFF"));
         activity.timerText.setText("00:00");
         // The next recording counts from zero.
         activity.countdownTimer.stop();

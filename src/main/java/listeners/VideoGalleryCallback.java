@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 
 import java.io.File;
 
@@ -112,7 +112,7 @@ public final class VideoGalleryCallback implements FilePickedListener, VideoProc
         activity.duration = player.getDuration();
         // A zero duration is replaced by the value read from the file itself.
         if (mode != 3 && activity.duration == 0L) {
-            activity.duration = e_2.r(activity.getApplicationContext(), activity.videoUri, activity.videoPath).durationMs;
+            activity.duration = Utils.getVideoInfo(activity.getApplicationContext(), activity.videoUri, activity.videoPath).durationMs;
         }
     }
 }

@@ -2,7 +2,7 @@ package listeners;
 
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 
 import app.actions.DeferredActionTask;
 import app.util.AppContext;
@@ -38,7 +38,7 @@ public final class VideoGalleryClickListener implements View.OnClickListener {
         activity.startRender();
         // A zero duration is filled from the file's metadata before saving.
         if (activity.duration == 0L) {
-            activity.duration = e_2.r(activity.getApplicationContext(), activity.videoUri, activity.videoPath).durationMs;
+            activity.duration = Utils.getVideoInfo(activity.getApplicationContext(), activity.videoUri, activity.videoPath).durationMs;
         }
         if (activity.renderSession != null && activity.renderSession.input != null) {
             // pause() can throw IllegalStateException in some player states; saving goes on.
@@ -52,8 +52,8 @@ public final class VideoGalleryClickListener implements View.OnClickListener {
         // An empty path skips saving, but the player stays paused.
         if (!activity.videoPath.isEmpty()) {
             activity.loadingDialog.show(AppContext.getString(R.string.saving_video), AppContext.getString(R.string.loading));
-            // A clip with an audio track (e_2.v) is transcoded with it: VideoGalleryCallback mode 4.
-            BackgroundTask task = new BackgroundTask<>(new VideoGalleryCallback(activity, e_2.v(activity.videoPath) ? 4 : 5));
+            // A clip with an audio track (hasAudioTrack) is transcoded with it: VideoGalleryCallback mode 4.
+            BackgroundTask task = new BackgroundTask<>(new VideoGalleryCallback(activity, Utils.hasAudioTrack(activity.videoPath) ? 4 : 5));
             task.workExecutor = AppExecutors.io();
             task.resultExecutor = AppExecutors.mainThread();
             task.execute(new VideoGalleryLoadObserver(activity, 1));

@@ -2,12 +2,12 @@ package tools;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 
-/** e_2.E (an image view's tint) under the name some screens use. */
+/** setImageTint (an image view's tint) under the name some screens use. */
 public class TintUtils {
 
     public static void setTint(ImageView view, int color) {
-        e_2.E(view, color);
+        Utils.setImageTint(view, color);
     }
 }

@@ -144,7 +144,7 @@ public final class MediaPicker {
                         resolver.isCloudUri = true;
                         resolver.resolveFallback(selectedUri);
                     } else if (documentId != null && documentId.startsWith("msf")) {
-                        String displayName = com.bumptech.glide.e_2.p(context, selectedUri);
+                        String displayName = app.util.Utils.getDisplayName(context, selectedUri);
                         try {
                             File downloadFile = new File(Environment.getExternalStorageDirectory().toString() + "/Download/" + displayName);
                             if (!downloadFile.exists()) {
@@ -297,7 +297,7 @@ public final class MediaPicker {
                                     }
                                 }
                             } else if (String.valueOf(selectedUri).contains("com.android.providers.downloads.documents/document/raw")) {
-                                String authority = com.bumptech.glide.e_2.p(context, selectedUri);
+                                String authority = app.util.Utils.getDisplayName(context, selectedUri);
                                 String[] pathSegments = String.valueOf(selectedUri)
                                         .replace("%2F", "/")
                                         .replace("%20", " ")
@@ -331,10 +331,10 @@ public final class MediaPicker {
                                     // The document id must parse as a long; a non-numeric id
                                     // throws NumberFormatException.
                                     Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                                    filePath = com.bumptech.glide.e_2.n(context, contentUri, null, null);
+                                    filePath = app.util.Utils.getDataColumn(context, contentUri, null, null);
                                 }
                             } else if ("com.android.providers.downloads.documents".equals(selectedUri.getAuthority())) {
-                                String authority = com.bumptech.glide.e_2.p(context, selectedUri);
+                                String authority = app.util.Utils.getDisplayName(context, selectedUri);
                                 if (authority != null) {
                                     filePath = Environment.getExternalStorageDirectory().toString() + "/Download/" + authority;
                                 } else {
@@ -354,11 +354,11 @@ public final class MediaPicker {
                                             filePath = filePath.replaceFirst("raw%3A%2F", "");
                                             if (!new File(filePath).exists()) {
                                                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(filePath));
-                                                filePath = com.bumptech.glide.e_2.n(context, contentUri, null, null);
+                                                filePath = app.util.Utils.getDataColumn(context, contentUri, null, null);
                                             }
                                         } else {
                                             Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(filePath));
-                                            filePath = com.bumptech.glide.e_2.n(context, contentUri, null, null);
+                                            filePath = app.util.Utils.getDataColumn(context, contentUri, null, null);
                                         }
                                     }
                                 }
@@ -381,7 +381,7 @@ public final class MediaPicker {
                                 String selection = "_id=?";
                                 String[] selectionArgs = new String[]{parts[1]};
                                 Uri intentUri = mediaUri;
-                                filePath = com.bumptech.glide.e_2.n(context, intentUri, selection, selectionArgs);
+                                filePath = app.util.Utils.getDataColumn(context, intentUri, selection, selectionArgs);
                             } else {
                                 filePath = null;
                             }
@@ -391,10 +391,10 @@ public final class MediaPicker {
                             } else {
                                 // When the first call returns null, b is set to the value the
                                 // fallback check below looks for.
-                                if (com.bumptech.glide.e_2.n(context, selectedUri, null, null) == null) {
-                                    com.bumptech.glide.e_2.b = "dataReturnedNull";
+                                if (app.util.Utils.getDataColumn(context, selectedUri, null, null) == null) {
+                                    app.util.Utils.errorMessage = "dataReturnedNull";
                                 }
-                                filePath = com.bumptech.glide.e_2.n(context, selectedUri, null, null);
+                                filePath = app.util.Utils.getDataColumn(context, selectedUri, null, null);
                             }
                         } else {
                             filePath = null;
@@ -419,17 +419,17 @@ public final class MediaPicker {
                                 if (selectedUri.getScheme() != null && selectedUri.getScheme().equals("content")) {
                                     // Each listed value of b sends a content URI to the copying
                                     // fallback.
-                                    if (com.bumptech.glide.e_2.b != null && com.bumptech.glide.e_2.b.equals("dataReturnedNull")) {
+                                    if (app.util.Utils.errorMessage != null && app.util.Utils.errorMessage.equals("dataReturnedNull")) {
                                         resolver.needsCopy = true;
                                         resolver.resolveFallback(selectedUri);
                                         return;
                                     }
-                                    if (com.bumptech.glide.e_2.b != null && com.bumptech.glide.e_2.b.contains("column '_data' does not exist")) {
+                                    if (app.util.Utils.errorMessage != null && app.util.Utils.errorMessage.contains("column '_data' does not exist")) {
                                         resolver.needsCopy = true;
                                         resolver.resolveFallback(selectedUri);
                                         return;
                                     }
-                                    if (com.bumptech.glide.e_2.b != null && com.bumptech.glide.e_2.b.equals("uri")) {
+                                    if (app.util.Utils.errorMessage != null && app.util.Utils.errorMessage.equals("uri")) {
                                         resolver.needsCopy = true;
                                         resolver.resolveFallback(selectedUri);
                                         return;

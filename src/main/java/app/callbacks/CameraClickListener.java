@@ -19,7 +19,7 @@ import app.task.TaskBuilder;
 import app.util.AppContext;
 import app.util.FileHelper;
 import app.util.ToastHelper;
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -52,11 +52,11 @@ public final class CameraClickListener implements View.OnClickListener {
                     boolean rec = cameraActivity.isRecording;
                     if (rec) {
                         cameraActivity.handFreeButton.setImageResource(R.drawable.ic_circle);
-                        e_2.E(cameraActivity.handFreeButton, Color.parseColor("#FF0000"));
+                        Utils.setImageTint(cameraActivity.handFreeButton, Color.parseColor("#FF0000"));
                         cameraActivity.switchCameraButton.setVisibility(View.VISIBLE);
                         cameraActivity.addMediaButton.setVisibility(View.VISIBLE);
                         cameraActivity.modeSwitcher.setVisibility(View.VISIBLE);
-                        e_2.E(cameraActivity.recordButton, Color.parseColor("#FFFFFF"));
+                        Utils.setImageTint(cameraActivity.recordButton, Color.parseColor("#FFFFFF"));
                         cameraActivity.timerText.setText("00:00");
                         // The timer future is cancelled without interrupting it, and elapsed is
                         // reset so the next recording counts from zero.
@@ -77,8 +77,8 @@ public final class CameraClickListener implements View.OnClickListener {
                         cameraActivity.addMediaButton.setVisibility(View.INVISIBLE);
                         cameraActivity.modeSwitcher.setVisibility(View.INVISIBLE);
                         cameraActivity.handFreeButton.setImageResource(R.drawable.ic_square);
-                        e_2.E(cameraActivity.handFreeButton, Color.parseColor("#FF0000"));
-                        e_2.E(cameraActivity.recordButton, Color.parseColor("#FF0000"));
+                        Utils.setImageTint(cameraActivity.handFreeButton, Color.parseColor("#FF0000"));
+                        Utils.setImageTint(cameraActivity.recordButton, Color.parseColor("#FF0000"));
                         cameraActivity.timerText.setText("00:00");
                         StopwatchBase timer = cameraActivity.recordTimer;
                         // The running flag keeps a second ticker from being scheduled. The first

@@ -151,7 +151,7 @@ public final class GalleryCallbacks implements FilePickedListener, VideoProcessi
                 videoGalleryActivity.timestamp = duration;
                 // A zero duration is replaced by the value read from the file itself.
                 if (duration == 0L) {
-                    videoGalleryActivity.timestamp = com.bumptech.glide.e_2.r(videoGalleryActivity.getApplicationContext(), videoGalleryActivity.videoUri, videoGalleryActivity.videoPath).durationMs;
+                    videoGalleryActivity.timestamp = app.util.Utils.getVideoInfo(videoGalleryActivity.getApplicationContext(), videoGalleryActivity.videoUri, videoGalleryActivity.videoPath).durationMs;
                 }
                 break;
             }

@@ -45,13 +45,13 @@ public final class GalleryClickListener implements View.OnClickListener {
 
                 // A zero timestamp is filled from the file's metadata before saving.
                 if (activity.timestamp == 0L) {
-                    activity.timestamp = com.bumptech.glide.e_2.r(activity.getApplicationContext(), activity.videoUri, activity.videoPath).durationMs;
+                    activity.timestamp = app.util.Utils.getVideoInfo(activity.getApplicationContext(), activity.videoUri, activity.videoPath).durationMs;
                 }
 
-                // The result of e_2.v on the path selects the pipeline. False runs
+                // The result of hasAudioTrack on the path selects the pipeline. False runs
                 // GalleryCallbacks mode 6, the transcoder with argument 1. True runs mode 2, with
                 // argument 0.
-                if (!com.bumptech.glide.e_2.v(activity.videoPath)) {
+                if (!app.util.Utils.hasAudioTrack(activity.videoPath)) {
                     if (activity.videoPlayer != null) {
                         final VideoPlayer player = ((VideoSource) activity.videoPlayer.source).player;
                         if (player != null) {

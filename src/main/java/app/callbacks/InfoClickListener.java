@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.util.ToastHelper;
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 import maa.video_background_remover.ui.activities.InfoActivity;
 
 /**
@@ -59,9 +59,9 @@ public final class InfoClickListener implements View.OnClickListener {
                 try {
                     // The market scheme opens the installed store app. If no app handles it, the
                     // same details page opens as a web link.
-                    infoActivity.startActivity(e_2.z("market://details", infoActivity.getPackageName()));
+                    infoActivity.startActivity(Utils.createViewIntent("market://details", infoActivity.getPackageName()));
                 } catch (ActivityNotFoundException ignored) {
-                    infoActivity.startActivity(e_2.z("https://play.google.com/store/apps/details", infoActivity.getPackageName()));
+                    infoActivity.startActivity(Utils.createViewIntent("https://play.google.com/store/apps/details", infoActivity.getPackageName()));
                 }
             }
         }

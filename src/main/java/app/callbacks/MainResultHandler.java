@@ -17,7 +17,7 @@ import com.arthenica.ffmpegkit.FFmpegSession;
 import com.arthenica.ffmpegkit.ReturnCode;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 import com.bumptech.glide.f_2;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.ump.ConsentForm;
@@ -143,8 +143,8 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
 
             activity.runOnUiThread(new app.runnables.UiStepRunnable(activity, 6));
 
-            // When e_2.v is false for the source, the encoded video is returned without audio.
-            if (!e_2.v(activity.lastPath)) {
+            // When the source has no audio track, the encoded video is returned without audio.
+            if (!Utils.hasAudioTrack(activity.lastPath)) {
                 callback.onResult(output.getAbsolutePath());
                 return;
             }

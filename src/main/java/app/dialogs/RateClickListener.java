@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.callbacks.ListenerAdapter;
 
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.dialogs.SheetHolder;
 
@@ -46,9 +46,9 @@ public final class RateClickListener implements View.OnClickListener {
                 ShareActivity shareActivity = (ShareActivity) sheetHolder.o;
                 // Falls back to the web store page when no market app is installed
                 try {
-                    shareActivity.startActivity(e_2.z("market://details", shareActivity.getPackageName()));
+                    shareActivity.startActivity(Utils.createViewIntent("market://details", shareActivity.getPackageName()));
                 } catch (ActivityNotFoundException unused) {
-                    shareActivity.startActivity(e_2.z("https://play.google.com/store/apps/details", shareActivity.getPackageName()));
+                    shareActivity.startActivity(Utils.createViewIntent("https://play.google.com/store/apps/details", shareActivity.getPackageName()));
                 }
                 // The sheet closes only after a store page has been started.
                 BottomSheetDialog bottomSheetDialog2 = (BottomSheetDialog) sheetHolder.p;

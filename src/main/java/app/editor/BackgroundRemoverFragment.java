@@ -35,7 +35,7 @@ import app.widgets.EditorView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.util.Preconditions;
 import app.dialogs.SheetHolder;
@@ -157,8 +157,8 @@ public class BackgroundRemoverFragment extends Fragment {
             magicButton = this.rootView.findViewById(R.id.magic);
             touchButton = this.rootView.findViewById(R.id.touch);
             zoomButton = this.rootView.findViewById(R.id.zoom);
-            e_2.E(this.magicButton, -7829368);
-            e_2.E(this.zoomButton, -7829368);
+            Utils.setImageTint(this.magicButton, Color.GRAY);
+            Utils.setImageTint(this.zoomButton, Color.GRAY);
             offsetLayout = this.rootView.findViewById( R.id.lay_offset_seek);
             radiusSeek = this.rootView.findViewById( R.id.radius_seekbar);
             offsetSeek = this.rootView.findViewById( R.id.offset_seekbar);

@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.graphics.Color;
 import android.view.View;
 
 import app.ads.DragTouchListener;
@@ -67,8 +68,8 @@ public final class ControlClickListener implements View.OnClickListener {
                     backgroundRemoverFragment.zoomButton.setActivated(true);
                     backgroundRemoverFragment.touchButton.setActivated(false);
                     backgroundRemoverFragment.magicButton.setActivated(false);
-                    com.bumptech.glide.e_2.E(backgroundRemoverFragment.magicButton, -7829368);
-                    com.bumptech.glide.e_2.E(backgroundRemoverFragment.touchButton, -7829368);
+                    app.util.Utils.setImageTint(backgroundRemoverFragment.magicButton, Color.GRAY);
+                    app.util.Utils.setImageTint(backgroundRemoverFragment.touchButton, Color.GRAY);
                     FfmpegCommandBuilder.highlight(backgroundRemoverFragment.zoomButton, null);
                 }
                 return;
@@ -97,8 +98,8 @@ public final class ControlClickListener implements View.OnClickListener {
                     backgroundRemoverFragment.touchButton.setActivated(true);
                     backgroundRemoverFragment.magicButton.setActivated(false);
                     backgroundRemoverFragment.zoomButton.setActivated(false);
-                    com.bumptech.glide.e_2.E(backgroundRemoverFragment.magicButton, -7829368);
-                    com.bumptech.glide.e_2.E(backgroundRemoverFragment.zoomButton, -7829368);
+                    app.util.Utils.setImageTint(backgroundRemoverFragment.magicButton, Color.GRAY);
+                    app.util.Utils.setImageTint(backgroundRemoverFragment.zoomButton, Color.GRAY);
                     FfmpegCommandBuilder.highlight(backgroundRemoverFragment.touchButton, null);
                 }
                 return;
@@ -128,8 +129,8 @@ public final class ControlClickListener implements View.OnClickListener {
             backgroundRemoverFragment.magicButton.setActivated(true);
             backgroundRemoverFragment.touchButton.setActivated(false);
             backgroundRemoverFragment.zoomButton.setActivated(false);
-            com.bumptech.glide.e_2.E(backgroundRemoverFragment.zoomButton, -7829368);
-            com.bumptech.glide.e_2.E(backgroundRemoverFragment.touchButton, -7829368);
+            app.util.Utils.setImageTint(backgroundRemoverFragment.zoomButton, Color.GRAY);
+            app.util.Utils.setImageTint(backgroundRemoverFragment.touchButton, Color.GRAY);
             FfmpegCommandBuilder.highlight(backgroundRemoverFragment.magicButton, null);
         }
     }

@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.graphics.Color;
 import android.view.View;
 
 import app.ads.DragTouchListener;
@@ -65,8 +66,8 @@ implements View.OnClickListener {
                     previewFragment.zoomButton.setActivated(true);
                     previewFragment.touchButton.setActivated(false);
                     previewFragment.magicButton.setActivated(false);
-                    com.bumptech.glide.e_2.E(previewFragment.magicButton, -7829368);
-                    com.bumptech.glide.e_2.E(previewFragment.touchButton, -7829368);
+                    app.util.Utils.setImageTint(previewFragment.magicButton, Color.GRAY);
+                    app.util.Utils.setImageTint(previewFragment.touchButton, Color.GRAY);
                     FfmpegCommandBuilder.highlight(previewFragment.zoomButton, null);
                 }
                 return;
@@ -94,8 +95,8 @@ implements View.OnClickListener {
                     previewFragment.touchButton.setActivated(true);
                     previewFragment.magicButton.setActivated(false);
                     previewFragment.zoomButton.setActivated(false);
-                    com.bumptech.glide.e_2.E(previewFragment.magicButton, -7829368);
-                    com.bumptech.glide.e_2.E(previewFragment.zoomButton, -7829368);
+                    app.util.Utils.setImageTint(previewFragment.magicButton, Color.GRAY);
+                    app.util.Utils.setImageTint(previewFragment.zoomButton, Color.GRAY);
                     FfmpegCommandBuilder.highlight(previewFragment.touchButton, null);
                 }
                 return;
@@ -123,8 +124,8 @@ implements View.OnClickListener {
             previewFragment.magicButton.setActivated(true);
             previewFragment.touchButton.setActivated(false);
             previewFragment.zoomButton.setActivated(false);
-            com.bumptech.glide.e_2.E(previewFragment.zoomButton, -7829368);
-            com.bumptech.glide.e_2.E(previewFragment.touchButton, -7829368);
+            app.util.Utils.setImageTint(previewFragment.zoomButton, Color.GRAY);
+            app.util.Utils.setImageTint(previewFragment.touchButton, Color.GRAY);
             FfmpegCommandBuilder.highlight(previewFragment.magicButton, null);
         }
     }

@@ -30,7 +30,7 @@ import app.widgets.EditorView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.util.Preconditions;
 import app.dialogs.SheetHolder;
@@ -89,8 +89,8 @@ extends Fragment {
         this.magicButton = (ImageView)this.rootView.findViewById(R.id.magic);
         this.touchButton = (ImageView)this.rootView.findViewById(R.id.touch);
         this.zoomButton = (ImageView)this.rootView.findViewById(R.id.zoom);
-        e_2.E(this.magicButton, -7829368);
-        e_2.E(this.zoomButton, -7829368);
+        Utils.setImageTint(this.magicButton, Color.GRAY);
+        Utils.setImageTint(this.zoomButton, Color.GRAY);
         this.offsetLayout = (LinearLayout)this.rootView.findViewById(R.id.lay_offset_seek);
         this.radiusSeek = (SeekBar)this.rootView.findViewById(R.id.radius_seekbar);
         this.offsetSeek = (SeekBar)this.rootView.findViewById(R.id.offset_seekbar);

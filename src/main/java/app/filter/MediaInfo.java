@@ -1,5 +1,5 @@
 package app.filter;
 
-/** VideoTrackInfo under the name e_2.findTracks builds. */
+/** VideoTrackInfo under the name Utils.findTracks builds. */
 public final class MediaInfo extends VideoTrackInfo {
 }

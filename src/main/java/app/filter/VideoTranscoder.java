@@ -10,7 +10,7 @@ import android.util.Log;
 
 import sheet.BottomSheetHolder;
 
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 import com.bumptech.glide.f_2;
 
 import event.EventAdapter;
@@ -126,7 +126,7 @@ public final class VideoTranscoder {
                 extractor = new MediaExtractor();
                 try {
                     extractor.setDataSource(inputPath);
-                    VideoTrackInfo info = e_2.q(extractor);
+                    VideoTrackInfo info = Utils.findTracks(extractor);
                     trackInfo = info;
                     int w = 0;
                     int h = 0;

@@ -75,13 +75,13 @@ public class ImagePicker {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             path = uri.getPath();
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
-            path = com.bumptech.glide.e_2.n(context, uri, null, null);
+            path = app.util.Utils.getDataColumn(context, uri, null, null);
         }
         if (!saveToFile && path != null && new File(path).canRead()) {
             return new File(path);
         }
         // No readable path (or a copy was asked for): copy the content into the cache folder.
-        String name = com.bumptech.glide.e_2.p(context, uri);
+        String name = app.util.Utils.getDisplayName(context, uri);
         if (name == null || name.isEmpty()) {
             name = "IMG_" + System.currentTimeMillis() + ".jpg";
         }

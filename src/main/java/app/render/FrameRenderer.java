@@ -12,7 +12,7 @@ import java.nio.IntBuffer;
 import app.egl.EglState;
 import app.functional.SynchronizedLazy;
 import app.reflect.Checks;
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 
 /**
  * Draws one bitmap into the encoder's input surface. The EGL context, program and texture must
@@ -56,8 +56,8 @@ public final class FrameRenderer {
         // The timestamp is in nanoseconds. It must be set before the swap, because the swap hands
         // the frame to the encoder.
         EGLExt.eglPresentationTimeANDROID(eglState.display, eglState.surface, timeNS);
-        e_2.d("eglPresentationTimeANDROID");
+        Utils.checkEglError("eglPresentationTimeANDROID");
         EGL14.eglSwapBuffers(eglState.display, eglState.surface);
-        e_2.d("eglSwapBuffers");
+        Utils.checkEglError("eglSwapBuffers");
     }
 }

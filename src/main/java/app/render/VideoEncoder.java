@@ -21,7 +21,7 @@ import app.codec.OutputBufferHandler;
 import app.egl.EglState;
 import app.functional.SynchronizedLazy;
 import app.reflect.Checks;
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 
 /**
  * Lifecycle: construct, prepare once, call encodeFrame per frame, then release. Frames go through
@@ -189,24 +189,24 @@ public final class VideoEncoder {
             eglState.display = EGL14.eglGetDisplay(0);
             int[] iArr = new int[2];
             if (Checks.areSame(eglState.display, EGL14.EGL_NO_DISPLAY)) {
-                e_2.d("can't load EGL display");
+                Utils.checkEglError("can't load EGL display");
             }
             if (!EGL14.eglInitialize(eglState.display, iArr, 0, iArr, 1)) {
-                e_2.d("EGL initialize failed");
+                Utils.checkEglError("EGL initialize failed");
             }
             int[] iArr2 = {12320, 32, 12321, 8, 12322, 8, 12323, 8, 12324, 8, 12352, 4, 12339, 4, 12344};
             EGLConfig[] eGLConfigArr = new EGLConfig[1];
             int[] iArr3 = new int[1];
             if (!EGL14.eglChooseConfig(eglState.display, iArr2, 0, eGLConfigArr, 0, 1, iArr3, 0)) {
-                e_2.d("EGL choose config failed");
+                Utils.checkEglError("EGL choose config failed");
             }
             eglState.config = eGLConfigArr[0];
             eglState.context = EGL14.eglCreateContext(eglState.display, eglState.config, EGL14.EGL_NO_CONTEXT, new int[]{12440, 2, 12344}, 0);
             if (Checks.areSame(eglState.context, EGL14.EGL_NO_CONTEXT)) {
-                e_2.d("EGL create context failed ");
+                Utils.checkEglError("EGL create context failed ");
             }
             if (!EGL14.eglGetConfigAttrib(eglState.display, eglState.config, 12334, new int[1], 0)) {
-                e_2.d("EGL getConfig attrib failed ");
+                Utils.checkEglError("EGL getConfig attrib failed ");
             }
             // The surface must still be the "no" value set by RenderResourceFactory, so prepare
             // cannot run twice on one renderer.
@@ -215,25 +215,25 @@ public final class VideoEncoder {
             }
             eglState.surface = EGL14.eglCreateWindowSurface(eglState.display, eglState.config, surface, new int[]{12344}, 0);
             if (Checks.areSame(eglState.surface, EGL14.EGL_NO_SURFACE)) {
-                e_2.d("EGL create window surface failed");
+                Utils.checkEglError("EGL create window surface failed");
             }
             Log.d(EglState.class.getName(), " egl make current ");
             // From here on, GL calls act on this context, so the rest of prepare and every
             // drawFrame must run on this thread.
             if (!EGL14.eglMakeCurrent(eglState.display, eglState.surface, eglState.surface, eglState.context)) {
-                e_2.d("EGL make current failed");
+                Utils.checkEglError("EGL make current failed");
             }
             TextureProgram textureProgram = (TextureProgram) frameRenderer.programProvider.getValue();
             textureProgram.getClass();
             int[] iArr4 = new int[1];
             GLES20.glGetIntegerv(34921, iArr4, 0);
             Log.d("GLFunction", "create program max vertex attribs : " + iArr4[0]);
-            int compileShader = e_2.w(35633, "\n                attribute vec4 position;\n                attribute vec2 aTexCoord;\n                varying vec2 vTexCoord;\n                void main() {\n                    vTexCoord = aTexCoord;\n                    gl_Position = position;\n                }\n        ");
+            int compileShader = Utils.compileShader(35633, "\n                attribute vec4 position;\n                attribute vec2 aTexCoord;\n                varying vec2 vTexCoord;\n                void main() {\n                    vTexCoord = aTexCoord;\n                    gl_Position = position;\n                }\n        ");
             Log.d("GLFunction", "createProgram vertexShader: " + compileShader + " ");
             int program;
             // If either shader fails to compile, program stays 0. Only a failed link throws.
             if (compileShader != 0) {
-                int compileShader2 = e_2.w(35632, "\n                precision mediump float;\n                varying vec2 vTexCoord;\n                uniform sampler2D texture;\n                void main() {\n                    gl_FragColor = texture2D(texture, vTexCoord);\n                }\n                ");
+                int compileShader2 = Utils.compileShader(35632, "\n                precision mediump float;\n                varying vec2 vTexCoord;\n                uniform sampler2D texture;\n                void main() {\n                    gl_FragColor = texture2D(texture, vTexCoord);\n                }\n                ");
                 Log.d("GLFunction", "createProgram vertexShader: " + compileShader2 + " ");
                 if (compileShader2 != 0) {
                     program = GLES20.glCreateProgram();
@@ -241,9 +241,9 @@ public final class VideoEncoder {
                         Log.e("GLFunction", "Could not create program");
                     }
                     GLES20.glAttachShader(program, compileShader);
-                    e_2.e("glAttachShader");
+                    Utils.checkGlError("glAttachShader");
                     GLES20.glAttachShader(program, compileShader2);
-                    e_2.e("glAttachShader");
+                    Utils.checkGlError("glAttachShader");
                     GLES20.glLinkProgram(program);
                     int[] iArr5 = new int[1];
                     GLES20.glGetProgramiv(program, 35714, iArr5, 0);
@@ -266,18 +266,18 @@ public final class VideoEncoder {
             textureProgram.programId = program;
             // The attribute locations are stored in TextureProgram for drawFrame to use.
             int glGetAttribLocation = GLES20.glGetAttribLocation(program, "position");
-            e_2.f(glGetAttribLocation, "position");
+            Utils.checkUniformLocation(glGetAttribLocation, "position");
             textureProgram.positionLocation = glGetAttribLocation;
             int glGetAttribLocation2 = GLES20.glGetAttribLocation(textureProgram.programId, "aTexCoord");
-            e_2.f(glGetAttribLocation2, "aTexCoord");
+            Utils.checkUniformLocation(glGetAttribLocation2, "aTexCoord");
             textureProgram.texCoordLocation = glGetAttribLocation2;
-            e_2.f(GLES20.glGetUniformLocation(textureProgram.programId, "texture"), "texture");
+            Utils.checkUniformLocation(GLES20.glGetUniformLocation(textureProgram.programId, "texture"), "texture");
             int[] iArr6 = new int[1];
             GLES20.glGenTextures(1, iArr6, 0);
-            e_2.e("create texture check");
+            Utils.checkGlError("create texture check");
             int i = iArr6[0];
             GLES20.glBindTexture(3553, i);
-            e_2.e("bind texture : " + i + " check");
+            Utils.checkGlError("bind texture : " + i + " check");
             GLES20.glTexParameteri(3553, 10240, 9729);
             GLES20.glTexParameteri(3553, 10241, 9729);
             GLES20.glTexParameteri(3553, 10242, 33071);

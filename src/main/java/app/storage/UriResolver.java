@@ -58,7 +58,7 @@ public final class UriResolver {
 
     /** Returns the copy's path, or null when the content can't be read. */
     private String copyToCache(Uri uri) {
-        String name = com.bumptech.glide.e_2.p(context, uri);
+        String name = app.util.Utils.getDisplayName(context, uri);
         if (name == null || name.isEmpty()) {
             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
             name = "media_" + System.currentTimeMillis() + "." + (extension == null ? "mp4" : extension);

@@ -37,7 +37,7 @@ import app.ads.Stopwatch;
 import app.ads.StopwatchBase;
 import app.ads.StopwatchTick;
 
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
@@ -215,11 +215,11 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
         if (currentMode == MediaType.VIDEO) {
             if (isRecording.get()) {
                 recordHandFree.setImageResource(R.drawable.ic_circle);
-                e_2.E(recordHandFree, Color.parseColor("#FF0000"));
+                Utils.setImageTint(recordHandFree, Color.parseColor("#FF0000"));
                 facingSwitch.setVisibility(View.VISIBLE);
                 addMedia.setVisibility(View.VISIBLE);
                 modeSwitcher.setVisibility(View.VISIBLE);
-                e_2.E(redCircle, Color.parseColor("#FFFFFF"));
+                Utils.setImageTint(redCircle, Color.parseColor("#FFFFFF"));
                 timer.setText("00:00");
                 // The running check keeps cancel from being called on a timer that was never
                 // scheduled.
@@ -237,8 +237,8 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
                 addMedia.setVisibility(View.INVISIBLE);
                 modeSwitcher.setVisibility(View.INVISIBLE);
                 recordHandFree.setImageResource(R.drawable.ic_square);
-                e_2.E(recordHandFree, Color.parseColor("#FF0000"));
-                e_2.E(redCircle, Color.parseColor("#FF0000"));
+                Utils.setImageTint(recordHandFree, Color.parseColor("#FF0000"));
+                Utils.setImageTint(redCircle, Color.parseColor("#FF0000"));
                 timer.setText("00:00");
                 // The guard prevents a second repeating tick from being scheduled. The first tick
                 // fires at once, then every interval milliseconds.
@@ -317,7 +317,7 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
     }
 
     private void showSwitchCameraHint() {
-        e_2.l(this, facingSwitch, AppContext.getString(R.string.switch_camera), AppContext.getString(R.string.switch_camera_msg), "SWITCH_CAMERA_ID", null);
+        Utils.showShowcase(this, facingSwitch, AppContext.getString(R.string.switch_camera), AppContext.getString(R.string.switch_camera_msg), "SWITCH_CAMERA_ID", null);
     }
 
     @Override
@@ -337,17 +337,17 @@ public class AIBackgroundChangerActivity extends HostActivity implements CameraS
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        e_2.m(this);
+        Utils.applySystemBarStyle(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_background_changer);
-        e_2.D(this);
-        e_2.x(this);
+        Utils.applyWindowInsets(this);
+        Utils.setFullscreen(this);
         initializeViews();
         addMedia.setOnClickListener(this::onAddMediaClick);
         facingSwitch.setOnClickListener(this::onSwitchCameraClick);
         recordHandFree.setOnClickListener(this::onRecordClick);
         modeSwitcher.setOnSelectedChangeListener(this::onModeChanged);
-        e_2.l(this, addMedia, AppContext.getString(R.string.background), AppContext.getString(R.string.background_msg), "BG_ID",
+        Utils.showShowcase(this, addMedia, AppContext.getString(R.string.background), AppContext.getString(R.string.background_msg), "BG_ID",
                 this::showSwitchCameraHint);
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.callbacks.CallbackAdapter;
 
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 
 import editor.ActivityHost;
 
@@ -30,10 +30,10 @@ public class BackgroundRemoverActivity extends HostActivity implements ActivityH
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        e_2.m(this);
+        Utils.applySystemBarStyle(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_background_remover);
-        e_2.D(this);
+        Utils.applyWindowInsets(this);
         Intent intent = getIntent();
         String path = intent.getStringExtra("path");
         // The incoming "path" extra is copied into the arguments shared by every page. It stays

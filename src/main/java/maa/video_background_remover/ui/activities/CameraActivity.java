@@ -34,7 +34,7 @@ import app.filter.ChromaKeyFilter;
 import app.filter.TexturePools;
 
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 
 import app.dialogs.LoadingDialog;
 import app.dialogs.MediaChooserDialog;
@@ -400,12 +400,12 @@ public class CameraActivity extends HostActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        e_2.m(this);
+        Utils.applySystemBarStyle(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_video_camera);
-        e_2.D(this);
-        e_2.x(this);
+        Utils.applyWindowInsets(this);
+        Utils.setFullscreen(this);
 
         // A fresh start reads the id from the intent, defaulting to the front camera. A recreation
         // restores it from the bundle written in onSaveInstanceState.

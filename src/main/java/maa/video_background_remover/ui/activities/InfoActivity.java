@@ -10,7 +10,7 @@ import base.HostActivity;
 import app.callbacks.InfoClickListener;
 
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 
 import locale.LocaleWrapper;
 
@@ -32,11 +32,11 @@ public class InfoActivity extends HostActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        e_2.m(this);
+        Utils.applySystemBarStyle(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_info);
-        e_2.D(this);
+        Utils.applyWindowInsets(this);
 
         TextView title = findViewById(R.id.title);
         title.setTypeface(d_2.L(getApplicationContext()));

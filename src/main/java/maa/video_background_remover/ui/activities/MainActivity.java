@@ -19,7 +19,7 @@ import app.callbacks.MainResultHandler;
 import app.callbacks.TaskResultCallback;
 
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.ump.ConsentForm;
@@ -117,11 +117,11 @@ public class MainActivity extends HostActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        e_2.m(this);
+        Utils.applySystemBarStyle(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        e_2.D(this);
+        Utils.applyWindowInsets(this);
 
         TextView title = findViewById(R.id.title);
         title.setTypeface(d_2.L(getApplicationContext()));

@@ -28,7 +28,7 @@ import app.dialogs.MediaChooserDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 import com.google.android.gms.ads.AdView;
 
 import ffmpeg.FfmpegCommandBuilder;
@@ -122,10 +122,10 @@ public class PhotoFilterActivity extends HostActivity {
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
-        e_2.m(this);
+        Utils.applySystemBarStyle(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_filter);
-        e_2.D(this);
+        Utils.applyWindowInsets(this);
 
         final TextView appTitle = findViewById(R.id.title);
         mContainer = findViewById(R.id.mContainer);

@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 import com.google.android.gms.ads.AdView;
 import app.dialogs.SheetHolder;
 
@@ -162,10 +162,10 @@ public class ShareActivity extends HostActivity {
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
-        e_2.m(this);
+        Utils.applySystemBarStyle(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        e_2.D(this);
+        Utils.applyWindowInsets(this);
 
         facebookIcon = findViewById(R.id.facebook);
         instagramIcon = findViewById(R.id.instagram);

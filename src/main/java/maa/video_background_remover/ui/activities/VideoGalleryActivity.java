@@ -26,7 +26,7 @@ import app.dialogs.LoadingDialog;
 import app.dialogs.MediaChooserDialog;
 
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import app.util.Utils;
 import com.google.android.gms.ads.AdView;
 
 import base.HostActivity;
@@ -167,10 +167,10 @@ public class VideoGalleryActivity extends HostActivity {
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
-        e_2.m(this);
+        Utils.applySystemBarStyle(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_gallery);
-        e_2.D(this);
+        Utils.applyWindowInsets(this);
 
         final TextView appTitle = findViewById(R.id.title);
         appTitle.setTypeface(d_2.L(getApplicationContext()));

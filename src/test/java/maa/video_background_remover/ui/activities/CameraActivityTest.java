@@ -101,7 +101,7 @@ public class CameraActivityTest {
         }
     }
 
-    // e_2.D: the screen's root takes the system bars' insets as its padding.
+    // applyWindowInsets: the screen's root takes the system bars' insets as its padding.
     static void assertRootTakesSystemBarInsets(Activity activity) {
         View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         root.dispatchApplyWindowInsets(new WindowInsets.Builder()

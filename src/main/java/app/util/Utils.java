@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.core.view.WindowCompat;
 import app.callbacks.ListenerAdapter;
 
+import com.bumptech.glide.d_2;
 import com.google.common.base.Preconditions;
 
 import app.ads.AdConfigHolder;
@@ -62,13 +63,13 @@ import tools.AppContext;
 import tools.FileHelper;
 import viewcompat.InsetsHelper;
 
-public abstract class e_2 {
+public abstract class Utils {
    // Cached emulator score; -1 until it has been computed.
    public static int emulatorScore = -1;
    // Message of the last failed content query.
-   public static String b;
+   public static String errorMessage;
 
-   public static void D(HostActivity activity) {
+   public static void applyWindowInsets(HostActivity activity) {
       if (Build.VERSION.SDK_INT >= 35) {
          // Any exception is ignored, leaving the view without this listener.
          try {
@@ -81,7 +82,7 @@ public abstract class e_2 {
 
    }
 
-   public static void E(ImageView view, int color) {
+   public static void setImageTint(ImageView view, int color) {
       FfmpegCommandBuilder.setImageTintList(view, ColorStateList.valueOf(color));
    }
 
@@ -104,7 +105,7 @@ public abstract class e_2 {
       return hashInt(hash);
    }
 
-   public static final void d(String message) {
+   public static final void checkEglError(String message) {
       int error = EGL14.eglGetError();
       if (error != 12288) {
          StringBuilder builder = new StringBuilder();
@@ -115,7 +116,7 @@ public abstract class e_2 {
       }
    }
 
-   public static final void e(String op) {
+   public static final void checkGlError(String op) {
       int error = GLES20.glGetError();
       if (error != 0) {
          StringBuilder builder = new StringBuilder();
@@ -128,7 +129,7 @@ public abstract class e_2 {
       }
    }
 
-   public static final void f(int location, String name) {
+   public static final void checkUniformLocation(int location, String name) {
       // A negative location means the name is not an active uniform of the program; 0 is a valid
       // location.
       if (location < 0) {
@@ -157,7 +158,7 @@ public abstract class e_2 {
       return highestOneBit;
    }
 
-   public static void l(androidx.fragment.app.FragmentActivity activity, View targetView, String title, String content, String showcaseId, Runnable next) {
+   public static void showShowcase(androidx.fragment.app.FragmentActivity activity, View targetView, String title, String content, String showcaseId, Runnable next) {
       ShowcaseView showcaseView = new ShowcaseView(activity);
       showcaseView.wasDismissed = false;
       showcaseView.shapePadding = 10;
@@ -237,7 +238,7 @@ public abstract class e_2 {
       showcaseView.show(activity);
    }
 
-   public static void m(HostActivity activity) {
+   public static void applySystemBarStyle(HostActivity activity) {
       int sdkInt = Build.VERSION.SDK_INT;
       if (sdkInt >= 35) {
          View decorView = activity.getWindow().getDecorView();
@@ -257,7 +258,7 @@ public abstract class e_2 {
       }
    }
 
-   public static String n(Context context, Uri uri, String selection, String[] selectionArgs) {
+   public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
       String[] projection = {"_data"};
       Cursor cursor = null;
       try {
@@ -272,7 +273,7 @@ public abstract class e_2 {
       } catch (Exception e) {
          // Failures show only through the static errorMessage, which each failure overwrites and
          // success does not clear.
-         b = e.getMessage();
+         errorMessage = e.getMessage();
          return null;
       } finally {
          if (cursor != null) {
@@ -306,7 +307,7 @@ public abstract class e_2 {
       }
    }
 
-   public static String p(Context context, Uri uri) {
+   public static String getDisplayName(Context context, Uri uri) {
       String[] projection = {"_display_name"};
       Cursor cursor = null;
       try {
@@ -318,7 +319,7 @@ public abstract class e_2 {
          return null;
       } catch (Exception e) {
          // Same error handling as getDataColumn, sharing the same errorMessage.
-         b = e.getMessage();
+         errorMessage = e.getMessage();
          return null;
       } finally {
          if (cursor != null) {
@@ -327,7 +328,7 @@ public abstract class e_2 {
       }
    }
 
-   public static MediaInfo q(MediaExtractor extractor) {
+   public static MediaInfo findTracks(MediaExtractor extractor) {
       MediaInfo info = new MediaInfo();
       info.videoTrack = -1;
       info.audioTrack = -1;
@@ -361,7 +362,7 @@ public abstract class e_2 {
    }
 
    // Reads the duration from the uri; if that fails, a readable file path yields a fixed duration.
-   public static app.media.VideoDuration r(Context context, Uri uri, String path) {
+   public static app.media.VideoDuration getVideoInfo(Context context, Uri uri, String path) {
       MediaMetadataRetriever retriever = new MediaMetadataRetriever();
       Bitmap frame;
       String durationText;
@@ -551,7 +552,7 @@ public abstract class e_2 {
       return emulatorScore > 3;
    }
 
-   public static boolean v(String path) {
+   public static boolean hasAudioTrack(String path) {
       MediaMetadataRetriever retriever = new MediaMetadataRetriever();
       try {
          retriever.setDataSource(path);
@@ -570,13 +571,13 @@ public abstract class e_2 {
       }
    }
 
-   public static final int w(int type, String source) {
+   public static final int compileShader(int type, String source) {
       int shader = GLES20.glCreateShader(type);
       StringBuilder builder = new StringBuilder();
       builder.append("glCreateShader type=");
       builder.append(type);
       // A failed glCreateShader throws here before any source is attached.
-      e(builder.toString());
+      checkGlError(builder.toString());
       GLES20.glShaderSource(shader, source);
       GLES20.glCompileShader(shader);
       int[] compiled = new int[1];
@@ -593,7 +594,7 @@ public abstract class e_2 {
       return shader;
    }
 
-   public static void x(HostActivity activity) {
+   public static void setFullscreen(HostActivity activity) {
       if (Build.VERSION.SDK_INT >= 35) {
          ViewGroup decorView = (ViewGroup)activity.getWindow().getDecorView();
          int childCount = decorView.getChildCount();
@@ -650,7 +651,7 @@ public abstract class e_2 {
 
    }
 
-   public static Intent z(String baseUrl, String id) {
+   public static Intent createViewIntent(String baseUrl, String id) {
       Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(baseUrl + "?id=" + id));
       intent.addFlags(1208483840);
       return intent;
