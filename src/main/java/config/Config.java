@@ -16,7 +16,7 @@ public class Config {
     public static float previewHeight;
 
     public static Typeface typeface(Context context) {
-        return d_2.L(context);
+        return d_2.getTitleTypeface(context);
     }
 
     public static ArrayList<String> filters() {

@@ -19,8 +19,8 @@ public class BitmapFilter extends FilterRender {
     public final ChromaKeyFilter chromaKey;
 
     public BitmapFilter(Context context, Bitmap background) {
-        d_2.f = AppConfig.videoWidth;
-        d_2.g_2 = AppConfig.videoHeight;
+        d_2.frameWidth = AppConfig.videoWidth;
+        d_2.frameHeight = AppConfig.videoHeight;
         chromaKey = new ChromaKeyFilter(context, background);
         this.context = context;
         bitmaps = chromaKey.bitmaps;

@@ -78,7 +78,7 @@ public class FfmpegCommandBuilderTest {
         format.setLong(MediaFormat.KEY_DURATION, Math.round(Double.parseDouble(probe(clip, "stream=duration")) * 1e6));
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[0]);
 
-        assertEquals(10f, d_2.B(path).getFps(), 0.01f);
+        assertEquals(10f, d_2.readVideoInformation(path).getFps(), 0.01f);
     }
 
     public static String probe(File clip, String entry) throws Exception {

@@ -15,7 +15,7 @@ import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.arthenica.ffmpegkit.FFmpegSession;
 import com.arthenica.ffmpegkit.ReturnCode;
-import com.bumptech.glide.c_2;
+import app.storage.VideoFiles;
 import com.bumptech.glide.d_2;
 import app.util.Utils;
 import com.bumptech.glide.f_2;
@@ -75,15 +75,15 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
 
         try {
 
-            activity.lastPath = c_2.F(activity.mediaPath);
+            activity.lastPath = VideoFiles.copyToWorkDir(activity.mediaPath);
 
-            VideoInformation videoInfo = d_2.B(activity.lastPath);
+            VideoInformation videoInfo = d_2.readVideoInformation(activity.lastPath);
             activity.fps = videoInfo.getFps();
             activity.frameCount = videoInfo.getFramesCount();
             activity.videoWidth = videoInfo.getWidth();
             activity.videoHeight = videoInfo.getHeight();
 
-            File output = c_2.A();
+            File output = VideoFiles.newOutputFile();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             SegmentationProcessor processor = new SegmentationProcessor();
             processor.segmenter = Segmentation.getClient(new SelfieSegmenterOptions.Builder().setDetectorMode(SelfieSegmenterOptions.STREAM_MODE).build());
@@ -99,7 +99,7 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
 
             // Runs i from 0 to frameCount - 1. With a frame count of 0 nothing is encoded.
             for (int i = 0; i <= activity.frameCount - 1L; i++) {
-                Bitmap original = c_2.K(activity.getApplicationContext(), activity.lastPath, i, retriever, activity.fps);
+                Bitmap original = VideoFiles.getFrame(activity.getApplicationContext(), activity.lastPath, i, retriever, activity.fps);
                 // A frame that can't be read is replaced by a green frame, so each index still
                 // produces one frame. If the size is still zero, null goes on to segment.
                 if (original == null) {
@@ -149,8 +149,8 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
                 return;
             }
 
-            String audioPath = c_2.u().getAbsolutePath();
-            File finalOutput = c_2.A();
+            String audioPath = VideoFiles.newAudioFile().getAbsolutePath();
+            File finalOutput = VideoFiles.newOutputFile();
 
             // Copies the first audio stream of the source as 128 kbps AAC. Paths are quoted so
             // spaces survive, and -y overwrites an existing file. A source with no audio stream
@@ -163,8 +163,8 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
                 return;
             }
 
-            float audioDuration = f_2.m(audioPath);
-            float videoDuration = f_2.s(output.getAbsolutePath());
+            float audioDuration = f_2.getAudioDuration(audioPath);
+            float videoDuration = f_2.getVideoDuration(output.getAbsolutePath());
 
             // A value of -1 from either duration read means no duration, so the silent video is
             // returned.
@@ -292,7 +292,7 @@ public final class MainResultHandler implements FilePickedListener, UserMessagin
             ((BottomSheetDialog) sheetHolder.dialog).setContentView(view);
             ((BottomSheetDialog) sheetHolder.dialog).setCancelable(false);
             TextView titleView = (TextView) view.findViewById(R.id.label);
-            titleView.setTypeface(d_2.L(applicationContext));
+            titleView.setTypeface(d_2.getTitleTypeface(applicationContext));
             titleView.setText(AppContext.getString(R.string.confirmation));
             ((TextView) view.findViewById(R.id.subLabel)).setText(text);
             TextView yesView = (TextView) view.findViewById(R.id.rate);

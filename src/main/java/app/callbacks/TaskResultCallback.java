@@ -8,7 +8,7 @@ import actions.ActivityResultAction;
 import app.dialogs.LoadingFragment;
 import app.editor.BackgroundRemoverFragment;
 import app.editor.PreviewFragment;
-import com.bumptech.glide.c_2;
+import app.storage.VideoFiles;
 import helpers.AppContext;
 import helpers.FileHelper;
 import helpers.ToastHelper;
@@ -76,8 +76,8 @@ public final class TaskResultCallback extends ProcessingDefaults {
                 // Same reset as in onFailure.
                 activity.frameIndex = 0;
                 FileHelper.scanMediaFile(outputPath);
-                c_2.C();
-                c_2.B();
+                VideoFiles.clearWorkDir();
+                VideoFiles.clearAudioDir();
                 activity.loadingDialog.dismiss();
                 Intent intent = new Intent(activity, VideoGalleryActivity.class);
                 intent.putExtra("videoPath", outputPath);

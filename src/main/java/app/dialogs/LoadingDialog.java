@@ -61,7 +61,7 @@ public final class LoadingDialog {
         this.dialog.setCancelable(false);
         TextView textView = (TextView) inflate.findViewById(R.id.label);
         this.label = textView;
-        textView.setTypeface(d_2.L(this.context));
+        textView.setTypeface(d_2.getTitleTypeface(this.context));
         this.subLabel = (TextView) inflate.findViewById(R.id.subLabel);
         this.label.setText(labelText);
         this.subLabel.setText(subLabelText);

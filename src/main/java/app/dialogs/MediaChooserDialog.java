@@ -78,7 +78,7 @@ public final class MediaChooserDialog {
         RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.bgMenu);
         TextView textView = (TextView) inflate.findViewById(R.id.label);
         Context context = this.context;
-        textView.setTypeface(d_2.L(context));
+        textView.setTypeface(d_2.getTitleTypeface(context));
         TextView textView2 = (TextView) inflate.findViewById(R.id.image);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.colorsList);
         RecyclerView recyclerView2 = (RecyclerView) inflate.findViewById(R.id.gradientList);

@@ -29,7 +29,7 @@ public final class SheetHolder implements app.widgets.EditorView.UndoRedoListene
         maa.video_background_remover.ui.activities.MainActivity activity = (maa.video_background_remover.ui.activities.MainActivity) o;
         com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
         sheet.setContentView(maa.video_background_remover.R.layout.home_choice_sheet);
-        ((android.widget.TextView) sheet.findViewById(maa.video_background_remover.R.id.label)).setTypeface(com.bumptech.glide.d_2.L((android.content.Context) n));
+        ((android.widget.TextView) sheet.findViewById(maa.video_background_remover.R.id.label)).setTypeface(com.bumptech.glide.d_2.getTitleTypeface((android.content.Context) n));
         sheet.findViewById(maa.video_background_remover.R.id.home_gallery).setOnClickListener(new app.dialogs.DismissClickListener(this, callback, 0));
         sheet.findViewById(maa.video_background_remover.R.id.home_camera).setOnClickListener(new app.dialogs.DismissClickListener(this, callback, 1));
         p = sheet;

@@ -183,7 +183,7 @@ public class BackgroundRemoverFragment extends Fragment {
                 // The dialog and the title font are set up only while an activity is present.
                 // Without one, progressDialog stays null and runRemoval cannot be used.
                 progressDialog = new LoadingDialog(this.getActivity().getApplicationContext(),this.getActivity());
-                Typeface typeface = d_2.L(getActivity());// font style for the title
+                Typeface typeface = d_2.getTitleTypeface(getActivity());// font style for the title
                 txt.setTypeface(typeface);
 
             }

@@ -114,7 +114,7 @@ extends Fragment {
             // The dialog and font are set up only with an activity present; otherwise
             // progressDialog stays null.
             progressDialog = new LoadingDialog(this.getActivity().getApplicationContext(),this.getActivity());
-            Typeface typeface = d_2.L(getActivity());// font style for the title
+            Typeface typeface = d_2.getTitleTypeface(getActivity());// font style for the title
             txt.setTypeface(typeface);
 
         }

@@ -16,13 +16,13 @@ public final class ChromaKeyFilter extends BaseFilter {
      * Captured once at class initialisation; later changes to the values sent as the width and
      * height uniforms do not move this centre.
      */
-    public static final float halfWidth = com.bumptech.glide.d_2.g_2 / 2;
+    public static final float halfWidth = com.bumptech.glide.d_2.frameHeight / 2;
     /**
      * Static, so the touch point is shared by every instance; onReset sets it to the centre.
      */
     public static float touchXValue;
     public static float touchYValue = 0.0f;
-    public static final float halfHeight = com.bumptech.glide.d_2.f / 2;
+    public static final float halfHeight = com.bumptech.glide.d_2.frameWidth / 2;
 
     public int timeLocation;
     public int touchXLocation;
@@ -49,8 +49,8 @@ public final class ChromaKeyFilter extends BaseFilter {
         GLES20.glUniform1f(timeLocation, 0f);
         GLES20.glUniform1f(touchXLocation, touchXValue);
         GLES20.glUniform1f(touchYLocation, touchYValue);
-        GLES20.glUniform1f(widthLocation, com.bumptech.glide.d_2.g_2);
-        GLES20.glUniform1f(heightLocation, com.bumptech.glide.d_2.f);
+        GLES20.glUniform1f(widthLocation, com.bumptech.glide.d_2.frameHeight);
+        GLES20.glUniform1f(heightLocation, com.bumptech.glide.d_2.frameWidth);
     }
 
     @Override

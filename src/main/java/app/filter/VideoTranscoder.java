@@ -60,7 +60,7 @@ public final class VideoTranscoder {
                 extractor = new MediaExtractor();
                 try {
                     extractor.setDataSource(inputPath);
-                    TrackInfo info = f_2.r(extractor);
+                    TrackInfo info = f_2.getTrackInfo(extractor);
                     trackInfo = info;
                     int w = 0;
                     int h = 0;
@@ -231,7 +231,7 @@ public final class VideoTranscoder {
                 renderer.running = true;
                 MediaCodec.BufferInfo bufferInfo;
                 MediaFormat outputVideoFormat =
-                        f_2.h(mWidth, mHeight, 4000000);
+                        f_2.createVideoFormat(mWidth, mHeight, 4000000);
                 // Creating the muxer creates the output file. On this path an IOException from it
                 // reaches the caller.
                 final MediaMuxer muxer = new MediaMuxer(outputFilepath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -251,7 +251,7 @@ public final class VideoTranscoder {
                     if (mInfo.audioFormat.containsKey(MediaFormat.KEY_CHANNEL_COUNT))
                         targetChannelCount = mInfo.audioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
                     MediaFormat outputAudioFormat =
-                            f_2.g(targetSampleRate, targetChannelMask, targetChannelCount);
+                            f_2.createAudioFormat(targetSampleRate, targetChannelMask, targetChannelCount);
                     // Add trackCopier for the video.
                     muxerWrapper.videoOnly = 0;
                     TrackCopier videoTrackCopier = new TrackCopier(extractor, mInfo.videoTrackIndex, outputVideoFormat,
@@ -593,7 +593,7 @@ public final class VideoTranscoder {
                 renderer.setSize(mWidth, mHeight);
                 renderer.running = true;
                 MediaFormat outputVideoFormat =
-                        f_2.h(mWidth, mHeight, 4000000);
+                        f_2.createVideoFormat(mWidth, mHeight, 4000000);
                 // On this path an IOException is logged, the renderer and extractor are released,
                 // and the exception reaches the caller.
                 try

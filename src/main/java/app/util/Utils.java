@@ -811,7 +811,7 @@ public abstract class Utils {
 
          return -Math.nextUp(-rounded);
       case UNNECESSARY:
-         d_2.n(comparison == 0);
+         d_2.checkRoundingUnnecessary(comparison == 0);
          return rounded;
       default:
          throw new AssertionError("impossible");

@@ -9,13 +9,13 @@ import android.net.NetworkInfo;
 public final class d_2 {
 
     /** Current frame width and height in pixels (set by the camera and gallery screens). */
-    public static float f;
-    public static float g_2;
+    public static float frameWidth;
+    public static float frameHeight;
 
     public static Typeface typeface;
 
     /** The app's title font from the assets, loaded once (the default font if it can't load). */
-    public static Typeface L(Context context) {
+    public static Typeface getTitleTypeface(Context context) {
         if (typeface == null) {
             try {
                 typeface = Typeface.createFromAsset(context.getAssets(), "base/ITC Avant Garde Gothic LT Demi Regular.otf");
@@ -42,7 +42,7 @@ public final class d_2 {
      * The size is that of the frames as shown, so a video turned 90 or 270 degrees swaps them.
      * A missing value reads as 0.
      */
-    public static maa.video_background_remover.utils.modules.VideoInformation B(String path) throws java.io.IOException {
+    public static maa.video_background_remover.utils.modules.VideoInformation readVideoInformation(String path) throws java.io.IOException {
         android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
@@ -57,7 +57,7 @@ public final class d_2 {
             }
             // The container's duration is the longer of audio and video, so the rate comes from
             // the video track's own length where it gives one: e.g. 300 frames in 10 s give 30 fps
-            float videoSeconds = f_2.s(path);
+            float videoSeconds = f_2.getVideoDuration(path);
             float fps = videoSeconds > 0 ? frames / videoSeconds : duration > 0 ? frames * 1000f / duration : 0f;
             return new maa.video_background_remover.utils.modules.VideoInformation(frames, duration, fps, path, width, height);
         } finally {
@@ -75,7 +75,7 @@ public final class d_2 {
     }
 
     /** For exact rounding: fails when the value had to be rounded. */
-    public static void n(boolean exact) {
+    public static void checkRoundingUnnecessary(boolean exact) {
         if (!exact) {
             throw new ArithmeticException("mode was UNNECESSARY, but rounding was necessary");
         }

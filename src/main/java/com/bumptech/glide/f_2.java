@@ -21,12 +21,12 @@ public class f_2 {
     }
 
     /** Length in seconds of the file's first audio track; -1 when it can't be read. */
-    public static float m(String path) {
+    public static float getAudioDuration(String path) {
         return trackDuration(path, "audio/");
     }
 
     /** Length in seconds of the file's first video track; -1 when it can't be read. */
-    public static float s(String path) {
+    public static float getVideoDuration(String path) {
         return trackDuration(path, "video/");
     }
 
@@ -50,7 +50,7 @@ public class f_2 {
     }
 
     /** The first video and first audio track of the extractor's source (formats and indices). */
-    public static TrackInfo r(MediaExtractor extractor) {
+    public static TrackInfo getTrackInfo(MediaExtractor extractor) {
         TrackInfo info = new TrackInfo();
         info.videoTrackIndex = -1;
         info.audioTrackIndex = -1;
@@ -72,7 +72,7 @@ public class f_2 {
     }
 
     /** H.264 encoder input from a Surface: 30 fps, a key frame every second. */
-    public static MediaFormat h(int width, int height, int bitRate) {
+    public static MediaFormat createVideoFormat(int width, int height, int bitRate) {
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", width, height);
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         format.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
@@ -82,7 +82,7 @@ public class f_2 {
     }
 
     /** AAC-LC encoder format at 128 kbps. */
-    public static MediaFormat g(int sampleRate, int channelMask, int channelCount) {
+    public static MediaFormat createAudioFormat(int sampleRate, int channelMask, int channelCount) {
         MediaFormat format = MediaFormat.createAudioFormat("audio/mp4a-latm", sampleRate, channelCount);
         format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         format.setInteger(MediaFormat.KEY_CHANNEL_MASK, channelMask);

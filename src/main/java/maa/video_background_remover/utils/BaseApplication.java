@@ -7,7 +7,7 @@ import app.ads.AppOpenManager;
 
 import collections.CollectionUtils;
 
-import com.bumptech.glide.c_2;
+import app.storage.VideoFiles;
 import com.google.android.gms.ads.MobileAds;
 
 import processing.ProcessingDefaults;
@@ -38,7 +38,7 @@ public class BaseApplication extends Application {
         // Installs the interceptor list as the process-wide inflater configuration.
         InflaterConfig.instance = new InflaterConfig(CollectionUtils.toList(arrayList));
         ProcessingDefaults.initialize();
-        c_2.C();
-        c_2.B();
+        VideoFiles.clearWorkDir();
+        VideoFiles.clearAudioDir();
     }
 }

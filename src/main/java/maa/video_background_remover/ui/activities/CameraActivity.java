@@ -246,11 +246,11 @@ public class CameraActivity extends HostActivity {
 
         // Width and height are kept in these static fields and reused for the preview size, the
         // picture size and the renderer frame size.
-        d_2.g_2 = previewSize.height;
-        d_2.f = previewSize.width;
+        d_2.frameHeight = previewSize.height;
+        d_2.frameWidth = previewSize.width;
 
-        parameters.setPreviewSize((int) d_2.f, (int) d_2.g_2);
-        parameters.setPictureSize((int) d_2.f, (int) d_2.g_2);
+        parameters.setPreviewSize((int) d_2.frameWidth, (int) d_2.frameHeight);
+        parameters.setPictureSize((int) d_2.frameWidth, (int) d_2.frameHeight);
         parameters.setJpegQuality(100);
         List<String> FlashModes = parameters.getSupportedFlashModes();
 
@@ -268,8 +268,8 @@ public class CameraActivity extends HostActivity {
         camera.setParameters(parameters);
         // These go to the renderer currently in pipeline; the build below then assigns a new
         // renderer to the field.
-        pipeline.frameHeight = (int) d_2.g_2;
-        pipeline.frameWidth = (int) d_2.f;
+        pipeline.frameHeight = (int) d_2.frameHeight;
+        pipeline.frameWidth = (int) d_2.frameWidth;
         pipeline.prepare();
         // Read back from the camera so the builder gets the size actually applied.
         Camera.Size size1 = camera.getParameters().getPreviewSize();

@@ -39,7 +39,7 @@ public class InfoActivity extends HostActivity {
         Utils.applyWindowInsets(this);
 
         TextView title = findViewById(R.id.title);
-        title.setTypeface(d_2.L(getApplicationContext()));
+        title.setTypeface(d_2.getTitleTypeface(getApplicationContext()));
 
         TextView licenseView = findViewById(R.id.license);
         // LinkMovementMethod makes links inside the license text respond to taps; without it they

@@ -124,7 +124,7 @@ public class MainActivity extends HostActivity {
         Utils.applyWindowInsets(this);
 
         TextView title = findViewById(R.id.title);
-        title.setTypeface(d_2.L(getApplicationContext()));
+        title.setTypeface(d_2.getTitleTypeface(getApplicationContext()));
 
         TextView licenseView = findViewById(R.id.license);
         licenseView.setMovementMethod(LinkMovementMethod.getInstance());

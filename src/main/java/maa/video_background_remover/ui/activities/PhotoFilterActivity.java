@@ -131,7 +131,7 @@ public class PhotoFilterActivity extends HostActivity {
         mContainer = findViewById(R.id.mContainer);
         final Context context = getApplicationContext();
         progressDialog = new LoadingDialog(context, this);
-        appTitle.setTypeface(d_2.L(getApplicationContext()));
+        appTitle.setTypeface(d_2.getTitleTypeface(getApplicationContext()));
         recyclerView = findViewById(R.id.bgRecyclerView);
         backgroundView = findViewById(R.id.background);
         loadingIndicator = findViewById(R.id.waveAnimation);

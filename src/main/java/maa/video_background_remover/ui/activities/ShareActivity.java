@@ -174,7 +174,7 @@ public class ShareActivity extends HostActivity {
         ((AnimationDrawable) findViewById(R.id.doneAnimation).getBackground()).start();
         videoImageView = findViewById(R.id.fulLImageView);
         saveState = findViewById(R.id.saveState);
-        saveState.setTypeface(d_2.L(getApplicationContext()), Typeface.BOLD);
+        saveState.setTypeface(d_2.getTitleTypeface(getApplicationContext()), Typeface.BOLD);
         Context context = getApplicationContext();
         SheetHolder util = new SheetHolder(6);
         util.n = context;

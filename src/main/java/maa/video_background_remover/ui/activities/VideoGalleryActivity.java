@@ -173,7 +173,7 @@ public class VideoGalleryActivity extends HostActivity {
         Utils.applyWindowInsets(this);
 
         final TextView appTitle = findViewById(R.id.title);
-        appTitle.setTypeface(d_2.L(getApplicationContext()));
+        appTitle.setTypeface(d_2.getTitleTypeface(getApplicationContext()));
         renderView = findViewById(R.id.render_view);
         final Context context = getApplicationContext();
         progressDialog = new LoadingDialog(context, this);
@@ -221,11 +221,11 @@ public class VideoGalleryActivity extends HostActivity {
         // swaps the two, as ChromaKeyFilter reads g_2 as the shown width. For example, a 1920x1080
         // clip with rotation 0 gives f = 1080 and g_2 = 1920.
         if (videoMetadata.getRotation() % 180 != 0) {
-            d_2.f = videoMetadata.getWidth();
-            d_2.g_2 = videoMetadata.getHeight();
+            d_2.frameWidth = videoMetadata.getWidth();
+            d_2.frameHeight = videoMetadata.getHeight();
         } else {
-            d_2.f = videoMetadata.getHeight();
-            d_2.g_2 = videoMetadata.getWidth();
+            d_2.frameWidth = videoMetadata.getHeight();
+            d_2.frameHeight = videoMetadata.getWidth();
         }
         // The startup task runs on the background executor; its result goes to GalleryCallbacks
         // branch 4.

@@ -72,8 +72,8 @@ public class VideoGalleryActivityTest {
         waitFor(() -> activity.motherLayout.getVisibility() == View.VISIBLE && activity.timestamp == 3000L);
         CameraActivityTest.assertRootTakesSystemBarInsets(activity);
         // The key filter is told the size as shown: 240 wide (g_2) and 320 high (f).
-        assertEquals(320f, d_2.f, 0f);
-        assertEquals(240f, d_2.g_2, 0f);
+        assertEquals(320f, d_2.frameWidth, 0f);
+        assertEquals(240f, d_2.frameHeight, 0f);
 
         activity.findViewById(R.id.save).performClick();
         assertSharesSavedVideo(activity, activity.outputPath);

@@ -88,8 +88,8 @@ public class VideoGalleryTest {
         // (turned a quarter: 240 wide in g_2, 320 high in f).
         assertTrue(((VideoInput) activity.renderSession.input).loop);
         CameraActivityTest.assertColor(0x028d23, centre(background(activity)));
-        assertEquals(320f, d_2.f, 0f);
-        assertEquals(240f, d_2.g_2, 0f);
+        assertEquals(320f, d_2.frameWidth, 0f);
+        assertEquals(240f, d_2.frameHeight, 0f);
 
         // The first bundled background (light blue).
         Bitmap green = background(activity);

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.storage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -20,14 +20,14 @@ import app.util.FileHelper;
  * Files and frames of the video background removal: the working copy of the picked video,
  * the output files, the temporary audio track, and the cleanup of the temporary folders.
  */
-public final class c_2 {
+public final class VideoFiles {
 
-    // Working copies of picked videos (cleared by C).
+    // Working copies of picked videos (cleared by clearWorkDir).
     private static File workDir() {
         return new File(AppContext.get().getCacheDir(), "work");
     }
 
-    // Audio tracks taken from the picked videos (cleared by B).
+    // Audio tracks taken from the picked videos (cleared by clearAudioDir).
     private static File audioDir() {
         return new File(AppContext.get().getCacheDir(), "audio");
     }
@@ -41,7 +41,7 @@ public final class c_2 {
      * Copies the picked video into the working folder (same file name) and returns the copy's
      * path, so the frame reader and ffmpeg read a stable file of the app's own.
      */
-    public static String F(String mediaPath) throws IOException {
+    public static String copyToWorkDir(String mediaPath) throws IOException {
         File source = new File(mediaPath);
         File copy = new File(ensure(workDir()), source.getName());
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(copy)) {
@@ -56,9 +56,9 @@ public final class c_2 {
 
     /**
      * A new, empty .mp4 file in the app's Movies folder. Outputs live outside the temporary
-     * folders, so C and B leave them for the screen that opens them.
+     * folders, so clearWorkDir and clearAudioDir leave them for the screen that opens them.
      */
-    public static File A() throws IOException {
+    public static File newOutputFile() throws IOException {
         Context context = AppContext.get();
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         if (dir == null) {
@@ -71,28 +71,28 @@ public final class c_2 {
      * The frame shown frameIndex / fps seconds into the video (closest frame), or null when the
      * retriever has none there.
      */
-    public static Bitmap K(Context context, String path, int frameIndex, MediaMetadataRetriever retriever, float fps) {
+    public static Bitmap getFrame(Context context, String path, int frameIndex, MediaMetadataRetriever retriever, float fps) {
         long timeUs = (long) (frameIndex * 1000000.0 / fps);
         try {
             return retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST);
         } catch (RuntimeException e) {
-            Log.w("c_2", "no frame " + frameIndex + " at " + timeUs + " us in " + path, e);
+            Log.w("VideoFiles", "no frame " + frameIndex + " at " + timeUs + " us in " + path, e);
             return null;
         }
     }
 
     /** A new, empty .m4a file for the audio track (AAC). */
-    public static File u() throws IOException {
+    public static File newAudioFile() throws IOException {
         return File.createTempFile("audio_", ".m4a", ensure(audioDir()));
     }
 
     /** Deletes the working copies. */
-    public static void C() {
+    public static void clearWorkDir() {
         FileHelper.deleteFile(workDir());
     }
 
     /** Deletes the temporary audio tracks. */
-    public static void B() {
+    public static void clearAudioDir() {
         FileHelper.deleteFile(audioDir());
     }
 }
