@@ -5,13 +5,14 @@ import android.os.Build;
 import android.util.Log;
 import android.util.Pair;
 
+import androidx.core.content.ContextCompat;
+
 import app.callbacks.AiChangerPermissionListener;
 
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import core.PermissionCheck;
 import permissions.PermissionGroups;
 import utils.AppContext;
 
@@ -156,8 +157,7 @@ public final class PermissionsCheckListener implements MultiplePermissionsListen
 
             Pair pair = Pair.create(declared, undeclared);
             // Granted only when nothing is undeclared and every declared permission passes
-            // checkSelfPermission (0 is PERMISSION_GRANTED). Below API 23 declared permissions
-            // pass, and an empty list passes.
+            // checkSelfPermission. Below API 23 declared permissions pass, and an empty list passes.
             if (((List) pair.second).isEmpty()) {
                Iterator iterator = ((List) pair.first).iterator();
 
@@ -168,7 +168,7 @@ public final class PermissionsCheckListener implements MultiplePermissionsListen
                   }
 
                   String permission = (String) iterator.next();
-                  if (Build.VERSION.SDK_INT >= 23 && PermissionCheck.checkSelfPermission(AppContext.getApp(), permission) != 0) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(AppContext.getApp(), permission) != PackageManager.PERMISSION_GRANTED) {
                      // Leaving the loop falls through to onDenied.
                      break;
                   }

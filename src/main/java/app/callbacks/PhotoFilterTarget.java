@@ -8,7 +8,8 @@ import android.view.GestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.compat.Drawables;
+import androidx.core.content.ContextCompat;
+
 import app.gestures.MultiTouchListener;
 import app.gestures.TransformGestureDetector;
 import app.gestures.TransformListener;
@@ -78,7 +79,7 @@ public final class PhotoFilterTarget extends ImageTarget {
 
                 Bitmap backgroundResultBitmap;
                 // A missing drawable leaves backgroundView with a null bitmap, which clears it.
-                Drawable drawable = Drawables.getDrawable(AppContext.get(), R.drawable.bg_test);
+                Drawable drawable = ContextCompat.getDrawable(AppContext.get(), R.drawable.bg_test);
                 if (drawable == null) {
                     backgroundResultBitmap = null;
                 } else {

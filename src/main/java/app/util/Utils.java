@@ -26,6 +26,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import app.callbacks.ListenerAdapter;
 
@@ -61,7 +62,6 @@ import showcase.ShowcaseView;
 import target.ViewTarget;
 import tools.AppContext;
 import tools.FileHelper;
-import viewcompat.InsetsHelper;
 
 public abstract class Utils {
    // Cached emulator score; -1 until it has been computed.
@@ -75,7 +75,7 @@ public abstract class Utils {
          try {
             View view = activity.findViewById(R.id.layoutWrapper);
             ListenerAdapter listener = new ListenerAdapter(25);
-            InsetsHelper.setOnApplyWindowInsetsListener(view, listener);
+            ViewCompat.setOnApplyWindowInsetsListener(view, listener);
          } catch (Exception e) {
          }
       }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +34,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdView;
 
-import compat.Defaults;
 
 import maa.video_background_remover.R;
 import maa.video_background_remover.ui.views.movableimageview.MovableImageView;
@@ -199,7 +199,7 @@ public class ApplyFilter extends HostActivity {
 
                 // Draw the default background drawable into a bitmap
                 Application application = Utils.getApp();
-                Drawable drawable = Defaults.Api.getDrawable(application, R.drawable.bg_test);
+                Drawable drawable = ContextCompat.getDrawable(application, R.drawable.bg_test);
                 Bitmap bitmap;
                 // The drawable is rasterized at its intrinsic size into an ARGB_8888 bitmap so the
                 // background keeps an alpha channel. A null drawable leaves backgroundBitmap null.
