@@ -1,9 +1,11 @@
 package callbacks;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -73,11 +75,11 @@ public final class CameraClickListener implements View.OnClickListener {
         activity.countdownTimer.start();
         activity.isRecording = true;
         activity.recordIndicator.startAnimation(activity.rotateAnimation);
-        // SCREEN_ORIENTATION_LOCKED: the recording keeps the orientation it starts in.
-        activity.setRequestedOrientation(14);
+        // The recording keeps the orientation it starts in.
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         if (activity.overlayFilter != null && !activity.overlayFilter.startRecording()) {
             // A recording that can't start is stopped again at once, so the screen does not show one.
-            ToastHelper.show(Strings.get(R.string.something_went_wrong), 1);
+            ToastHelper.show(Strings.get(R.string.something_went_wrong), Toast.LENGTH_LONG);
             stopRecording();
         }
     }

@@ -1,5 +1,7 @@
 package callbacks;
 
+import android.graphics.Color;
+
 import java.io.IOException;
 
 import app.callbacks.OneShotCaptureCallback;
@@ -33,10 +35,10 @@ public final class ModeChangeListener implements OnSwitchListener, VideoProcessi
     public void onSwitched(SwitchSide side, String text) {
         boolean video = side == SwitchSide.LEFT;
         activity.selectedMode = video ? 2 : 1;
-        // The timer shows only in video mode; the active side's icon is white (-1), the other black.
+        // The timer shows only in video mode; the active side's icon is white, the other black.
         activity.timerLayout.setAlpha(video ? 1.0f : 0.0f);
-        activity.modeSwitcher.setLeftIcon(new DrawableUtils().setDrawableColor(Rx.drawable(R.drawable.ic_video), video ? -1 : -16777216));
-        activity.modeSwitcher.setRightIcon(new DrawableUtils().setDrawableColor(Rx.drawable(R.drawable.ic_photo), video ? -16777216 : -1));
+        activity.modeSwitcher.setLeftIcon(new DrawableUtils().setDrawableColor(Rx.drawable(R.drawable.ic_video), video ? Color.WHITE : Color.BLACK));
+        activity.modeSwitcher.setRightIcon(new DrawableUtils().setDrawableColor(Rx.drawable(R.drawable.ic_photo), video ? Color.BLACK : Color.WHITE));
     }
 
     /** Hangs a one-shot capture on the chain's end, on the UI thread; the frame goes to photoPath. */

@@ -1,6 +1,8 @@
 package callbacks;
 
 import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
 
 import app.util.LogHelper;
 import app.util.ToastHelper;
@@ -29,10 +31,10 @@ public final class ProcessCallback extends ProcessingDefaults {
     public void onError(Exception error) {
         if (kind == 0) {
             activity.loader.dismiss();
-            ToastHelper.show(error.getMessage(), 1);
-            LogHelper.log(3, "VIDEO_REMOVAL_TAG", "savePhoto2Gallery throw error : " + error.getMessage());
+            ToastHelper.show(error.getMessage(), Toast.LENGTH_LONG);
+            LogHelper.log(Log.DEBUG, "VIDEO_REMOVAL_TAG", "savePhoto2Gallery throw error : " + error.getMessage());
         } else {
-            LogHelper.log(3, "VIDEO_REMOVAL_TAG", "initAll throw error : " + error.getMessage());
+            LogHelper.log(Log.DEBUG, "VIDEO_REMOVAL_TAG", "initAll throw error : " + error.getMessage());
         }
     }
 

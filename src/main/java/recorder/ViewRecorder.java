@@ -39,7 +39,7 @@ public class ViewRecorder extends BaseRecorder {
             }
             try {
                 // An encoder's input surface takes hardware-drawn frames; lockCanvas may fail on it.
-                Canvas canvas = Build.VERSION.SDK_INT >= 23 ? surface.lockHardwareCanvas() : surface.lockCanvas(null);
+                Canvas canvas = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? surface.lockHardwareCanvas() : surface.lockCanvas(null);
                 try {
                     frameRect.set(0, 0, videoWidth, videoHeight);
                     canvas.drawColor(Color.BLACK);

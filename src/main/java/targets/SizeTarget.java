@@ -19,7 +19,7 @@ public abstract class SizeTarget extends CustomTarget<Bitmap> {
 
     @Override
     public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        onResourceReady((Object) resource, new TransitionEffect(transition));
+        onResourceReady(resource, new TransitionEffect(transition));
     }
 
     public abstract void onResourceReady(Object resource, TransitionEffect transition);

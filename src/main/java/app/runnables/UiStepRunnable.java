@@ -59,7 +59,7 @@ public final class UiStepRunnable implements Runnable {
     // Cases 18 / 20: the editor view takes the bitmap and sizes itself to fit, centred in layout.
     private static void showInEditor(app.widgets.EditorView editorView, android.graphics.Bitmap bitmap, android.widget.RelativeLayout layout) {
         editorView.setImageBitmap(bitmap);
-        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT);
         layout.addView(editorView, params);
     }

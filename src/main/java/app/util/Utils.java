@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -22,7 +23,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -70,7 +71,7 @@ public abstract class Utils {
    public static String errorMessage;
 
    public static void applyWindowInsets(HostActivity activity) {
-      if (Build.VERSION.SDK_INT >= 35) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
          // Any exception is ignored, leaving the view without this listener.
          try {
             View view = activity.findViewById(R.id.layoutWrapper);
@@ -107,7 +108,7 @@ public abstract class Utils {
 
    public static final void checkEglError(String message) {
       int error = EGL14.eglGetError();
-      if (error != 12288) {
+      if (error != EGL14.EGL_SUCCESS) {
          StringBuilder builder = new StringBuilder();
          builder.append(message);
          builder.append(": EGL error: 0x");
@@ -179,7 +180,7 @@ public abstract class Utils {
       showcaseView.getViewTreeObserver().addOnGlobalLayoutListener(showcaseView.layoutListener);
       showcaseView.setOnTouchListener(showcaseView);
       showcaseView.maskColor = Color.parseColor("#E8000000");
-      showcaseView.setVisibility(4);
+      showcaseView.setVisibility(View.INVISIBLE);
       View contentView = LayoutInflater.from(showcaseView.getContext()).inflate(R.layout.showcase_content, showcaseView, true);
       showcaseView.contentBox = contentView.findViewById(R.id.content_box);
       showcaseView.titleView = (TextView)contentView.findViewById(R.id.tv_title);
@@ -215,7 +216,7 @@ public abstract class Utils {
       }
 
       if (showcaseView.shape == null) {
-         Rect bounds = ((ViewTarget)showcaseView.target).getBounds();
+         Rect bounds = showcaseView.target.getBounds();
          int radius = Math.max(bounds.width(), bounds.height()) / 2;
          CircleShape targetShape = new CircleShape();
          targetShape.radius = radius;
@@ -225,11 +226,9 @@ public abstract class Utils {
       if (showcaseView.animationFactory == null) {
          if (!showcaseView.useFadeAnimation) {
             showcase.HintAnimationFactory factory = new showcase.HintAnimationFactory(16);
-            new AccelerateDecelerateInterpolator();
             showcaseView.setAnimationFactory(factory);
          } else {
             showcase.HintAnimationFactory factory = new showcase.HintAnimationFactory(17);
-            new AccelerateDecelerateInterpolator();
             showcaseView.setAnimationFactory(factory);
          }
       }
@@ -240,14 +239,14 @@ public abstract class Utils {
 
    public static void applySystemBarStyle(HostActivity activity) {
       int sdkInt = Build.VERSION.SDK_INT;
-      if (sdkInt >= 35) {
+      if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
          View decorView = activity.getWindow().getDecorView();
          Resources resources = decorView.getResources();
          // Both bars use the same dark-mode check on the same resources, so the two flags always
          // agree.
-         boolean statusBarDark = (resources.getConfiguration().uiMode & 48) == 32;
+         boolean statusBarDark = (resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
          resources = decorView.getResources();
-         boolean navigationBarDark = (resources.getConfiguration().uiMode & 48) == 32;
+         boolean navigationBarDark = (resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
          Window window = activity.getWindow();
          // Edge to edge: content draws behind transparent bars, whose icons suit the theme.
          WindowCompat.setDecorFitsSystemWindows(window, false);
@@ -370,7 +369,7 @@ public abstract class Utils {
       try {
          retriever.setDataSource(context, uri);
          frame = retriever.getFrameAtTime();
-         durationText = retriever.extractMetadata(9);
+         durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
       } catch (RuntimeException e) {
          try {
             retriever.release();
@@ -381,8 +380,6 @@ public abstract class Utils {
       // The first path needs both a duration and a frame; otherwise the file path is tried.
       if (durationText != null && frame != null) {
          long duration = Long.parseLong(durationText);
-         frame.getHeight();
-         frame.getWidth();
 
          try {
             retriever.release();
@@ -408,9 +405,9 @@ public abstract class Utils {
                // retrievers are released either way.
                try {
                   widthRetriever.setDataSource(path);
-                  Integer.valueOf(widthRetriever.extractMetadata(18));
+                  Integer.valueOf(widthRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                   heightRetriever.setDataSource(path);
-                  Integer.valueOf(heightRetriever.extractMetadata(19));
+                  Integer.valueOf(heightRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                } finally {
                   try {
                      widthRetriever.release();
@@ -556,7 +553,7 @@ public abstract class Utils {
       MediaMetadataRetriever retriever = new MediaMetadataRetriever();
       try {
          retriever.setDataSource(path);
-         String value = retriever.extractMetadata(16);
+         String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
          // Only the exact string "yes" counts; a missing value or any exception gives false, and
          // releases the retriever too.
          boolean result = value != null && value.equals("yes");
@@ -581,7 +578,7 @@ public abstract class Utils {
       GLES20.glShaderSource(shader, source);
       GLES20.glCompileShader(shader);
       int[] compiled = new int[1];
-      GLES20.glGetShaderiv(shader, 35713, compiled, 0);
+      GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
       // On compile failure the log is written, the shader deleted and 0 returned, so callers must
       // check for 0 rather than expect an exception.
       if (compiled[0] == 0) {
@@ -595,7 +592,7 @@ public abstract class Utils {
    }
 
    public static void setFullscreen(HostActivity activity) {
-      if (Build.VERSION.SDK_INT >= 35) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
          ViewGroup decorView = (ViewGroup)activity.getWindow().getDecorView();
          int childCount = decorView.getChildCount();
 
@@ -604,7 +601,7 @@ public abstract class Utils {
             int id = child.getId();
             // Views without an id, or whose entry name cannot be resolved and stays "", are left
             // untouched.
-            if (id != -1) {
+            if (id != View.NO_ID) {
                String entryName = "";
 
                try {
@@ -613,7 +610,7 @@ public abstract class Utils {
                }
 
                if ("navigationBarBackground".equals(entryName)) {
-                  child.setVisibility(4);
+                  child.setVisibility(View.INVISIBLE);
                }
             }
          }
@@ -621,10 +618,10 @@ public abstract class Utils {
          // The flags are ORed into the current value so existing system UI flags are kept.
          decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x1202);
          Window window = activity.getWindow();
-         window.addFlags(1024);
+         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
          View statusBarView = ((ViewGroup)window.getDecorView()).findViewWithTag("TAG_STATUS_BAR");
          if (statusBarView != null) {
-            statusBarView.setVisibility(8);
+            statusBarView.setVisibility(View.GONE);
          }
 
          View offsetView = window.getDecorView().findViewWithTag("TAG_OFFSET");
@@ -643,10 +640,10 @@ public abstract class Utils {
             }
          }
 
-         // Flag 1024 is added on every path, also below API 35.
-         activity.getWindow().addFlags(1024);
+         // FLAG_FULLSCREEN is added on every path, also below API 35.
+         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       } else {
-         activity.getWindow().addFlags(1024);
+         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       }
 
    }
