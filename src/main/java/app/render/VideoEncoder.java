@@ -2,7 +2,6 @@ package app.render;
 
 import android.graphics.Bitmap;
 import android.media.MediaCodec;
-import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.opengl.EGL14;

@@ -31,7 +31,6 @@ import app.callbacks.CameraOrientationListener;
 import callbacks.FilePickerOptions;
 
 import app.filter.ChromaKeyFilter;
-import app.filter.TexturePools;
 
 import com.bumptech.glide.d_2;
 import app.util.Utils;
@@ -66,8 +65,6 @@ import scaling.ScaleType;
 
 import tasks.TaskBuilder;
 
-import textures.Texture;
-
 import tools.AppContext;
 import tools.FileHelper;
 
@@ -83,7 +80,6 @@ import java.util.List;
  */
 public class CameraActivity extends HostActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     private static final int MODE_VIDEO = 2;
 
     public AdManager adManager;

@@ -22,7 +22,6 @@ import maa.video_background_remover.R;
  */
 public class InfoActivity extends HostActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     public TextView contactView, privacyView, rateView;
 
     @Override

@@ -52,7 +52,6 @@ import tools.ToastHelper;
  */
 public class MainActivity extends HostActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     /**
      * 10 * 60 * 1000 = 600,000 ms (ten minutes); shortVideoMs is 60,000 ms (one minute).
      */

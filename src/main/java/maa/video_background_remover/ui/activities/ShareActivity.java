@@ -46,7 +46,6 @@ import locale.LocaleHelper;
  * activity to share the exported image or video
  */
 public class ShareActivity extends HostActivity {
-    public static final int DEFAULT_VALUE = 0;
     public String srcPath;
     public TextView saveState;
     public boolean backpressed = false, isVideo = false, addLoaded = false;
